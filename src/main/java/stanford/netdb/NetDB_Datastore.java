@@ -1,0 +1,191 @@
+package stanford.netdb;
+
+import stanford.netdb.exceptions.No_Datastore_Defined;
+import stanford.netdb.exceptions.Not_Implemented;
+import stanford.netdb.middleware.Access_i;
+import stanford.netdb.middleware.Datastore;
+import stanford.netdb.middleware.Domain_i;
+import stanford.netdb.middleware.IPaddress_i;
+import stanford.netdb.middleware.NetDB_Access;
+import stanford.netdb.middleware.NetDB_Domain;
+import stanford.netdb.middleware.NetDB_IPaddress;
+import stanford.netdb.middleware.NetDB_Name;
+import stanford.netdb.middleware.NetDB_Owner;
+import stanford.netdb.middleware.NetDB_Person;
+import stanford.netdb.middleware.NetDB_SS;
+import stanford.netdb.middleware.NetDB_State;
+import stanford.netdb.middleware.NetDB_User;
+import stanford.netdb.middleware.Person_i;
+import stanford.netdb.middleware.State_i;
+import stanford.netdb.middleware.User_i;
+
+/**
+ * The datastore the record classes use. On a DATABASE datastore each accessor (state(), user(),
+ * ...) gives the data-layer object of one database package; on an RMI datastore each remote_x()
+ * gives the matching service of the NetDB server.
+ */
+public class NetDB_Datastore extends Datastore
+{
+  //
+  //******************* Serialization constants *******************
+  //
+  private static final long serialVersionUID = 1L;
+
+
+
+  //
+  //******************* Constructors *******************
+  //
+  /**
+   * Wraps a datastore, taking a copy of its state.
+   *
+   * @param datastore  the datastore to wrap
+   */
+  public NetDB_Datastore(Datastore datastore) { super(datastore); }
+
+
+
+  //
+  //******************* Operation methods *******************
+  //
+  /**
+   * Throws No_Datastore_Defined when no datastore is given.
+   */
+  public static void defined_or_die(NetDB_Datastore datastore) throws No_Datastore_Defined
+  {
+    if (datastore == null) throw new No_Datastore_Defined("No datastore has been defined.");
+  }
+
+
+
+  /**
+   * The netid of the operating user.
+   */
+  public String operating_user_netid() throws Exception
+  {
+    throw new Not_Implemented("NetDB_Datastore.operating_user_netid is not implemented yet.");
+  }
+
+
+
+  /**
+   * The name of a cache kept for this datastore.
+   *
+   * @param name  the cache's name within the datastore
+   */
+  public String cache_name(String name) throws Exception
+  {
+    throw new Not_Implemented("NetDB_Datastore.cache_name is not implemented yet.");
+  }
+
+
+
+  //
+  //******************* Database packages *******************
+  //
+  public NetDB_Access access() throws Exception
+  {
+    throw new Not_Implemented("NetDB_Datastore.access is not implemented yet.");
+  }
+
+
+
+  public NetDB_Domain domain() throws Exception
+  {
+    throw new Not_Implemented("NetDB_Datastore.domain is not implemented yet.");
+  }
+
+
+
+  public NetDB_IPaddress ip_address() throws Exception
+  {
+    throw new Not_Implemented("NetDB_Datastore.ip_address is not implemented yet.");
+  }
+
+
+
+  public NetDB_Name name() throws Exception
+  {
+    throw new Not_Implemented("NetDB_Datastore.name is not implemented yet.");
+  }
+
+
+
+  public NetDB_Owner owner() throws Exception
+  {
+    throw new Not_Implemented("NetDB_Datastore.owner is not implemented yet.");
+  }
+
+
+
+  public NetDB_Person person() throws Exception
+  {
+    throw new Not_Implemented("NetDB_Datastore.person is not implemented yet.");
+  }
+
+
+
+  public NetDB_SS simple_search() throws Exception
+  {
+    throw new Not_Implemented("NetDB_Datastore.simple_search is not implemented yet.");
+  }
+
+
+
+  public NetDB_State state() throws Exception
+  {
+    throw new Not_Implemented("NetDB_Datastore.state is not implemented yet.");
+  }
+
+
+
+  public NetDB_User user() throws Exception
+  {
+    throw new Not_Implemented("NetDB_Datastore.user is not implemented yet.");
+  }
+
+
+
+  //
+  //******************* Server services *******************
+  //
+  public Access_i remote_access() throws Exception
+  {
+    throw new Not_Implemented("NetDB_Datastore.remote_access is not implemented yet.");
+  }
+
+
+
+  public Domain_i remote_domain() throws Exception
+  {
+    throw new Not_Implemented("NetDB_Datastore.remote_domain is not implemented yet.");
+  }
+
+
+
+  public IPaddress_i remote_ip_address() throws Exception
+  {
+    throw new Not_Implemented("NetDB_Datastore.remote_ip_address is not implemented yet.");
+  }
+
+
+
+  public Person_i remote_person() throws Exception
+  {
+    throw new Not_Implemented("NetDB_Datastore.remote_person is not implemented yet.");
+  }
+
+
+
+  public State_i remote_state() throws Exception
+  {
+    throw new Not_Implemented("NetDB_Datastore.remote_state is not implemented yet.");
+  }
+
+
+
+  public User_i remote_user() throws Exception
+  {
+    throw new Not_Implemented("NetDB_Datastore.remote_user is not implemented yet.");
+  }
+}

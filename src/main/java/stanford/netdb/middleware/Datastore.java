@@ -1,0 +1,251 @@
+package stanford.netdb.middleware;
+
+import java.util.logging.Logger;
+
+import stanford.netdb.User;
+import stanford.netdb.exceptions.Not_Implemented;
+import stanford.netdb.logging.NetDB_Logger;
+import stanford.netdb.util.Client_Info;
+
+/**
+ * Where NetDB records live: either the NetDB database itself (DATABASE) or a NetDB server reached
+ * over RMI (RMI). It holds the database credentials, the session id and the operating user, and
+ * opens and ends the transactions that the data-layer calls run in.
+ *
+ * @param <T> carries no meaning; the class is generic only so that the diamond in
+ *            MCP.authenticate (new Datastore&lt;&gt;(...)) compiles. Every other use is raw.
+ */
+public class Datastore<T> extends NetDB_Logger
+{
+  //
+  //******************* Serialization constants *******************
+  //
+  private static final long serialVersionUID = 1L;
+
+
+
+  //
+  //******************* Types *******************
+  //
+  /**
+   * DATABASE talks to the NetDB database directly; RMI goes through a NetDB server.
+   */
+  public enum TYPE { DATABASE, RMI }
+
+
+
+  //
+  //******************* Constructors *******************
+  //
+  /**
+   * Makes a DATABASE datastore. The values are only kept here; nothing is connected.
+   *
+   * @param service_name          the database service the JDBC URL names
+   * @param schema                the NetDB schema
+   * @param user_name             the database user for ordinary transactions
+   * @param user_password         that user's password
+   * @param search_user_name      the database user for search transactions
+   * @param search_user_password  that user's password
+   */
+  public Datastore(String service_name, String schema, String user_name, String user_password,
+                   String search_user_name, String search_user_password)
+  {
+    this.connection_type = TYPE.DATABASE;
+    this.service_name = service_name;
+    this.schema = schema;
+    this.user_name = user_name;
+    this.user_password = user_password;
+    this.search_user_name = search_user_name;
+    this.search_user_password = search_user_password;
+  }
+
+
+
+  /**
+   * Copies the state of another datastore, for wrappers such as NetDB_Datastore.
+   */
+  protected Datastore(Datastore datastore)
+  {
+    this.connection_type = datastore.connection_type;
+    this.service_name = datastore.service_name;
+    this.schema = datastore.schema;
+    this.user_name = datastore.user_name;
+    this.user_password = datastore.user_password;
+    this.search_user_name = datastore.search_user_name;
+    this.search_user_password = datastore.search_user_password;
+    this.operating_user = datastore.operating_user;
+    this.session_id = datastore.session_id;
+    this.logger = datastore.logger;
+  }
+
+
+
+  //
+  //******************* Accessors *******************
+  //
+  public TYPE connection_type() { return connection_type; }
+
+
+
+  public String service_name() { return service_name; }
+
+
+
+  public String schema() { return schema; }
+
+
+
+  public String user_name() { return user_name; }
+
+
+
+  public String user_password() { return user_password; }
+
+
+
+  public String search_user_name() { return search_user_name; }
+
+
+
+  public String search_user_password() { return search_user_password; }
+
+
+
+  /**
+   * The NetDB user the work is done for; null until one is set.
+   */
+  public User operating_user() { return operating_user; }
+
+
+
+  public void operating_user(User operating_user) { this.operating_user = operating_user; }
+
+
+
+  public void session_id(Session_ID session_id) { this.session_id = session_id; }
+
+
+
+  //
+  //******************* Operation methods *******************
+  //
+  /**
+   * Checks that the database can be reached with these settings.
+   */
+  public static void verify(String service_name, String schema, String user_name, String user_password,
+                            String search_user_name, String search_user_password, Logger logger)
+    throws Exception
+  {
+    throw new Not_Implemented("Datastore.verify is not implemented yet.");
+  }
+
+
+
+  /**
+   * The number of transactions open in this process.
+   */
+  public static int active_transactions() throws Exception
+  {
+    throw new Not_Implemented("Datastore.active_transactions is not implemented yet.");
+  }
+
+
+
+  /**
+   * Starts a transaction and returns its id.
+   *
+   * @param name  the name of the caller, for the logs
+   */
+  public String start_transaction(String name) throws Exception
+  {
+    throw new Not_Implemented("Datastore.start_transaction is not implemented yet.");
+  }
+
+
+
+  /**
+   * Starts a transaction and returns its id.
+   *
+   * @param name    the name of the caller, for the logs
+   * @param search  true for a search transaction, which uses the search user
+   */
+  public String start_transaction(String name, boolean search) throws Exception
+  {
+    throw new Not_Implemented("Datastore.start_transaction is not implemented yet.");
+  }
+
+
+
+  /**
+   * Commits the transaction and releases its connection.
+   */
+  public void end_transaction(String transaction_id) throws Exception
+  {
+    throw new Not_Implemented("Datastore.end_transaction is not implemented yet.");
+  }
+
+
+
+  /**
+   * Rolls the transaction back and releases its connection.
+   */
+  public void rollback_transaction(String transaction_id) throws Exception
+  {
+    throw new Not_Implemented("Datastore.rollback_transaction is not implemented yet.");
+  }
+
+
+
+  /**
+   * The client information sent with each remote call.
+   */
+  public Client_Info client_info() throws Exception
+  {
+    throw new Not_Implemented("Datastore.client_info is not implemented yet.");
+  }
+
+
+
+  /**
+   * The authenticated MCP of the NetDB server this datastore uses.
+   */
+  public MCP_i open_remote_connection() throws Exception
+  {
+    throw new Not_Implemented("Datastore.open_remote_connection is not implemented yet.");
+  }
+
+
+
+  /**
+   * Ends one call's use of the remote connection.
+   */
+  public void close_remote_connection() throws Exception
+  {
+    throw new Not_Implemented("Datastore.close_remote_connection is not implemented yet.");
+  }
+
+
+
+  /**
+   * What Directory.connect needs to reach the directory.
+   */
+  public Object directory_connection() throws Exception
+  {
+    throw new Not_Implemented("Datastore.directory_connection is not implemented yet.");
+  }
+
+
+
+  //
+  //******************* Protected and private vars *******************
+  //
+  protected TYPE connection_type = null;
+  protected String service_name = null;
+  protected String schema = null;
+  protected String user_name = null;
+  protected String user_password = null;
+  protected String search_user_name = null;
+  protected String search_user_password = null;
+  protected User operating_user = null;
+  protected Session_ID session_id = null;
+}

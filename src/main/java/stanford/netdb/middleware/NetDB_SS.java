@@ -1,0 +1,97 @@
+package stanford.netdb.middleware;
+
+import java.util.Hashtable;
+
+import stanford.netdb.exceptions.Not_Implemented;
+
+/**
+ * Data-layer class for the simple searches, used by Queued_SS and returned by
+ * NetDB_Datastore.simple_search(). Each method runs in a transaction of its own.
+ */
+public class NetDB_SS extends NetDB_Record
+{
+  //
+  //******************* Serialization constants *******************
+  //
+  private static final long serialVersionUID = 1L;
+
+
+
+  //
+  //******************* Constructors *******************
+  //
+  public NetDB_SS(Datastore datastore) { super(datastore); }
+
+
+
+  //
+  //******************* Operation methods *******************
+  //
+  public Hashtable get_TXTrecords(String ns, String pattern) throws Exception
+  {
+    throw new Not_Implemented("NetDB_SS.get_TXTrecords is not implemented yet.");
+  }
+
+
+
+  public Hashtable get_ateams(String pattern) throws Exception
+  {
+    throw new Not_Implemented("NetDB_SS.get_ateams is not implemented yet.");
+  }
+
+
+
+  public Hashtable get_ateams(String zone, String pattern) throws Exception
+  {
+    throw new Not_Implemented("NetDB_SS.get_ateams is not implemented yet.");
+  }
+
+
+
+  public Hashtable get_domains(String ns, String pattern) throws Exception
+  {
+    throw new Not_Implemented("NetDB_SS.get_domains is not implemented yet.");
+  }
+
+
+
+  public Hashtable get_groups(String pattern) throws Exception
+  {
+    throw new Not_Implemented("NetDB_SS.get_groups is not implemented yet.");
+  }
+
+
+
+  public Hashtable get_groups(String hierarchy, String pattern) throws Exception
+  {
+    throw new Not_Implemented("NetDB_SS.get_groups is not implemented yet.");
+  }
+
+
+
+  public Hashtable get_networks(String name, String version, String state, String termination) throws Exception
+  {
+    throw new Not_Implemented("NetDB_SS.get_networks is not implemented yet.");
+  }
+
+
+
+  public Hashtable get_nodes(String hierarchy, String pattern, String state, String state_type) throws Exception
+  {
+    throw new Not_Implemented("NetDB_SS.get_nodes is not implemented yet.");
+  }
+
+
+
+  public Hashtable get_users(String pattern) throws Exception
+  {
+    throw new Not_Implemented("NetDB_SS.get_users is not implemented yet.");
+  }
+
+
+
+  public Hashtable get_users(String status, String pattern) throws Exception
+  {
+    throw new Not_Implemented("NetDB_SS.get_users is not implemented yet.");
+  }
+}
