@@ -1,9 +1,16 @@
 package stanford.netdb;
 
+import java.io.StringWriter;
 import java.sql.Timestamp;
 import java.util.Collection;
 import java.util.Hashtable;
 import java.util.Map;
+
+import org.apache.velocity.VelocityContext;
+import org.apache.velocity.app.VelocityEngine;
+import org.apache.velocity.runtime.RuntimeConstants;
+import org.apache.velocity.runtime.resource.loader.ClasspathResourceLoader;
+import org.json.simple.JSONValue;
 
 import stanford.netdb.IP.IPaddress;
 import stanford.netdb.exceptions.Idiot_Programmer;
@@ -103,18 +110,13 @@ public abstract class NetDB<T> extends NetDB_Logger implements Comparable<T>
     if (service_name == null || service_name.trim().equals(""))
       throw new IllegalStateException("NetDB.default_datastore: the RMI datastore is not implemented yet.");
 
-    try {
-      default_datastore_instance = new NetDB_Datastore(new Datastore(
-        service_name,
-        Property.fetch_as_String(Property.DATABASE_SCHEMA, Property.DEFAULT_DATABASE_SCHEMA),
-        Property.fetch_as_String(Property.DATABASE_USER),
-        Property.fetch_as_String(Property.DATABASE_PASSWORD),
-        Property.fetch_as_String(Property.DATABASE_SEARCH_USER),
-        Property.fetch_as_String(Property.DATABASE_SEARCH_PASSWORD)));
-    }
-    catch (Exception e) {
-      throw new IllegalStateException("NetDB.default_datastore: " + e.getMessage(), e);
-    }
+    default_datastore_instance = new NetDB_Datastore(new Datastore(
+      service_name,
+      Property.fetch_as_String(Property.DATABASE_SCHEMA, Property.DEFAULT_DATABASE_SCHEMA),
+      Property.fetch_as_String(Property.DATABASE_USER),
+      Property.fetch_as_String(Property.DATABASE_PASSWORD),
+      Property.fetch_as_String(Property.DATABASE_SEARCH_USER),
+      Property.fetch_as_String(Property.DATABASE_SEARCH_PASSWORD)));
     return default_datastore_instance;
   }
 
@@ -503,7 +505,10 @@ public abstract class NetDB<T> extends NetDB_Logger implements Comparable<T>
   public static String toString(FORMAT format, String template, String root, NetDB record, Boolean verbose)
     throws Exception
   {
-    throw new Not_Implemented("NetDB.toString(FORMAT, String, String, NetDB, Boolean) is not implemented yet.");
+    VelocityContext context = new VelocityContext();
+    context.put("format", format);
+    context.put("verbose", verbose);
+    return render(template, root, record, context);
   }
 
 
@@ -515,7 +520,35 @@ public abstract class NetDB<T> extends NetDB_Logger implements Comparable<T>
   public static String toJSON(String template, String root, NetDB record, Boolean verbose, Boolean nested)
     throws Exception
   {
-    throw new Not_Implemented("NetDB.toJSON(String, String, NetDB, Boolean, Boolean) is not implemented yet.");
+    VelocityContext context = new VelocityContext();
+    context.put("verbose", verbose);
+    context.put("nested", nested);
+    return render(template, root, record, context);
+  }
+
+
+
+  /**
+   * Renders a classpath template with Velocity: the record is $root, and $json writes a value as
+   * JSON text. Templates are cached while velocity.cache_templates is true (the default).
+   */
+  private static String render(String template, String root, NetDB record, VelocityContext context)
+  {
+    synchronized (NetDB.class) {
+      if (velocity == null) {
+        velocity = new VelocityEngine();
+        velocity.setProperty(RuntimeConstants.RESOURCE_LOADERS, "class");
+        velocity.setProperty("resource.loader.class.class", ClasspathResourceLoader.class.getName());
+        velocity.setProperty("resource.loader.class.cache",
+                             Property.fetch_as_Boolean(Property.VELOCITY_CACHE_TEMPLATES, "true").toString());
+        velocity.init();
+      }
+    }
+    context.put(root, record);
+    context.put("json", new JSONValue());
+    StringWriter text = new StringWriter();
+    velocity.getTemplate(template, "UTF-8").merge(context, text);
+    return text.toString();
   }
 
 
@@ -712,4 +745,5 @@ public abstract class NetDB<T> extends NetDB_Logger implements Comparable<T>
   private Hashtable<String, String> extra_values = new Hashtable<String, String>();
   private transient boolean completing = false;
   private static NetDB_Datastore default_datastore_instance = null;
+  private static VelocityEngine velocity = null;
 }

@@ -73,76 +73,46 @@ public class NetDB_Datastore extends Datastore
    *
    * @param name  the cache's name within the datastore
    */
-  public String cache_name(String name) throws Exception
-  {
-    throw new Not_Implemented("NetDB_Datastore.cache_name is not implemented yet.");
-  }
+  public String cache_name(String name) { return name + " " + service_name + "/" + schema; }
 
 
 
   //
   //******************* Database packages *******************
   //
-  public NetDB_Access access() throws Exception
-  {
-    throw new Not_Implemented("NetDB_Datastore.access is not implemented yet.");
-  }
+  public NetDB_Access access() { return new NetDB_Access(this); }
 
 
 
-  public NetDB_Domain domain() throws Exception
-  {
-    throw new Not_Implemented("NetDB_Datastore.domain is not implemented yet.");
-  }
+  public NetDB_Domain domain() { return new NetDB_Domain(this); }
 
 
 
-  public NetDB_IPaddress ip_address() throws Exception
-  {
-    throw new Not_Implemented("NetDB_Datastore.ip_address is not implemented yet.");
-  }
+  public NetDB_IPaddress ip_address() { return new NetDB_IPaddress(this); }
 
 
 
-  public NetDB_Name name() throws Exception
-  {
-    throw new Not_Implemented("NetDB_Datastore.name is not implemented yet.");
-  }
+  public NetDB_Name name() { return new NetDB_Name(this); }
 
 
 
-  public NetDB_Owner owner() throws Exception
-  {
-    throw new Not_Implemented("NetDB_Datastore.owner is not implemented yet.");
-  }
+  public NetDB_Owner owner() { return new NetDB_Owner(this); }
 
 
 
-  public NetDB_Person person() throws Exception
-  {
-    throw new Not_Implemented("NetDB_Datastore.person is not implemented yet.");
-  }
+  public NetDB_Person person() { return new NetDB_Person(this); }
 
 
 
-  public NetDB_SS simple_search() throws Exception
-  {
-    throw new Not_Implemented("NetDB_Datastore.simple_search is not implemented yet.");
-  }
+  public NetDB_SS simple_search() { return new NetDB_SS(this); }
 
 
 
-  public NetDB_State state() throws Exception
-  {
-    throw new Not_Implemented("NetDB_Datastore.state is not implemented yet.");
-  }
+  public NetDB_State state() { return new NetDB_State(this); }
 
 
 
-  public NetDB_User user() throws Exception
-  {
-    throw new Not_Implemented("NetDB_Datastore.user is not implemented yet.");
-  }
+  public NetDB_User user() { return new NetDB_User(this); }
 
 
 

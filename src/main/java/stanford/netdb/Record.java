@@ -113,7 +113,8 @@ public abstract class Record<T> extends NetDB<T>
    */
   public void json_recovery_log(NetDB_Datastore datastore, String transaction) throws Exception
   {
-    throw new Not_Implemented("Record.json_recovery_log is not implemented yet.");
+    datastore.logger().info("transaction " + transaction + " committed " + getClass().getSimpleName() +
+                            " " + toJSON(false, false));
   }
 
 

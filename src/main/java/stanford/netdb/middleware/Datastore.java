@@ -1,11 +1,16 @@
 package stanford.netdb.middleware;
 
+import java.util.Hashtable;
+import java.util.Properties;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import stanford.netdb.User;
 import stanford.netdb.exceptions.Not_Implemented;
 import stanford.netdb.logging.NetDB_Logger;
 import stanford.netdb.util.Client_Info;
+import stanford.netdb.util.Property;
 
 /**
  * Where NetDB records live: either the NetDB database itself (DATABASE) or a NetDB server reached
@@ -130,13 +135,16 @@ public class Datastore<T> extends NetDB_Logger
   //******************* Operation methods *******************
   //
   /**
-   * Checks that the database can be reached with these settings.
+   * Checks that the database can be reached with these settings; raises otherwise.
    */
   public static void verify(String service_name, String schema, String user_name, String user_password,
                             String search_user_name, String search_user_password, Logger logger)
     throws Exception
   {
-    throw new Not_Implemented("Datastore.verify is not implemented yet.");
+    Datastore datastore = new Datastore(service_name, schema, user_name, user_password,
+                                        search_user_name, search_user_password);
+    datastore.connection(false).verify();
+    datastore.connection(true).verify();
   }
 
 
@@ -144,10 +152,7 @@ public class Datastore<T> extends NetDB_Logger
   /**
    * The number of transactions open in this process.
    */
-  public static int active_transactions() throws Exception
-  {
-    throw new Not_Implemented("Datastore.active_transactions is not implemented yet.");
-  }
+  public static int active_transactions() { return transactions.size(); }
 
 
 
@@ -158,40 +163,99 @@ public class Datastore<T> extends NetDB_Logger
    */
   public String start_transaction(String name) throws Exception
   {
-    throw new Not_Implemented("Datastore.start_transaction is not implemented yet.");
+    return start_transaction(name, false);
   }
 
 
 
   /**
-   * Starts a transaction and returns its id.
+   * Starts a transaction and returns its id. The connection is taken from the pool on its first
+   * statement.
    *
    * @param name    the name of the caller, for the logs
    * @param search  true for a search transaction, which uses the search user
    */
   public String start_transaction(String name, boolean search) throws Exception
   {
-    throw new Not_Implemented("Datastore.start_transaction is not implemented yet.");
+    NetDB_Connection connection = connection(search);
+    Integer id = next_transaction_id.incrementAndGet();
+    connection.transaction_id(id);
+    connection.session_id(session_id);
+    transactions.put(id.toString(), connection);
+    logger().finer("transaction " + id + " started for " + name);
+    return id.toString();
   }
 
 
 
   /**
-   * Commits the transaction and releases its connection.
+   * Commits the transaction and releases its connection. An empty or unknown id does nothing.
    */
   public void end_transaction(String transaction_id) throws Exception
   {
-    throw new Not_Implemented("Datastore.end_transaction is not implemented yet.");
+    NetDB_Connection connection = transactions.remove(transaction_id);
+    if (connection == null) return;
+    try { connection.commit(logger()); }
+    finally { connection.release(); }
   }
 
 
 
   /**
-   * Rolls the transaction back and releases its connection.
+   * Rolls the transaction back and releases its connection. An empty or unknown id does nothing.
    */
   public void rollback_transaction(String transaction_id) throws Exception
   {
-    throw new Not_Implemented("Datastore.rollback_transaction is not implemented yet.");
+    NetDB_Connection connection = transactions.remove(transaction_id);
+    if (connection == null) return;
+    try { connection.rollback(logger()); }
+    finally { connection.release(); }
+  }
+
+
+
+  /**
+   * The data layer reads the logger's level, so a logger without one is given INFO.
+   */
+  @Override
+  public Logger logger()
+  {
+    Logger logger = super.logger();
+    if (logger.getLevel() == null) logger.setLevel(Level.INFO);
+    return logger;
+  }
+
+
+
+  /**
+   * The connection of an open transaction.
+   */
+  NetDB_Connection connection(String transaction_id) throws Exception
+  {
+    NetDB_Connection connection = transactions.get(transaction_id);
+    if (connection == null)
+      throw new Exception("Transaction '" + transaction_id + "' is not open.");
+    return connection;
+  }
+
+
+
+  /**
+   * A new connection to the database, as the search user (when one is set) or the ordinary one.
+   * The URL is
+   * "jdbc:" + database.type + ":thin:@" + service name.
+   */
+  private NetDB_Connection connection(boolean search)
+  {
+    NetDB_Connection.db_schema(schema == null ? "" : schema);
+    search = search && search_user_name != null;
+    Properties properties = new Properties();
+    properties.setProperty("user", search ? search_user_name : user_name);
+    properties.setProperty("password", search ? search_user_password : user_password);
+    String type = Property.fetch_as_String(Property.DATABASE_TYPE, Property.DEFAULT_DATABASE_TYPE);
+    NetDB_Connection connection = new NetDB_Connection("jdbc:" + type + ":thin:@" + service_name, properties);
+    connection.is_search_connection(search);
+    return connection;
   }
 
 
@@ -248,4 +312,7 @@ public class Datastore<T> extends NetDB_Logger
   protected String search_user_password = null;
   protected User operating_user = null;
   protected Session_ID session_id = null;
+
+  private static final Hashtable<String, NetDB_Connection> transactions = new Hashtable<>();
+  private static final AtomicInteger next_transaction_id = new AtomicInteger();
 }
