@@ -99,7 +99,8 @@ public abstract class NetDB<T> extends NetDB_Logger implements Comparable<T>
   //******************* Datastore methods *******************
   //
   /**
-   * The datastore built from the settings: DATABASE when database.service_name is set. It is built
+   * The datastore built from the settings: DATABASE when database.service_name is set, else RMI
+   * to the server at rmi.host and rmi.port, logged in from the user's ticket cache. It is built
    * once and shared.
    */
   public static synchronized NetDB_Datastore default_datastore()
@@ -108,15 +109,16 @@ public abstract class NetDB<T> extends NetDB_Logger implements Comparable<T>
 
     String service_name = Property.fetch_as_String(Property.DATABASE_SERVICE_NAME);
     if (service_name == null || service_name.trim().equals(""))
-      throw new IllegalStateException("NetDB.default_datastore: the RMI datastore is not implemented yet.");
-
-    default_datastore_instance = new NetDB_Datastore(new Datastore(
-      service_name,
-      Property.fetch_as_String(Property.DATABASE_SCHEMA, Property.DEFAULT_DATABASE_SCHEMA),
-      Property.fetch_as_String(Property.DATABASE_USER),
-      Property.fetch_as_String(Property.DATABASE_PASSWORD),
-      Property.fetch_as_String(Property.DATABASE_SEARCH_USER),
-      Property.fetch_as_String(Property.DATABASE_SEARCH_PASSWORD)));
+      default_datastore_instance = new NetDB_Datastore(new Datastore(
+        Property.fetch_as_String(Property.RMI_HOST), Property.fetch_as_int(Property.RMI_PORT, "0"), null, null));
+    else
+      default_datastore_instance = new NetDB_Datastore(new Datastore(
+        service_name,
+        Property.fetch_as_String(Property.DATABASE_SCHEMA, Property.DEFAULT_DATABASE_SCHEMA),
+        Property.fetch_as_String(Property.DATABASE_USER),
+        Property.fetch_as_String(Property.DATABASE_PASSWORD),
+        Property.fetch_as_String(Property.DATABASE_SEARCH_USER),
+        Property.fetch_as_String(Property.DATABASE_SEARCH_PASSWORD)));
     return default_datastore_instance;
   }
 

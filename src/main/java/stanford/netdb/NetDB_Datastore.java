@@ -119,43 +119,25 @@ public class NetDB_Datastore extends Datastore
   //
   //******************* Server services *******************
   //
-  public Access_i remote_access() throws Exception
-  {
-    throw new Not_Implemented("NetDB_Datastore.remote_access is not implemented yet.");
-  }
+  public Access_i remote_access() throws Exception { return open_remote_connection().access(); }
 
 
 
-  public Domain_i remote_domain() throws Exception
-  {
-    throw new Not_Implemented("NetDB_Datastore.remote_domain is not implemented yet.");
-  }
+  public Domain_i remote_domain() throws Exception { return open_remote_connection().domain(); }
 
 
 
-  public IPaddress_i remote_ip_address() throws Exception
-  {
-    throw new Not_Implemented("NetDB_Datastore.remote_ip_address is not implemented yet.");
-  }
+  public IPaddress_i remote_ip_address() throws Exception { return open_remote_connection().ip_address(); }
 
 
 
-  public Person_i remote_person() throws Exception
-  {
-    throw new Not_Implemented("NetDB_Datastore.remote_person is not implemented yet.");
-  }
+  public Person_i remote_person() throws Exception { return open_remote_connection().person(); }
 
 
 
-  public State_i remote_state() throws Exception
-  {
-    throw new Not_Implemented("NetDB_Datastore.remote_state is not implemented yet.");
-  }
+  public State_i remote_state() throws Exception { return open_remote_connection().state(); }
 
 
 
-  public User_i remote_user() throws Exception
-  {
-    throw new Not_Implemented("NetDB_Datastore.remote_user is not implemented yet.");
-  }
+  public User_i remote_user() throws Exception { return open_remote_connection().user(); }
 }

@@ -1,5 +1,6 @@
 package stanford.netdb.middleware;
 
+import java.rmi.Naming;
 import java.util.Hashtable;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -10,6 +11,7 @@ import stanford.netdb.User;
 import stanford.netdb.exceptions.Not_Implemented;
 import stanford.netdb.logging.NetDB_Logger;
 import stanford.netdb.util.Client_Info;
+import stanford.netdb.util.Kerberos;
 import stanford.netdb.util.Property;
 
 /**
@@ -67,6 +69,22 @@ public class Datastore<T> extends NetDB_Logger
 
 
   /**
+   * Makes an RMI datastore, which works through the NetDB server whose registry is at host and
+   * port. The user logs in to Kerberos with the keytab and principal given, or from the ticket
+   * cache when they are null.
+   */
+  public Datastore(String rmi_host, int rmi_port, String keytab, String principal)
+  {
+    this.connection_type = TYPE.RMI;
+    this.rmi_host = rmi_host;
+    this.rmi_port = rmi_port;
+    this.keytab = keytab;
+    this.principal = principal;
+  }
+
+
+
+  /**
    * Copies the state of another datastore, for wrappers such as NetDB_Datastore.
    */
   protected Datastore(Datastore datastore)
@@ -81,6 +99,11 @@ public class Datastore<T> extends NetDB_Logger
     this.operating_user = datastore.operating_user;
     this.session_id = datastore.session_id;
     this.logger = datastore.logger;
+    this.rmi_host = datastore.rmi_host;
+    this.rmi_port = datastore.rmi_port;
+    this.keytab = datastore.keytab;
+    this.principal = datastore.principal;
+    this.mcp = datastore.mcp;
   }
 
 
@@ -265,17 +288,23 @@ public class Datastore<T> extends NetDB_Logger
    */
   public Client_Info client_info() throws Exception
   {
-    throw new Not_Implemented("Datastore.client_info is not implemented yet.");
+    return new Client_Info(open_remote_connection().operating_user_netid(), Handshake.client_version());
   }
 
 
 
   /**
-   * The authenticated MCP of the NetDB server this datastore uses.
+   * The authenticated MCP of the NetDB server this datastore uses. The first call looks up the
+   * root MCP in the server's registry, spawns a client MCP and authenticates it with Kerberos;
+   * later calls reuse it.
    */
-  public MCP_i open_remote_connection() throws Exception
+  public synchronized MCP_i open_remote_connection() throws Exception
   {
-    throw new Not_Implemented("Datastore.open_remote_connection is not implemented yet.");
+    if (mcp == null) {
+      MCP_i root = (MCP_i) Naming.lookup("rmi://" + rmi_host + ":" + rmi_port + "/MCP");
+      mcp = Handshake.initiate(new Kerberos(keytab, principal), root.spawn(), logger());
+    }
+    return mcp;
   }
 
 
@@ -283,9 +312,10 @@ public class Datastore<T> extends NetDB_Logger
   /**
    * Ends one call's use of the remote connection.
    */
-  public void close_remote_connection() throws Exception
+  public void close_remote_connection()
   {
-    throw new Not_Implemented("Datastore.close_remote_connection is not implemented yet.");
+    // The authenticated MCP is kept for this datastore's later calls, so a call holds nothing of
+    // its own to release.
   }
 
 
@@ -312,6 +342,12 @@ public class Datastore<T> extends NetDB_Logger
   protected String search_user_password = null;
   protected User operating_user = null;
   protected Session_ID session_id = null;
+
+  private String rmi_host = null;
+  private int rmi_port = 0;
+  private String keytab = null;
+  private String principal = null;
+  private transient MCP_i mcp = null;
 
   private static final Hashtable<String, NetDB_Connection> transactions = new Hashtable<>();
   private static final AtomicInteger next_transaction_id = new AtomicInteger();

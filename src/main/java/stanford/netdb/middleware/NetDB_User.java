@@ -1,9 +1,11 @@
 package stanford.netdb.middleware;
 
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.Hashtable;
 
 import stanford.netdb.exceptions.Not_Implemented;
+import stanford.netdb.middleware.DB_Statement.STATEMENT_TYPE;
 
 /**
  * Data-layer class for users, returned by NetDB_Datastore.user(). Each method runs in the
@@ -42,9 +44,13 @@ public class NetDB_User extends NetDB_Record
 
 
 
+  /**
+   * The user's picker: the person's keys, the user's flags, and the tables "groups" (owner group
+   * names) and "records" (privilege name to display name), as User.extract reads them.
+   */
   public Hashtable info(String transaction_id, Long id) throws Exception
   {
-    throw new Not_Implemented("NetDB_User.info is not implemented yet.");
+    return cursor(transaction_id, "NetDB_User.info", "id", number(id));
   }
 
 
@@ -140,8 +146,12 @@ public class NetDB_User extends NetDB_Record
 
 
 
+  /**
+   * The user's id; fails when there is no user with that netid.
+   */
   public Long verify_or_die(String transaction_id, String handle) throws Exception
   {
-    throw new Not_Implemented("NetDB_User.verify_or_die is not implemented yet.");
+    return (Long) scalar(transaction_id, STATEMENT_TYPE.READ, Types.NUMERIC, "NetDB_User.verify_or_die",
+                         "id", number(null), "name", string(handle));
   }
 }
