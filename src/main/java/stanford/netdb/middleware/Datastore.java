@@ -167,7 +167,6 @@ public class Datastore<T> extends NetDB_Logger
     Datastore datastore = new Datastore(service_name, schema, user_name, user_password,
                                         search_user_name, search_user_password);
     datastore.connection(false).verify();
-    datastore.connection(true).verify();
   }
 
 
