@@ -115,8 +115,8 @@ public class Multi_Value_Attribute<T> implements Serializable
     Vector both_sets_alternate = new Vector();
 
     Vector<X> values1 = (set1 == null) ? new Vector<X>() : set1.values;
-    Vector<X> values2 = (set2 == null || is_unset(set2)) ? new Vector<X>() : set2.values;
-    if (is_unset(set1)) {
+    Vector<X> values2 = (set2 == null || NetDB.is_unset(set2)) ? new Vector<X>() : set2.values;
+    if (NetDB.is_unset(set1)) {
       both_sets.addAll(values2);
       both_sets_alternate.addAll(values2);
       return new Comparison_Result(only_in_set1, only_in_set2, both_sets, both_sets_alternate);
@@ -194,16 +194,6 @@ public class Multi_Value_Attribute<T> implements Serializable
       return key1.equals(key2);
     }
     return value1.equals(value2);
-  }
-
-
-
-  private static boolean is_unset(Multi_Value_Attribute<?> set)
-  {
-    return set == NetDB.unset_mva_a_name || set == NetDB.unset_mva_department
-           || set == NetDB.unset_mva_ds_record || set == NetDB.unset_mva_group
-           || set == NetDB.unset_mva_nameserver || set == NetDB.unset_mva_privilege
-           || set == NetDB.unset_mva_record;
   }
 
 

@@ -61,7 +61,7 @@ public abstract class NetDB<T> extends NetDB_Logger implements Comparable<T>
   public static final NetDB_Boolean unset_boolean = new NetDB_Boolean((Boolean) null);
   public static final Timestamp unset_timestamp = new Timestamp(0L);
   public static final TZ_Timestamp unset_tz_timestamp = new TZ_Timestamp(new Timestamp(0L));
-  public static final IPaddress unset_address = make_unset_address();
+  public static final IPaddress unset_address = new IPaddress("0.0.0.0");
   public static final Multi_Value_Attribute<A_Name> unset_mva_a_name = new Multi_Value_Attribute<A_Name>();
   public static final Multi_Value_Attribute<Department> unset_mva_department = new Multi_Value_Attribute<Department>();
   public static final Multi_Value_Attribute<DS_Record> unset_mva_ds_record = new Multi_Value_Attribute<DS_Record>();
@@ -74,8 +74,8 @@ public abstract class NetDB<T> extends NetDB_Logger implements Comparable<T>
   // markers above.
   public static final Privilege unset_privilege = new Privilege();
   public static final Person unset_person = new Person();
-  public static final Group unset_group = make_unset_group();
-  public static final Domain_Name unset_domain_name = make_unset_domain_name();
+  public static final Group unset_group = new Group((NetDB_Datastore) null, "");
+  public static final Domain_Name unset_domain_name = new Domain_Name("");
   public static final Domain unset_domain = new Domain();
 
 
@@ -686,7 +686,10 @@ public abstract class NetDB<T> extends NetDB_Logger implements Comparable<T>
 
 
 
-  private static boolean is_unset(Object value)
+  /**
+   * Whether the value is one of the unset markers.
+   */
+  static boolean is_unset(Object value)
   {
     return unset_string.equals(value) || value == unset_long || value == unset_boolean
            || value == unset_timestamp || value == unset_tz_timestamp || value == unset_address
@@ -694,42 +697,6 @@ public abstract class NetDB<T> extends NetDB_Logger implements Comparable<T>
            || value == unset_mva_group || value == unset_mva_nameserver || value == unset_mva_privilege
            || value == unset_mva_record || value == unset_privilege || value == unset_person
            || value == unset_group || value == unset_domain_name || value == unset_domain;
-  }
-
-
-
-  private static IPaddress make_unset_address()
-  {
-    try {
-      return new IPaddress("0.0.0.0");
-    }
-    catch (Exception e) {
-      return null;
-    }
-  }
-
-
-
-  private static Group make_unset_group()
-  {
-    try {
-      return new Group((NetDB_Datastore) null, "");
-    }
-    catch (Exception e) {
-      return null;
-    }
-  }
-
-
-
-  private static Domain_Name make_unset_domain_name()
-  {
-    try {
-      return new Domain_Name("");
-    }
-    catch (Exception e) {
-      return null;
-    }
   }
 
 
