@@ -11,7 +11,8 @@ import java.util.function.Predicate;
 import stanford.netdb.util.Property;
 
 /**
- * A Directory read from the text file named by the property directory.file. Each line is
+ * A Directory read from the text file named by the property directory.file (or the property a
+ * subclass names). Each line is
  * "key|uid|name"; blank lines and lines starting with '#' are skipped. The name is everything
  * after the second '|'. The file is read once, by init(); connect() and disconnect() do nothing.
  * A key with no record gives null from lookup_exact and an empty Vector from the other lookups,
@@ -20,14 +21,21 @@ import stanford.netdb.util.Property;
 public class Flat_File extends Directory
 {
   private List<Directory_Record> records = List.of();
+  private final String file_property;
 
-  public Flat_File() { }
+  public Flat_File() { this("directory.file"); }
+
+  /**
+   * A Flat_File whose file is named by another property, for a second directory beside the main
+   * one.
+   */
+  protected Flat_File(String file_property) { this.file_property = file_property; }
 
   @Override
   public void init() throws Exception
   {
-    String file = Property.fetch_as_String("directory.file");
-    if (file == null) { throw new Exception("Flat_File needs the property directory.file."); }
+    String file = Property.fetch_as_String(file_property);
+    if (file == null) { throw new Exception("Flat_File needs the property " + file_property + "."); }
     List<Directory_Record> read = new ArrayList<>();
     int line_number = 0;
     for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8))

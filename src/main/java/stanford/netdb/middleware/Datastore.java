@@ -8,7 +8,6 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import stanford.netdb.User;
-import stanford.netdb.exceptions.Not_Implemented;
 import stanford.netdb.logging.NetDB_Logger;
 import stanford.netdb.util.Client_Info;
 import stanford.netdb.util.Kerberos;
@@ -320,11 +319,12 @@ public class Datastore<T> extends NetDB_Logger
 
 
   /**
-   * What Directory.connect needs to reach the directory.
+   * What Directory.connect needs to reach the directory: this datastore, which holds the
+   * authoritative directory data.
    */
   public Object directory_connection() throws Exception
   {
-    throw new Not_Implemented("Datastore.directory_connection is not implemented yet.");
+    return this;
   }
 
 
