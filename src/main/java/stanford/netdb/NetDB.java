@@ -16,7 +16,6 @@ import stanford.netdb.IP.IPaddress;
 import stanford.netdb.exceptions.Idiot_Programmer;
 import stanford.netdb.exceptions.Insufficient_Information;
 import stanford.netdb.exceptions.No_Datastore_Defined;
-import stanford.netdb.exceptions.Not_Implemented;
 import stanford.netdb.logging.NetDB_Logger;
 import stanford.netdb.middleware.Datastore;
 import stanford.netdb.util.NetDB_Boolean;
@@ -486,16 +485,27 @@ public abstract class NetDB<T> extends NetDB_Logger implements Comparable<T>
   //
   //******************* Text and JSON *******************
   //
+  /**
+   * Renders this record through its class's toString template,
+   * templates/toString/&lt;type&gt;.tmpl, under the root &lt;type&gt; (the class name in lower
+   * case). The record classes name their own template and root.
+   */
   public String toString(FORMAT format, Boolean verbose) throws Exception
   {
-    throw new Not_Implemented("NetDB.toString(FORMAT, Boolean) is not implemented yet.");
+    String type = getClass().getSimpleName().toLowerCase();
+    return toString(format, "templates/toString/" + type + ".tmpl", type, this, verbose);
   }
 
 
 
+  /**
+   * Renders this record through its class's JSON template, templates/JSON/&lt;type&gt;.tmpl, as
+   * toString does.
+   */
   public String toJSON(Boolean verbose, Boolean nested) throws Exception
   {
-    throw new Not_Implemented("NetDB.toJSON(Boolean, Boolean) is not implemented yet.");
+    String type = getClass().getSimpleName().toLowerCase();
+    return toJSON("templates/JSON/" + type + ".tmpl", type, this, verbose, nested);
   }
 
 
@@ -531,10 +541,11 @@ public abstract class NetDB<T> extends NetDB_Logger implements Comparable<T>
 
 
   /**
-   * Renders a classpath template with Velocity: the record is $root, and $json writes a value as
+   * Renders a classpath template with Velocity: the record (or full-search parameters) is $root,
+   * and $json writes a value as
    * JSON text. Templates are cached while velocity.cache_templates is true (the default).
    */
-  private static String render(String template, String root, NetDB record, VelocityContext context)
+  static String render(String template, String root, Object record, VelocityContext context)
   {
     synchronized (NetDB.class) {
       if (velocity == null) {
