@@ -62,3 +62,6 @@ INSERT INTO netdb.group_members (group_id, user_id) VALUES
   ((SELECT id FROM netdb.groups WHERE name = 'lab-staff'), 2);
 INSERT INTO netdb.user_access (user_id, privilege_id, record_id) VALUES
   (1, (SELECT id FROM netdb.privileges WHERE name = 'lab'), NULL);
+
+-- Part 8: full search of users (User_FS_Parameters)
+CREATE VIEW netdb.FS_User AS SELECT id, netid, name, active FROM netdb.users;

@@ -407,6 +407,8 @@ public class NetDB_Connection {
       Vector<Object> rows = new Vector<>();
       Integer query_timeout = DB_Statement.statement_timeout(DB_Statement.STATEMENT_TYPE.READ);
       Statement jdbc_statement = con.createStatement();
+      Object[] values = db_statement.get_values();
+      PreparedStatement prepared = null;
       jdbc_statement.setQueryTimeout(query_timeout);
       // Registered so terminate_all_active() can cancel it from another thread. The finally block
       // unregisters it on every path.
@@ -428,6 +430,17 @@ public class NetDB_Connection {
             }
 
             try {
+               // A statement with values has them bound to its placeholders.
+               if (values != null && values.length > 0) {
+                  if (prepared == null) {
+                     prepared = con.prepareStatement(db_statement.get_SQL(db_schema));
+                     for (int i = 0; i < values.length; i++)
+                        set_parameter_value(prepared, i + 1, values[i]);
+                  }
+                  prepared.setQueryTimeout(jdbc_statement.getQueryTimeout());
+                  rset = prepared.executeQuery();
+                  break;
+               }
                rset = jdbc_statement.executeQuery(db_statement.get_SQL(db_schema));
                break;
             } catch (SQLException sql_exception) {
@@ -514,6 +527,8 @@ public class NetDB_Connection {
          remove_active_statement(jdbc_statement); // added for active statement support. X
          try {
             jdbc_statement.close();
+            if (prepared != null)
+               prepared.close();
 
             sql_timing(con, logger, "select statement closed : select (...)");
          } catch (Exception exception) { // catch all exception
