@@ -62,3 +62,63 @@ INSERT INTO netdb.group_members (group_id, user_id) VALUES
   ((SELECT id FROM netdb.groups WHERE name = 'lab-staff'), 2);
 INSERT INTO netdb.user_access (user_id, privilege_id, record_id) VALUES
   (1, (SELECT id FROM netdb.privileges WHERE name = 'lab'), NULL);
+
+-- Part 7: locations, makes, models, model types, operating systems, DHCP options and services,
+-- defaults, and the log.
+CREATE TABLE netdb.locations (
+  id BIGINT DEFAULT NEXT VALUE FOR netdb.id_seq PRIMARY KEY,
+  name VARCHAR(400) NOT NULL UNIQUE,
+  description VARCHAR(4000));
+CREATE TABLE netdb.makes (
+  id BIGINT DEFAULT NEXT VALUE FOR netdb.id_seq PRIMARY KEY,
+  name VARCHAR(400) NOT NULL UNIQUE,
+  description VARCHAR(4000));
+CREATE TABLE netdb.model_types (
+  id BIGINT DEFAULT NEXT VALUE FOR netdb.id_seq PRIMARY KEY,
+  name VARCHAR(100) NOT NULL UNIQUE,
+  description VARCHAR(4000));
+CREATE TABLE netdb.models (
+  id BIGINT DEFAULT NEXT VALUE FOR netdb.id_seq PRIMARY KEY,
+  name VARCHAR(400) NOT NULL,
+  type_id BIGINT NOT NULL REFERENCES netdb.model_types (id),
+  description VARCHAR(4000),
+  UNIQUE (name, type_id));
+CREATE TABLE netdb.operating_systems (
+  id BIGINT DEFAULT NEXT VALUE FOR netdb.id_seq PRIMARY KEY,
+  name VARCHAR(400) NOT NULL UNIQUE,
+  description VARCHAR(4000));
+-- A DHCP option's id is its option code.
+CREATE TABLE netdb.dhcp_options (
+  id BIGINT PRIMARY KEY,
+  name VARCHAR(100) NOT NULL UNIQUE,
+  description VARCHAR(4000));
+CREATE TABLE netdb.dhcp_services (
+  id BIGINT DEFAULT NEXT VALUE FOR netdb.id_seq PRIMARY KEY,
+  name VARCHAR(100) NOT NULL UNIQUE,
+  description VARCHAR(4000));
+CREATE TABLE netdb.defaults (
+  name VARCHAR(100) PRIMARY KEY,
+  default_value VARCHAR(4000));
+CREATE TABLE netdb.log (
+  id BIGINT DEFAULT NEXT VALUE FOR netdb.id_seq PRIMARY KEY,
+  table_name VARCHAR(100) NOT NULL,
+  foreign_key BIGINT,
+  action VARCHAR(4000),
+  base_key BIGINT,
+  netid VARCHAR(100),
+  logged TIMESTAMP DEFAULT CURRENT_TIMESTAMP NOT NULL);
+CREATE TABLE netdb.log_actions (
+  netid VARCHAR(100) PRIMARY KEY,
+  action VARCHAR(4000));
+
+INSERT INTO netdb.locations (name, description) VALUES ('Main Quad', 'Buildings 1-100'), ('West Campus', NULL);
+INSERT INTO netdb.makes (name, description) VALUES ('Acme', 'Acme Computers'), ('Globex', NULL);
+INSERT INTO netdb.model_types (name, description) VALUES ('server', 'Servers'), ('workstation', 'Desktops and laptops');
+INSERT INTO netdb.models (name, type_id, description) VALUES
+  ('R100', (SELECT id FROM netdb.model_types WHERE name = 'server'), 'Rack server'),
+  ('W20', (SELECT id FROM netdb.model_types WHERE name = 'workstation'), NULL);
+INSERT INTO netdb.operating_systems (name, description) VALUES ('Linux', NULL), ('Windows', NULL);
+INSERT INTO netdb.dhcp_options (id, name, description) VALUES
+  (3, 'routers', 'Default routers'), (6, 'domain-name-servers', 'DNS servers'), (15, 'domain-name', 'Domain name');
+INSERT INTO netdb.dhcp_services (name, description) VALUES ('dynamic', 'Addresses from a pool'), ('fixed', 'One address per node');
+INSERT INTO netdb.defaults (name, default_value) VALUES ('domain', 'example.edu'), ('state', 'active');

@@ -2,8 +2,6 @@ package stanford.netdb;
 
 import java.util.Hashtable;
 
-import stanford.netdb.exceptions.Not_Implemented;
-
 /**
  * DHCP options known to NetDB: listing them, and resolving an option's name and id.
  */
@@ -12,17 +10,34 @@ public class DHCP_Option
 	/////////////////////////////////////////////////////////////////////////
 	// Datastore-specific methods.
 
-	// List the DHCP options.
+	// List the DHCP options, by name.
 	public static Hashtable _list(NetDB_Datastore datastore) throws Exception
-	{	throw new Not_Implemented("DHCP_Option._list"); }
+	{
+		NetDB.rmi_exception(datastore);
+		String transaction_id = datastore.start_transaction(NetDB.current_method_name());
+		try { return datastore.dhcp_option().list(transaction_id); }
+		finally { datastore.rollback_transaction(transaction_id); }
+	}
 
 	// Get the name of the DHCP option with the given id.
 	public static String _handle(String transaction_id, NetDB_Datastore datastore, Long id)
 		throws Exception
-	{	throw new Not_Implemented("DHCP_Option._handle"); }
+	{
+		NetDB.rmi_exception(datastore);
+		boolean own_transaction = (transaction_id == null || transaction_id.equals(""));
+		if (own_transaction) transaction_id = datastore.start_transaction(NetDB.current_method_name());
+		try { return datastore.dhcp_option().handle(transaction_id, id); }
+		finally { if (own_transaction) datastore.rollback_transaction(transaction_id); }
+	}
 
 	// Verify that a DHCP option exists and return its id.
 	public static Long _verify_or_die(String transaction_id, NetDB_Datastore datastore,
 			Long id, String name) throws Exception
-	{	throw new Not_Implemented("DHCP_Option._verify_or_die"); }
+	{
+		NetDB.rmi_exception(datastore);
+		boolean own_transaction = (transaction_id == null || transaction_id.equals(""));
+		if (own_transaction) transaction_id = datastore.start_transaction(NetDB.current_method_name());
+		try { return datastore.dhcp_option().verify_or_die(transaction_id, id, name); }
+		finally { if (own_transaction) datastore.rollback_transaction(transaction_id); }
+	}
 }

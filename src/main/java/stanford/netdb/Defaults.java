@@ -2,8 +2,6 @@ package stanford.netdb;
 
 import java.util.Hashtable;
 
-import stanford.netdb.exceptions.Not_Implemented;
-
 /**
  * The default values NetDB keeps for its records.
  */
@@ -12,7 +10,12 @@ public class Defaults
 	/////////////////////////////////////////////////////////////////////////
 	// Datastore-specific methods.
 
-	// List the defaults.
+	// List the defaults, as a table of default name to value.
 	public static Hashtable _list(NetDB_Datastore datastore) throws Exception
-	{	throw new Not_Implemented("Defaults._list"); }
+	{
+		NetDB.rmi_exception(datastore);
+		String transaction_id = datastore.start_transaction(NetDB.current_method_name());
+		try { return datastore.defaults().list(transaction_id); }
+		finally { datastore.rollback_transaction(transaction_id); }
+	}
 }

@@ -2,8 +2,6 @@ package stanford.netdb;
 
 import java.util.Hashtable;
 
-import stanford.netdb.exceptions.Not_Implemented;
-
 /**
  * A make (manufacturer) of machines.
  */
@@ -22,21 +20,78 @@ public class Make
 	private	String		comment		= null;
 
 	/////////////////////////////////////////////////////////////////////////
+	// Constructors, getters and setters.
+
+	public Make() { super(); }
+
+	// A new make, inserted by its first commit.
+	public Make(NetDB_Datastore datastore, String name, String comment)
+	{
+		super(datastore);
+		this.name = name;
+		this.comment = comment;
+	}
+
+	public String handle() { return name; }
+
+	public Make name(String name) { this.name = name; return this; }
+
+	public Make comment(String comment) { this.comment = comment; return this; }
+
+	/////////////////////////////////////////////////////////////////////////
 	// Datastore-specific methods.
 
-	// Commit this make.
+	// Commit this make: a new one is inserted and gets its id, a committed one is updated.
 	public Make _commit(NetDB_Datastore datastore) throws Exception
-	{	throw new Not_Implemented("Make._commit"); }
+	{
+		NetDB.rmi_exception(datastore);
+		NetDB.defined_or_die("name", name);
+		String transaction_id = datastore.start_transaction(NetDB.current_method_name());
+		boolean committed = false;
+		try {
+			if (created_by_user()) id = datastore.make().insert(transaction_id, name, comment);
+			else datastore.make().update(transaction_id, id, name, comment);
+			flag_as_system_created().flag_as_loaded();
+			committed = true;
+		}
+		finally {
+			if (committed) datastore.end_transaction(transaction_id);
+			else datastore.rollback_transaction(transaction_id);
+		}
+		return this;
+	}
 
 	// Delete the make with the given name.
 	public static void _delete(NetDB_Datastore datastore, String name) throws Exception
-	{	throw new Not_Implemented("Make._delete"); }
+	{
+		NetDB.rmi_exception(datastore);
+		String transaction_id = datastore.start_transaction(NetDB.current_method_name());
+		boolean committed = false;
+		try {
+			datastore.make().delete(transaction_id, name);
+			committed = true;
+		}
+		finally {
+			if (committed) datastore.end_transaction(transaction_id);
+			else datastore.rollback_transaction(transaction_id);
+		}
+	}
 
-	// List the makes.
+	// List the makes, by name.
 	public static Hashtable _list(NetDB_Datastore datastore) throws Exception
-	{	throw new Not_Implemented("Make._list"); }
+	{
+		NetDB.rmi_exception(datastore);
+		String transaction_id = datastore.start_transaction(NetDB.current_method_name());
+		try { return datastore.make().list(transaction_id); }
+		finally { datastore.rollback_transaction(transaction_id); }
+	}
 
 	// Verify that a make exists and return its name.
 	public static String _verify_or_die(NetDB_Datastore datastore, String name) throws Exception
-	{	throw new Not_Implemented("Make._verify_or_die"); }
+	{
+		NetDB.rmi_exception(datastore);
+		String transaction_id = datastore.start_transaction(NetDB.current_method_name());
+		try { return datastore.make().verify_or_die(transaction_id, name); }
+		finally { datastore.rollback_transaction(transaction_id); }
+	}
 }

@@ -7,9 +7,17 @@ import stanford.netdb.middleware.Datastore;
 import stanford.netdb.middleware.Domain_i;
 import stanford.netdb.middleware.IPaddress_i;
 import stanford.netdb.middleware.NetDB_Access;
+import stanford.netdb.middleware.NetDB_DHCPoption;
+import stanford.netdb.middleware.NetDB_DHCPservice;
+import stanford.netdb.middleware.NetDB_Default;
 import stanford.netdb.middleware.NetDB_Domain;
 import stanford.netdb.middleware.NetDB_IPaddress;
+import stanford.netdb.middleware.NetDB_Location;
+import stanford.netdb.middleware.NetDB_Make;
+import stanford.netdb.middleware.NetDB_Model;
+import stanford.netdb.middleware.NetDB_ModelType;
 import stanford.netdb.middleware.NetDB_Name;
+import stanford.netdb.middleware.NetDB_OS;
 import stanford.netdb.middleware.NetDB_Owner;
 import stanford.netdb.middleware.NetDB_Person;
 import stanford.netdb.middleware.NetDB_SS;
@@ -113,6 +121,38 @@ public class NetDB_Datastore extends Datastore
 
 
   public NetDB_User user() { return new NetDB_User(this); }
+
+
+
+  public NetDB_Default defaults() { return new NetDB_Default(this); }
+
+
+
+  public NetDB_DHCPoption dhcp_option() { return new NetDB_DHCPoption(this); }
+
+
+
+  public NetDB_DHCPservice dhcp_service() { return new NetDB_DHCPservice(this); }
+
+
+
+  public NetDB_Location location() { return new NetDB_Location(this); }
+
+
+
+  public NetDB_Make make() { return new NetDB_Make(this); }
+
+
+
+  public NetDB_Model model() { return new NetDB_Model(this); }
+
+
+
+  public NetDB_ModelType model_type() { return new NetDB_ModelType(this); }
+
+
+
+  public NetDB_OS os() { return new NetDB_OS(this); }
 
 
 

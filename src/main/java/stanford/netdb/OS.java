@@ -2,8 +2,6 @@ package stanford.netdb;
 
 import java.util.Hashtable;
 
-import stanford.netdb.exceptions.Not_Implemented;
-
 /**
  * An operating system.
  */
@@ -22,27 +20,95 @@ public class OS
 	private	String		comment		= null;
 
 	/////////////////////////////////////////////////////////////////////////
+	// Constructors, getters and setters.
+
+	public OS() { super(); }
+
+	// A new operating system, inserted by its first commit.
+	public OS(NetDB_Datastore datastore, String name, String comment)
+	{
+		super(datastore);
+		this.name = name;
+		this.comment = comment;
+	}
+
+	public String handle() { return name; }
+
+	public OS name(String name) { this.name = name; return this; }
+
+	public OS comment(String comment) { this.comment = comment; return this; }
+
+	/////////////////////////////////////////////////////////////////////////
 	// Datastore-specific methods.
 
-	// Load the picker of the operating system with the given name.
+	// Load the picker (id, name, comment) of the operating system with the given name.
 	public static Hashtable _load_object(String transaction_id, NetDB_Datastore datastore,
 			String name) throws Exception
-	{	throw new Not_Implemented("OS._load_object"); }
+	{
+		NetDB.rmi_exception(datastore);
+		boolean own_transaction = (transaction_id == null || transaction_id.equals(""));
+		if (own_transaction) transaction_id = datastore.start_transaction(NetDB.current_method_name());
+		try { return datastore.os().info(transaction_id, name); }
+		finally { if (own_transaction) datastore.rollback_transaction(transaction_id); }
+	}
 
-	// Commit this operating system.
+	// Commit this operating system: a new one is inserted and gets its id, a committed one is updated.
 	public OS _commit(NetDB_Datastore datastore) throws Exception
-	{	throw new Not_Implemented("OS._commit"); }
+	{
+		NetDB.rmi_exception(datastore);
+		NetDB.defined_or_die("name", name);
+		String transaction_id = datastore.start_transaction(NetDB.current_method_name());
+		boolean committed = false;
+		try {
+			if (created_by_user()) id = datastore.os().insert(transaction_id, name, comment);
+			else datastore.os().update(transaction_id, id, name, comment);
+			flag_as_system_created().flag_as_loaded();
+			committed = true;
+		}
+		finally {
+			if (committed) datastore.end_transaction(transaction_id);
+			else datastore.rollback_transaction(transaction_id);
+		}
+		return this;
+	}
 
 	// Replace the operating system named original by the one named replacement.
 	public static Boolean _supplant(NetDB_Datastore datastore, String original,
 			String replacement) throws Exception
-	{	throw new Not_Implemented("OS._supplant"); }
+	{
+		NetDB.rmi_exception(datastore);
+		String transaction_id = datastore.start_transaction(NetDB.current_method_name());
+		Boolean supplanted = null;
+		try { supplanted = datastore.os().supplant(transaction_id, original, replacement); }
+		finally {
+			if (supplanted != null) datastore.end_transaction(transaction_id);
+			else datastore.rollback_transaction(transaction_id);
+		}
+		return supplanted;
+	}
 
 	// Delete the operating system with the given name.
 	public static void _delete(NetDB_Datastore datastore, String name) throws Exception
-	{	throw new Not_Implemented("OS._delete"); }
+	{
+		NetDB.rmi_exception(datastore);
+		String transaction_id = datastore.start_transaction(NetDB.current_method_name());
+		boolean committed = false;
+		try {
+			datastore.os().delete(transaction_id, name);
+			committed = true;
+		}
+		finally {
+			if (committed) datastore.end_transaction(transaction_id);
+			else datastore.rollback_transaction(transaction_id);
+		}
+	}
 
-	// List the operating systems.
+	// List the operating systems whose name matches the given filter (all when it is null).
 	public static Hashtable _list(NetDB_Datastore datastore, String ns) throws Exception
-	{	throw new Not_Implemented("OS._list"); }
+	{
+		NetDB.rmi_exception(datastore);
+		String transaction_id = datastore.start_transaction(NetDB.current_method_name());
+		try { return datastore.os().list(transaction_id, ns); }
+		finally { datastore.rollback_transaction(transaction_id); }
+	}
 }
