@@ -55,7 +55,10 @@ class Log_Test
     log.insert(client, "states", 12L, "update", 3L, "alice");
     Local_Site.refused("NULL not allowed", () -> log.insert(client, null, 12L, "update", 3L, "alice"));
 
+    // The row on a database datastore. The pool hands out any free connection whatever its URL,
+    // so the free ones (other tests' stand-in databases) are dropped first.
     System.setProperty("database.type", "standin");
+    NetDB_Connection_Pool.free_regular.clear();
     new NetDB_Log(new Datastore("log_test", "netdb", "netdb", "secret", null, null)).insert("states", 12L, "update", 3L, "alice");
     try (Connection connection = DriverManager.getConnection("jdbc:standin:thin:@log_test", "netdb", "secret");
          ResultSet row = connection.createStatement().executeQuery(
