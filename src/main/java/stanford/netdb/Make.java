@@ -20,7 +20,7 @@ public class Make
 	private	String		comment		= null;
 
 	/////////////////////////////////////////////////////////////////////////
-	// Constructors, getters and setters.
+	// Constructors and getters.
 
 	public Make() { super(); }
 
@@ -33,10 +33,6 @@ public class Make
 	}
 
 	public String handle() { return name; }
-
-	public Make name(String name) { this.name = name; return this; }
-
-	public Make comment(String comment) { this.comment = comment; return this; }
 
 	/////////////////////////////////////////////////////////////////////////
 	// Datastore-specific methods.

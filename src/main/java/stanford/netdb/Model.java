@@ -21,7 +21,7 @@ public class Model
 	private	String		comment		= null;
 
 	/////////////////////////////////////////////////////////////////////////
-	// Constructors, getters and setters.
+	// Constructors and getters.
 
 	public Model() { super(); }
 
@@ -38,10 +38,6 @@ public class Model
 	public Long id() { return id; }
 
 	public String handle() { return name; }
-
-	public Model name(String name) { this.name = name; return this; }
-
-	public Model comment(String comment) { this.comment = comment; return this; }
 
 	/////////////////////////////////////////////////////////////////////////
 	// Datastore-specific methods.

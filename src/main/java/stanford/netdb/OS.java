@@ -20,7 +20,7 @@ public class OS
 	private	String		comment		= null;
 
 	/////////////////////////////////////////////////////////////////////////
-	// Constructors, getters and setters.
+	// Constructors and getters.
 
 	public OS() { super(); }
 
@@ -33,10 +33,6 @@ public class OS
 	}
 
 	public String handle() { return name; }
-
-	public OS name(String name) { this.name = name; return this; }
-
-	public OS comment(String comment) { this.comment = comment; return this; }
 
 	/////////////////////////////////////////////////////////////////////////
 	// Datastore-specific methods.
