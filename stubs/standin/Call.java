@@ -10,7 +10,9 @@ import java.util.regex.*;
 /**
  * A CallableStatement for {@code {call [? := ][Util.to_int (]schema.NetDB_X.f[ (p => ?, q => Util.to_boolean (?))][)]}}:
  * execute() calls {@code public static Object f(Connection h2, Map<String,Object> args)} of class
- * {@code standin.NetDB_X} with the binds by parameter name (names are case-insensitive).
+ * {@code standin.NetDB_X} with the binds by parameter name (names are case-insensitive). Like Oracle,
+ * a call waits for a row that another session has locked until that session ends or the call is
+ * cancelled (ORA-01013); H2 gives up after its lock timeout, so the call then runs again.
  */
 final class Call {
   private static final Pattern HEAD = Pattern.compile("(?is)\\s*\\{\\s*call\\s+(\\?\\s*:=\\s*)?(util\\.to_int\\s*\\(\\s*)?([\\w$#.]+)(.*)}\\s*");
@@ -24,6 +26,7 @@ final class Call {
   private final Map<Integer, Object> binds = new HashMap<>();
   private Object result;
   private boolean closed;
+  private volatile boolean cancelled;
 
   private Call(Connection h2, String sql) throws SQLException {
     this.h2 = h2;
@@ -56,6 +59,7 @@ final class Call {
         execute();
         return m.getReturnType() == boolean.class ? (Object) (result instanceof ResultSet) : (Object) 0;
       case "close": closed = true; return null;
+      case "cancel": cancelled = true; return null;
       case "isClosed": return closed;
       default:
     }
@@ -84,12 +88,20 @@ final class Call {
     } catch (ClassNotFoundException e) { /* reported below */ }
     if (target == null)
       throw new SQLException("ORA-06550: PLS-00201: identifier '" + pkg + "." + fn + "' must be declared", "65000", 6550);
-    try {
-      result = target.invoke(null, h2, args);
-    } catch (InvocationTargetException e) {
-      Throwable t = e.getCause();
-      throw t instanceof SQLException ? (SQLException) t : new SQLException(String.valueOf(t), t);
-    } catch (IllegalAccessException e) { throw new SQLException(e); }
+    Savepoint start = h2.getAutoCommit() ? null : h2.setSavepoint();
+    for (;;)
+      try {
+        result = target.invoke(null, h2, args);
+        break;
+      } catch (InvocationTargetException e) {
+        Throwable t = e.getCause();
+        if (!(t instanceof SQLException) || ((SQLException) t).getErrorCode() != org.h2.api.ErrorCode.LOCK_TIMEOUT_1)
+          throw t instanceof SQLException ? (SQLException) t : new SQLException(String.valueOf(t), t);
+        if (start != null)
+          h2.rollback(start);
+        if (cancelled)
+          throw new SQLException("ORA-01013: user requested cancel of current operation", "72000", 1013);
+      } catch (IllegalAccessException e) { throw new SQLException(e); }
     if (to_int && result instanceof Boolean)
       result = (Boolean) result ? 1L : 0L;
   }

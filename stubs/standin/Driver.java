@@ -11,10 +11,14 @@ import java.util.regex.*;
 /**
  * JDBC driver for {@code jdbc:standin:thin:@<name>}: an in-memory H2 database in Oracle mode,
  * created from {@code netdb.sql} on first use, that answers the calls NetDB_Connection makes.
+ * With the setting {@code standin.tcp_port} H2 also serves the databases on that local port
+ * ({@code jdbc:h2:tcp://localhost:<port>/mem:standin_<name>}), so that a test can be another
+ * session of the server's database, for example one holding a lock.
  */
 public class Driver implements java.sql.Driver {
   static final String PREFIX = "jdbc:standin:thin:@";
   static final Object PASS = new Object();
+  private static org.h2.tools.Server tcp;
   private static final Pattern ALTER = Pattern.compile("(?i)\\s*ALTER\\s+SESSION\\s+SET\\s+CURRENT_SCHEMA\\s*=\\s*(\\w+)\\s*");
 
   static {
@@ -33,6 +37,8 @@ public class Driver implements java.sql.Driver {
     String name = url.substring(PREFIX.length());
     Connection h2 = org.h2.Driver.load().connect("jdbc:h2:mem:standin_" + name + ";MODE=Oracle;DB_CLOSE_DELAY=-1", new Properties());
     synchronized (Driver.class) {
+      if (tcp == null && System.getProperty("standin.tcp_port") != null)
+        tcp = org.h2.tools.Server.createTcpServer("-tcpPort", System.getProperty("standin.tcp_port")).start();
       if (Db.one(h2, "SELECT COUNT(*) FROM INFORMATION_SCHEMA.SCHEMATA WHERE SCHEMA_NAME = 'NETDB'").equals(0L))
         try (var in = new InputStreamReader(Driver.class.getResourceAsStream("netdb.sql"), java.nio.charset.StandardCharsets.UTF_8)) {
           org.h2.tools.RunScript.execute(h2, in);

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.rmi.Naming;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,6 +22,8 @@ public class Local_Site
   public final File dir;
   public final int port;
   public final Process server;
+  /** The server's config file; a HUP reloads it. */
+  public final File config;
 
   public static Process java(String... args) throws Exception
   {
@@ -35,20 +38,37 @@ public class Local_Site
     try (ServerSocket socket = new ServerSocket(0)) { return socket.getLocalPort(); }
   }
 
-  /** Starts the KDC and the server on stubs/site/netdb.config, moved to dir and free ports. */
-  public Local_Site(File dir) throws Exception
+  /**
+   * Starts the KDC and the server on stubs/site/netdb.config, moved to dir and free ports, with the
+   * settings ("key=value") added to it; waits until the MCP is bound.
+   */
+  public Local_Site(File dir, String... settings) throws Exception
   {
     this.dir = dir;
     port = free_port();
-    File config = new File(dir, "netdb.config");
+    config = new File(dir, "netdb.config");
+    dir.mkdirs();
     Files.writeString(config.toPath(), Files.readString(new File("stubs/site/netdb.config").toPath())
       .replace("target/site", dir.getPath()).replace("10990", "" + port)
-      .replace("10991", "" + free_port()));
+      .replace("10991", "" + free_port()) + String.join("\n", settings) + "\n");
     server = java("-Dconfig=" + config, "site.Local_KDC", dir.getPath(), "stanford.netdb.middleware.RMI_Server");
-    for (int i = 0; i < 600 && !log().contains("RMI server ready"); i++)
+    for (int i = 0; i < 600 && server.isAlive() && root() == null; i++)
       Thread.sleep(100);
     System.setProperty("java.security.krb5.conf", new File(dir, "krb5.conf").getPath());
     System.setProperty("rmi.port", "" + port);
+  }
+
+  /** The root MCP bound in the server's registry, or null while there is none. */
+  public MCP_i root()
+  {
+    try { return (MCP_i) Naming.lookup("rmi://localhost:" + port + "/MCP"); }
+    catch (Exception e) { return null; }
+  }
+
+  /** Sends the server the signal (HUP, USR2, TERM, ...). */
+  public void signal(String name) throws Exception
+  {
+    new ProcessBuilder("kill", "-" + name, "" + server.pid()).start().waitFor();
   }
 
   /** The server's log so far. */
