@@ -58,4 +58,24 @@ public final class Db {
   public static Boolean bool(Object v) {
     return v == null ? null : ((Number) v).longValue() != 0;
   }
+
+  /** Locks row id of table (a table with a "locked" column) and returns the lock time; a locked row is refused. */
+  public static Timestamp lock(Connection c, String table, String record, Long id) throws SQLException {
+    try (ResultSet r = query(c, "SELECT locked FROM " + table + " WHERE id = ?", id)) {
+      if (!r.next())
+        throw missing(record, id);
+      if (r.getTimestamp(1) != null)
+        throw error(record + " '" + id + "' is locked by another session");
+    }
+    Timestamp now = new Timestamp(System.currentTimeMillis());
+    run(c, "UPDATE " + table + " SET locked = ? WHERE id = ?", now, id);
+    return now;
+  }
+
+  /** Refuses a change of row id of table unless the row holds the lock presented. */
+  public static void locked(Connection c, String table, String record, Long id, Object lock) throws SQLException {
+    Object held = one(c, "SELECT locked FROM " + table + " WHERE id = ?", id);
+    if (held == null || !(lock instanceof Timestamp) || ((Timestamp) held).getTime() != ((Timestamp) lock).getTime())
+      throw error(record + " '" + id + "' is not locked with that lock");
+  }
 }

@@ -62,3 +62,78 @@ INSERT INTO netdb.group_members (group_id, user_id) VALUES
   ((SELECT id FROM netdb.groups WHERE name = 'lab-staff'), 2);
 INSERT INTO netdb.user_access (user_id, privilege_id, record_id) VALUES
   (1, (SELECT id FROM netdb.privileges WHERE name = 'lab'), NULL);
+
+-- Part 4: persons, users, owner groups, departments and admin teams
+-- A person is a row of netdb.users too: is_user 0 marks one who is no user (a person needs no netid).
+ALTER TABLE netdb.users ALTER COLUMN netid SET NULL;
+ALTER TABLE netdb.users ADD COLUMN is_user BIGINT DEFAULT 1 NOT NULL;
+ALTER TABLE netdb.users ADD COLUMN email VARCHAR(400);
+ALTER TABLE netdb.users ADD COLUMN phone VARCHAR(100);
+ALTER TABLE netdb.users ADD COLUMN dirid VARCHAR(100);
+ALTER TABLE netdb.users ADD COLUMN default_group VARCHAR(100);
+ALTER TABLE netdb.users ADD COLUMN default_domain VARCHAR(400);
+ALTER TABLE netdb.users ADD COLUMN starting_address VARCHAR(100);
+ALTER TABLE netdb.users ADD COLUMN all_records BIGINT DEFAULT 0 NOT NULL;
+ALTER TABLE netdb.users ADD COLUMN all_groups BIGINT DEFAULT 0 NOT NULL;
+ALTER TABLE netdb.users ADD COLUMN description VARCHAR(4000);
+ALTER TABLE netdb.users ADD COLUMN oauthid VARCHAR(400);
+ALTER TABLE netdb.users ADD COLUMN last_login TIMESTAMP;
+ALTER TABLE netdb.users ADD COLUMN profile_time VARCHAR(100);
+ALTER TABLE netdb.users ADD COLUMN profile_by VARCHAR(100);
+ALTER TABLE netdb.users ADD COLUMN verified TIMESTAMP;
+ALTER TABLE netdb.users ADD COLUMN locked TIMESTAMP;
+ALTER TABLE netdb.groups ADD COLUMN locked TIMESTAMP;
+
+-- The groups that own a record of another type than user (a user's owners are its group_members rows).
+CREATE TABLE netdb.owners (
+  group_id BIGINT NOT NULL REFERENCES netdb.groups (id),
+  record_id BIGINT NOT NULL,
+  access_type VARCHAR(100) NOT NULL,
+  PRIMARY KEY (group_id, record_id, access_type));
+
+CREATE TABLE netdb.departments (
+  id BIGINT DEFAULT NEXT VALUE FOR netdb.id_seq PRIMARY KEY,
+  name VARCHAR(200) NOT NULL UNIQUE,
+  description VARCHAR(4000));
+
+CREATE TABLE netdb.user_departments (
+  user_id BIGINT NOT NULL REFERENCES netdb.users (id),
+  department_id BIGINT NOT NULL REFERENCES netdb.departments (id),
+  PRIMARY KEY (user_id, department_id));
+
+CREATE TABLE netdb.admin_teams (
+  id BIGINT DEFAULT NEXT VALUE FOR netdb.id_seq PRIMARY KEY,
+  name VARCHAR(200) NOT NULL UNIQUE,
+  email VARCHAR(400),
+  phone VARCHAR(100),
+  description VARCHAR(4000),
+  locked TIMESTAMP);
+
+CREATE TABLE netdb.admin_team_departments (
+  team_id BIGINT NOT NULL REFERENCES netdb.admin_teams (id),
+  department_id BIGINT NOT NULL REFERENCES netdb.departments (id),
+  PRIMARY KEY (team_id, department_id));
+
+CREATE TABLE netdb.admin_team_members (
+  team_id BIGINT NOT NULL REFERENCES netdb.admin_teams (id),
+  person_id BIGINT NOT NULL REFERENCES netdb.users (id),
+  PRIMARY KEY (team_id, person_id));
+
+INSERT INTO netdb.privileges (name, display_name) VALUES ('user', 'User administration');
+INSERT INTO netdb.user_access (user_id, privilege_id, record_id) VALUES
+  (1, (SELECT id FROM netdb.privileges WHERE name = 'user'), NULL);
+UPDATE netdb.users SET email = 'alice@example.edu', default_group = 'netdb-admin', oauthid = 'oauth-alice' WHERE id = 1;
+INSERT INTO netdb.users (id, netid, name, lastname, regid, email, is_user) VALUES
+  (3, NULL, 'Dana Drew', 'Drew', 'R0003', 'dana@example.edu', 0);
+INSERT INTO netdb.departments (name, description) VALUES
+  ('Networking', 'Network services'), ('Physics', 'Physics department');
+INSERT INTO netdb.user_departments (user_id, department_id) VALUES
+  (1, (SELECT id FROM netdb.departments WHERE name = 'Networking'));
+INSERT INTO netdb.admin_teams (name, email, phone, description) VALUES
+  ('noc', 'noc@example.edu', '555-0100', 'Network operations');
+INSERT INTO netdb.admin_team_departments (team_id, department_id) VALUES
+  ((SELECT id FROM netdb.admin_teams WHERE name = 'noc'), (SELECT id FROM netdb.departments WHERE name = 'Networking'));
+INSERT INTO netdb.admin_team_members (team_id, person_id) VALUES
+  ((SELECT id FROM netdb.admin_teams WHERE name = 'noc'), 3);
+INSERT INTO netdb.owners (group_id, record_id, access_type) VALUES
+  ((SELECT id FROM netdb.groups WHERE name = 'netdb-admin'), (SELECT id FROM netdb.admin_teams WHERE name = 'noc'), 'admin_team');

@@ -6,6 +6,7 @@ import java.util.Hashtable;
 import java.util.Map;
 
 import stanford.netdb.exceptions.Not_Implemented;
+import stanford.netdb.middleware.Lock_Result;
 
 /**
  * A record that is changed under a lock and is owned by groups. It keeps the lock time (passed
@@ -72,26 +73,64 @@ public abstract class Lockable<T> extends Record<T>
 
 
 
+  /**
+   * Locks the record through its class's _lock_record(transaction, datastore, id, handle) and
+   * keeps the lock, its holder and the record's id.
+   */
   protected Timestamp lock_record() throws Exception
   {
-    throw new Not_Implemented("Lockable.lock_record is not implemented for " +
-                              getClass().getSimpleName() + ".");
+    if (datastore == null) datastore = NetDB.default_datastore();
+    NetDB_Datastore.defined_or_die(datastore);
+    Lock_Result result = (Lock_Result) call("_lock_record", "", datastore, (Long) call("id"), handle());
+    id(result.record_id());
+    lock(result.lock());
+    locked_by(result.locked_by());
+    return result.lock();
   }
 
 
 
+  /**
+   * Releases the lock through its class's _unlock(datastore).
+   */
+  @SuppressWarnings("unchecked")
   public T unlock() throws Exception
   {
-    throw new Not_Implemented("Lockable.unlock is not implemented for " +
-                              getClass().getSimpleName() + ".");
+    NetDB_Datastore.defined_or_die(datastore);
+    call("_unlock", datastore);
+    clear_lock();
+    return (T) this;
   }
 
 
 
+  /**
+   * A lockable record is committed and its lock released.
+   */
+  public T commit(NetDB_Datastore datastore) throws Exception
+  {
+    return commit(datastore, true);
+  }
+
+
+
+  /**
+   * Writes the record through its class's _commit(datastore, release_lock), or
+   * _commit(transaction, datastore, release_lock), and takes back what was stored.
+   */
+  @SuppressWarnings({"unchecked", "rawtypes"})
   public T commit(NetDB_Datastore datastore, Boolean release_lock) throws Exception
   {
-    throw new Not_Implemented("Lockable.commit(NetDB_Datastore, Boolean) is not implemented for " +
-                              getClass().getSimpleName() + ".");
+    NetDB_Datastore.defined_or_die(datastore);
+    NetDB stored;
+    try {
+      stored = (NetDB) call("_commit", datastore, release_lock);
+    }
+    catch (Not_Implemented e) {
+      stored = (NetDB) call("_commit", "", datastore, release_lock);
+    }
+    if (stored != null) deep_update(datastore, stored);
+    return (T) this;
   }
 
 

@@ -1,12 +1,13 @@
 package stanford.netdb;
 
 import stanford.netdb.exceptions.No_Datastore_Defined;
-import stanford.netdb.exceptions.Not_Implemented;
 import stanford.netdb.middleware.Access_i;
 import stanford.netdb.middleware.Datastore;
 import stanford.netdb.middleware.Domain_i;
 import stanford.netdb.middleware.IPaddress_i;
 import stanford.netdb.middleware.NetDB_Access;
+import stanford.netdb.middleware.NetDB_AdminTeam;
+import stanford.netdb.middleware.NetDB_Department;
 import stanford.netdb.middleware.NetDB_Domain;
 import stanford.netdb.middleware.NetDB_IPaddress;
 import stanford.netdb.middleware.NetDB_Name;
@@ -59,11 +60,13 @@ public class NetDB_Datastore extends Datastore
 
 
   /**
-   * The netid of the operating user.
+   * The netid of the operating user: the one the server authenticated on an RMI datastore, else
+   * the operating user's (null when none is set).
    */
   public String operating_user_netid() throws Exception
   {
-    throw new Not_Implemented("NetDB_Datastore.operating_user_netid is not implemented yet.");
+    if (connection_type() == TYPE.RMI) return open_remote_connection().operating_user_netid();
+    return operating_user() == null ? null : operating_user().netid();
   }
 
 
@@ -81,6 +84,14 @@ public class NetDB_Datastore extends Datastore
   //******************* Database packages *******************
   //
   public NetDB_Access access() { return new NetDB_Access(this); }
+
+
+
+  public NetDB_AdminTeam admin_team() { return new NetDB_AdminTeam(this); }
+
+
+
+  public NetDB_Department department() { return new NetDB_Department(this); }
 
 
 

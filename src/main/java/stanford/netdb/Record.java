@@ -1,5 +1,8 @@
 package stanford.netdb;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.Collection;
 import java.util.Hashtable;
 import java.util.Map;
@@ -76,34 +79,85 @@ public abstract class Record<T> extends NetDB<T>
   //
   //******************* Datastore methods *******************
   //
+  /**
+   * Loads the record by handle through its class's _load_object(transaction, datastore, id,
+   * handle), on the datastore it is bound to. Classes with a remote path of their own override it.
+   */
   protected void load_object(String transaction, String handle) throws Exception
   {
-    throw new Not_Implemented("Record.load_object(String, String) is not implemented for " +
-                              getClass().getSimpleName() + ".");
+    load(transaction, null, handle);
   }
 
 
 
   protected void load_object(String transaction, Long id) throws Exception
   {
-    throw new Not_Implemented("Record.load_object(String, Long) is not implemented for " +
-                              getClass().getSimpleName() + ".");
+    load(transaction, id, null);
   }
 
 
 
+  private void load(String transaction, Long id, String handle) throws Exception
+  {
+    if (datastore == null) datastore = NetDB.default_datastore();
+    NetDB_Datastore.defined_or_die(datastore);
+    extract((Hashtable) call("_load_object", transaction, datastore, id, handle));
+    flag_as_system_created();
+    flag_as_loaded();
+  }
+
+
+
+  /**
+   * Writes the record through its class's _commit(datastore) and takes back what was stored.
+   */
+  @SuppressWarnings({"unchecked", "rawtypes"})
   public T commit(NetDB_Datastore datastore) throws Exception
   {
-    throw new Not_Implemented("Record.commit(NetDB_Datastore) is not implemented for " +
-                              getClass().getSimpleName() + ".");
+    NetDB_Datastore.defined_or_die(datastore);
+    NetDB stored = (NetDB) call("_commit", datastore);
+    if (stored != null) deep_update(datastore, stored);
+    return (T) this;
   }
 
 
 
+  /**
+   * Deletes the record through its class's _delete(datastore, handle); a later commit inserts it
+   * again.
+   */
   public void delete(NetDB_Datastore datastore) throws Exception
   {
-    throw new Not_Implemented("Record.delete(NetDB_Datastore) is not implemented for " +
-                              getClass().getSimpleName() + ".");
+    NetDB_Datastore.defined_or_die(datastore);
+    call("_delete", datastore, handle());
+    id(null);
+    flag_as_modified().flag_as_user_created();
+  }
+
+
+
+  /**
+   * Calls this class's public method of that name whose parameters take the arguments (a null
+   * fits any); a static one is called on the class.
+   */
+  protected Object call(String name, Object... arguments) throws Exception
+  {
+    for (Method method : getClass().getMethods()) {
+      if (! method.getName().equals(name) || method.getParameterCount() != arguments.length) continue;
+      Class<?>[] types = method.getParameterTypes();
+      boolean fits = true;
+      for (int i = 0; i < types.length && fits; i++)
+        fits = arguments[i] == null || types[i].isInstance(arguments[i]);
+      if (! fits) continue;
+      try {
+        return method.invoke(Modifier.isStatic(method.getModifiers()) ? null : this, arguments);
+      }
+      catch (InvocationTargetException e) {
+        if (e.getCause() instanceof Exception) throw (Exception) e.getCause();
+        throw e;
+      }
+    }
+    throw new Not_Implemented(getClass().getSimpleName() + "." + name + " is not available.");
   }
 
 
