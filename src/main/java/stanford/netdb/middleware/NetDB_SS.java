@@ -34,16 +34,19 @@ public class NetDB_SS extends NetDB_Record
 
 
 
-  public Hashtable get_ateams(String pattern) throws Exception
+  /**
+   * The admin teams that match the criteria, by name.
+   */
+  public Hashtable get_ateams(String criteria) throws Exception
   {
-    throw new Not_Implemented("NetDB_SS.get_ateams is not implemented yet.");
+    return search("NetDB_SS.get_ateams", criteria, null);
   }
 
 
 
-  public Hashtable get_ateams(String zone, String pattern) throws Exception
+  public Hashtable get_ateams(String criteria, String search_type) throws Exception
   {
-    throw new Not_Implemented("NetDB_SS.get_ateams is not implemented yet.");
+    return search("NetDB_SS.get_ateams", criteria, search_type);
   }
 
 
@@ -55,16 +58,19 @@ public class NetDB_SS extends NetDB_Record
 
 
 
-  public Hashtable get_groups(String pattern) throws Exception
+  /**
+   * The owner groups that match the criteria, by name.
+   */
+  public Hashtable get_groups(String criteria) throws Exception
   {
-    throw new Not_Implemented("NetDB_SS.get_groups is not implemented yet.");
+    return search("NetDB_SS.get_groups", criteria, null);
   }
 
 
 
-  public Hashtable get_groups(String hierarchy, String pattern) throws Exception
+  public Hashtable get_groups(String criteria, String search_type) throws Exception
   {
-    throw new Not_Implemented("NetDB_SS.get_groups is not implemented yet.");
+    return search("NetDB_SS.get_groups", criteria, search_type);
   }
 
 
@@ -83,15 +89,54 @@ public class NetDB_SS extends NetDB_Record
 
 
 
-  public Hashtable get_users(String pattern) throws Exception
+  /**
+   * The users whose netid, name or RegID match the criteria, by netid, each with "NetID", "name"
+   * and "RegID".
+   */
+  public Hashtable get_users(String criteria) throws Exception
   {
-    throw new Not_Implemented("NetDB_SS.get_users is not implemented yet.");
+    return search("NetDB_SS.get_users", criteria, null);
   }
 
 
 
-  public Hashtable get_users(String status, String pattern) throws Exception
+  public Hashtable get_users(String criteria, String search_type) throws Exception
   {
-    throw new Not_Implemented("NetDB_SS.get_users is not implemented yet.");
+    return search("NetDB_SS.get_users", criteria, search_type);
+  }
+
+
+
+  /**
+   * Calls the search function with the criteria and the search type ("exact", "begins", or
+   * null for text anywhere). A record class's _search calls it as (transaction id[, criteria]):
+   * then it runs in that transaction; otherwise in a search transaction of its own.
+   */
+  private Hashtable search(String function, String criteria, String search_type) throws Exception
+  {
+    if (open(criteria)) return cursor(criteria, function, "criteria", string(search_type), "search_type", string(null));
+    String transaction_id = datastore.start_transaction(function, true);
+    try {
+      return cursor(transaction_id, function, "criteria", string(criteria), "search_type", string(search_type));
+    }
+    finally {
+      datastore.rollback_transaction(transaction_id);
+    }
+  }
+
+
+
+  /**
+   * Whether text is the id of an open transaction of the datastore.
+   */
+  private boolean open(String text)
+  {
+    try {
+      datastore.connection(text);
+      return true;
+    }
+    catch (Exception e) {
+      return false;
+    }
   }
 }
