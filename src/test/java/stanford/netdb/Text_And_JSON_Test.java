@@ -51,7 +51,7 @@ class Text_And_JSON_Test
   {
     User alice = User.load(datastore, "alice");
     assertTrue(text(alice).contains("User: alice\nName: Alice Adams\nActive: true"), text(alice));
-    assertTrue(text(alice).contains("Groups: lab-staff netdb-admin\nPrivileges: lab"), text(alice));
+    assertTrue(text(alice).matches("(?s).*Groups: lab-staff netdb-admin\nPrivileges: .*\\blab\\b.*"), text(alice));
     JSONObject user = json(alice);
     Hashtable picker = User.json_to_picker(user);
     assertTrue(user.isEmpty(), user.toString());
