@@ -62,3 +62,80 @@ INSERT INTO netdb.group_members (group_id, user_id) VALUES
   ((SELECT id FROM netdb.groups WHERE name = 'lab-staff'), 2);
 INSERT INTO netdb.user_access (user_id, privilege_id, record_id) VALUES
   (1, (SELECT id FROM netdb.privileges WHERE name = 'lab'), NULL);
+
+-- Part 5: domains, names, TXT and MX records
+-- A name: a short name in a domain ('' for none), reserved by a user, then given to a record
+-- (record_type with record_id, or with record_handle when only the record's handle is known).
+CREATE TABLE netdb.names (
+  id BIGINT DEFAULT NEXT VALUE FOR netdb.id_seq PRIMARY KEY,
+  name VARCHAR(200) NOT NULL,
+  domain VARCHAR(400) DEFAULT '' NOT NULL,
+  record_type VARCHAR(40),
+  record_id BIGINT,
+  record_handle VARCHAR(400),
+  reserved TIMESTAMP,
+  reserved_by BIGINT,
+  UNIQUE (name, domain));
+
+-- locked: the time of the lock the domain is held under (NULL: not locked).
+CREATE TABLE netdb.domains (
+  id BIGINT DEFAULT NEXT VALUE FOR netdb.id_seq PRIMARY KEY,
+  name VARCHAR(400) NOT NULL UNIQUE,
+  limited BIGINT,
+  delegated BIGINT,
+  comment VARCHAR(4000),
+  locked TIMESTAMP);
+
+-- An administrator of a domain: an admin team (by name) or a person (by RegID).
+CREATE TABLE netdb.domain_admins (
+  domain_id BIGINT NOT NULL REFERENCES netdb.domains (id),
+  team VARCHAR(200),
+  person VARCHAR(100));
+
+CREATE TABLE netdb.domain_nameservers (
+  domain_id BIGINT NOT NULL REFERENCES netdb.domains (id),
+  name VARCHAR(400) NOT NULL,
+  PRIMARY KEY (domain_id, name));
+
+CREATE TABLE netdb.domain_ds_records (
+  domain_id BIGINT NOT NULL REFERENCES netdb.domains (id),
+  key_tag BIGINT,
+  algorithm BIGINT,
+  digest_type BIGINT,
+  digest VARCHAR(4000),
+  publish BIGINT);
+
+CREATE TABLE netdb.txt_records (
+  id BIGINT DEFAULT NEXT VALUE FOR netdb.id_seq PRIMARY KEY,
+  name VARCHAR(400) NOT NULL UNIQUE,
+  comment VARCHAR(4000),
+  locked TIMESTAMP);
+
+-- An MX record of the record of a type (such as 'domain') and id: a preference (a number or a
+-- preference type) and a mail exchanger (host id or name, address id or text); modified is the
+-- time the caller gave.
+CREATE TABLE netdb.mx_records (
+  type VARCHAR(40),
+  domain_id BIGINT,
+  pref BIGINT,
+  pref_type VARCHAR(40),
+  host_id BIGINT,
+  host_name VARCHAR(400),
+  ip_id BIGINT,
+  ip_addr VARCHAR(100),
+  modified TIMESTAMP);
+
+-- dana (no principal of the local site) may change every domain; alice every TXT record.
+INSERT INTO netdb.privileges (name, display_name) VALUES ('txt', 'TXT records');
+INSERT INTO netdb.users (id, netid, name, lastname, regid, dir_active, active) VALUES
+  (3, 'dana', 'Dana Dale', 'Dale', 'R0003', 1, 1);
+INSERT INTO netdb.group_members (group_id, user_id) VALUES ((SELECT id FROM netdb.groups WHERE name = 'netdb-admin'), 3);
+INSERT INTO netdb.user_access (user_id, privilege_id, record_id) VALUES
+  (3, (SELECT id FROM netdb.privileges WHERE name = 'domain'), NULL),
+  (1, (SELECT id FROM netdb.privileges WHERE name = 'txt'), NULL);
+INSERT INTO netdb.domains (name, limited, delegated, comment) VALUES
+  ('stanford.edu', 0, 0, 'Campus'), ('lab.stanford.edu', 1, 0, 'Lab machines');
+INSERT INTO netdb.names (name, domain, record_type, record_id) VALUES
+  ('stanford', 'edu', 'domain', (SELECT id FROM netdb.domains WHERE name = 'stanford.edu')),
+  ('lab', 'stanford.edu', 'domain', (SELECT id FROM netdb.domains WHERE name = 'lab.stanford.edu'));
+INSERT INTO netdb.txt_records (name, comment) VALUES ('spf.stanford.edu', 'Mail senders');

@@ -5,7 +5,6 @@ import java.util.Hashtable;
 import java.util.Map;
 import java.util.Objects;
 
-import stanford.netdb.exceptions.Not_Implemented;
 import stanford.netdb.util.NetDB_Boolean;
 
 /**
@@ -133,6 +132,14 @@ public class DS_Record
 	// JSON
 
 	// Convert a Map holding a DS record, with the keys of the JSON template, into a picker.
+	// The JSON keys are the picker's.
+	@SuppressWarnings("unchecked")
 	protected static Hashtable json_to_picker(Map data) throws Exception
-	{	throw new Not_Implemented("DS_Record.json_to_picker"); }
+	{
+		Hashtable picker = new Hashtable();
+		for (String key : new String[] {PICKER_KEY_TAG, PICKER_ALGORITHM, PICKER_DIGEST_TYPE, PICKER_DIGEST, PICKER_PUBLISH})
+			NetDB.single_value_json_picker("ds record.", key, key, data, picker);
+		NetDB.unhandled_keys(data, "DS_Record.json_to_picker");
+		return picker;
+	}
 }

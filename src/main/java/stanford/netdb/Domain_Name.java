@@ -2,8 +2,7 @@ package stanford.netdb;
 
 import java.sql.Timestamp;
 import java.util.Hashtable;
-
-import stanford.netdb.exceptions.Not_Implemented;
+import java.util.List;
 
 /**
  * The name of a domain, held as its first label (the name) and the rest (the domain):
@@ -15,6 +14,10 @@ public class Domain_Name
 {
 	// Serializable values.
 	private static final long serialVersionUID = 1;
+
+	// Picker value names.
+	protected	final static String PICKER_ID	= "id";
+	protected	final static String PICKER_NAME	= "name";
 
 	// A domain name with nothing set, used as the previous value when a new name is committed.
 	public static final Domain_Name EMPTY = new Domain_Name((String) null);
@@ -94,22 +97,44 @@ public class Domain_Name
 	/////////////////////////////////////////////////////////////////////////
 	// Datastore-specific methods.
 
-	// Build a domain name bound to the datastore from the picker's values.
+	// Build a domain name bound to the datastore from the picker's full "name", which is removed
+	// from the picker; null when the picker holds no name.
 	protected static Domain_Name extract(NetDB_Datastore datastore, Hashtable picker)
 		throws Exception
-	{	throw new Not_Implemented("Domain_Name.extract"); }
+	{
+		String full_name = (String) picker.remove(PICKER_NAME);
+		if (full_name == null)
+			return null;
+		Domain_Name domain_name = new Domain_Name(datastore, full_name);
+		domain_name.flag_as_system_created();
+		return domain_name;
+	}
 
-	// Reserve this name within the transaction.
+	// Reserve this name for a domain within the transaction, setting its id.
 	public void reserve(String transaction_id, NetDB_Datastore datastore) throws Exception
-	{	throw new Not_Implemented("Domain_Name.reserve"); }
+	{
+		Long user_id = (datastore.operating_user() == null) ? null : datastore.operating_user().id();
+		Hashtable names = datastore.name().reserve(transaction_id, List.of(name),
+			(domain == null) ? "" : domain, Record_Type.DOMAIN.toString(), user_id);
+		id = Long.valueOf((String) ((Hashtable) names.get(full_name())).get(PICKER_ID));
+	}
 
-	// Commit this name for the record of the given id and type, against its previous value.
+	// Give this name to the record of the given id and type. The previous name, when it is
+	// another known name, is deleted.
 	public void commit(String transaction_id, NetDB_Datastore datastore, Domain_Name previous,
 			Long record_id, Timestamp lock, Record_Type type) throws Exception
-	{	throw new Not_Implemented("Domain_Name.commit"); }
+	{
+		if (id == null)
+			_verify_or_die(transaction_id, datastore);
+		datastore.name().commit(transaction_id, id, type.toString(), record_id, null);
+		if (previous != null && previous.id != null && ! previous.id.equals(id))
+			datastore.name().delete(transaction_id, previous.id, type.toString());
+	}
 
 	// Verify that this name exists, setting its id.
 	public void _verify_or_die(String transaction_id, NetDB_Datastore datastore)
 		throws Exception
-	{	throw new Not_Implemented("Domain_Name._verify_or_die"); }
+	{
+		id = datastore.name().verify_or_die(transaction_id, name, (domain == null) ? "" : domain);
+	}
 }

@@ -14,6 +14,7 @@ import stanford.netdb.middleware.NetDB_Owner;
 import stanford.netdb.middleware.NetDB_Person;
 import stanford.netdb.middleware.NetDB_SS;
 import stanford.netdb.middleware.NetDB_State;
+import stanford.netdb.middleware.NetDB_TXTrecord;
 import stanford.netdb.middleware.NetDB_User;
 import stanford.netdb.middleware.Person_i;
 import stanford.netdb.middleware.State_i;
@@ -109,6 +110,10 @@ public class NetDB_Datastore extends Datastore
 
 
   public NetDB_State state() { return new NetDB_State(this); }
+
+
+
+  public NetDB_TXTrecord txt_record() { return new NetDB_TXTrecord(this); }
 
 
 

@@ -73,6 +73,13 @@ public class NetDB_Record implements Serializable
 
 
 
+  /**
+   * A time argument, such as a lock time; null is sent as an SQL NULL.
+   */
+  protected static Object timestamp(java.sql.Timestamp value) { return value != null ? value : new Null(Types.TIMESTAMP); }
+
+
+
   //
   //******************* Protected and private vars *******************
   //

@@ -29,7 +29,7 @@ public class NetDB_SS extends NetDB_Record
   //
   public Hashtable get_TXTrecords(String ns, String pattern) throws Exception
   {
-    throw new Not_Implemented("NetDB_SS.get_TXTrecords is not implemented yet.");
+    return search("NetDB_SS.get_TXTrecords", "ns", string(ns), "pattern", string(pattern));
   }
 
 
@@ -50,7 +50,7 @@ public class NetDB_SS extends NetDB_Record
 
   public Hashtable get_domains(String ns, String pattern) throws Exception
   {
-    throw new Not_Implemented("NetDB_SS.get_domains is not implemented yet.");
+    return search("NetDB_SS.get_domains", "ns", string(ns), "pattern", string(pattern));
   }
 
 
@@ -71,14 +71,16 @@ public class NetDB_SS extends NetDB_Record
 
   public Hashtable get_networks(String name, String version, String state, String termination) throws Exception
   {
-    throw new Not_Implemented("NetDB_SS.get_networks is not implemented yet.");
+    return search("NetDB_SS.get_networks", "name", string(name), "version", string(version), "state", string(state),
+                  "termination", string(termination));
   }
 
 
 
   public Hashtable get_nodes(String hierarchy, String pattern, String state, String state_type) throws Exception
   {
-    throw new Not_Implemented("NetDB_SS.get_nodes is not implemented yet.");
+    return search("NetDB_SS.get_nodes", "hierarchy", string(hierarchy), "pattern", string(pattern), "state", string(state),
+                  "state_type", string(state_type));
   }
 
 
@@ -93,5 +95,24 @@ public class NetDB_SS extends NetDB_Record
   public Hashtable get_users(String status, String pattern) throws Exception
   {
     throw new Not_Implemented("NetDB_SS.get_users is not implemented yet.");
+  }
+
+
+
+  //
+  //******************* Database call *******************
+  //
+  /**
+   * Calls a search function in a search transaction of its own, which is rolled back: the
+   * matching records, as a table keyed by their names.
+   */
+  private Hashtable search(String function, Object... arguments) throws Exception
+  {
+    String transaction_id = datastore.start_transaction(function, true);
+    try {
+      return cursor(transaction_id, function, arguments);
+    } finally {
+      datastore.rollback_transaction(transaction_id);
+    }
   }
 }
