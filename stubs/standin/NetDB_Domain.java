@@ -128,8 +128,9 @@ public final class NetDB_Domain {
 
   /**
    * Key rows for the domain, then at level 1 "groups", "useAsName" and "assign" (group names at
-   * level 2), "admins" (level 2 "admins": persons by RegID, "ateams": teams by name),
-   * "nameservers" (names at level 2) and "DSrecords" (one hash each at level 2).
+   * level 2), "admins" (level 2 "admins": persons by RegID, with NetDB_Person's keys, and
+   * "ateams": teams by name), "nameservers" (names at level 2) and "DSrecords" (one hash each at
+   * level 2).
    */
   public static Object info(Connection h2, Map<String, Object> a) throws SQLException {
     Long id = Db.num(a, "id");
@@ -144,10 +145,10 @@ public final class NetDB_Domain {
     for (String[] list : lists)
       rows(h2, p.data(list[0], 1), OWNERS, id, list[1]);
     p.data("admins", 1).data("admins", 2);
-    try (ResultSet r = Db.query(h2, "SELECT a.person, u.netid, u.name FROM netdb.domain_admins a"
-        + " LEFT JOIN netdb.users u ON u.regid = a.person WHERE a.domain_id = ? AND a.person IS NOT NULL ORDER BY a.person", id)) {
+    try (ResultSet r = Db.query(h2, "SELECT u.* FROM netdb.domain_admins a JOIN netdb.users u ON u.regid = a.person"
+        + " WHERE a.domain_id = ? ORDER BY a.person", id)) {
       while (r.next())
-        p.data(r.getString(1), 3).key("RegID", r.getString(1)).key("NetID", r.getString(2)).key("name", r.getString(3));
+        NetDB_Person.person(p.data(r.getString("regid"), 3), r);
     }
     p.data("ateams", 2);
     try (ResultSet r = Db.query(h2, "SELECT team FROM netdb.domain_admins WHERE domain_id = ? AND team IS NOT NULL ORDER BY team", id)) {

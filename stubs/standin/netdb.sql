@@ -200,11 +200,13 @@ CREATE TABLE netdb.mx_records (
   ip_addr VARCHAR(100),
   modified TIMESTAMP);
 
--- erin (no principal of the local site) may change every domain; alice every TXT record.
+-- erin (no principal of the local site) may change every domain; alice every TXT record. The
+-- limited lab.stanford.edu is owned by dns-admin (erin) and used as a name by lab-staff (alice).
 INSERT INTO netdb.privileges (name, display_name) VALUES ('txt', 'TXT records');
 INSERT INTO netdb.users (id, netid, name, lastname, regid, dir_active, active) VALUES
   (4, 'erin', 'Erin Ellis', 'Ellis', 'R0004', 1, 1);
-INSERT INTO netdb.group_members (group_id, user_id) VALUES ((SELECT id FROM netdb.groups WHERE name = 'netdb-admin'), 4);
+INSERT INTO netdb.groups (name, description) VALUES ('dns-admin', 'DNS administrators');
+INSERT INTO netdb.group_members (group_id, user_id) VALUES ((SELECT id FROM netdb.groups WHERE name = 'dns-admin'), 4);
 INSERT INTO netdb.user_access (user_id, privilege_id, record_id) VALUES
   (4, (SELECT id FROM netdb.privileges WHERE name = 'domain'), NULL),
   (1, (SELECT id FROM netdb.privileges WHERE name = 'txt'), NULL);
@@ -213,4 +215,7 @@ INSERT INTO netdb.domains (name, limited, delegated, comment) VALUES
 INSERT INTO netdb.names (name, domain, record_type, record_id) VALUES
   ('stanford', 'edu', 'domain', (SELECT id FROM netdb.domains WHERE name = 'stanford.edu')),
   ('lab', 'stanford.edu', 'domain', (SELECT id FROM netdb.domains WHERE name = 'lab.stanford.edu'));
+INSERT INTO netdb.owners (group_id, record_id, access_type) VALUES
+  ((SELECT id FROM netdb.groups WHERE name = 'dns-admin'), (SELECT id FROM netdb.domains WHERE name = 'lab.stanford.edu'), 'domain'),
+  ((SELECT id FROM netdb.groups WHERE name = 'lab-staff'), (SELECT id FROM netdb.domains WHERE name = 'lab.stanford.edu'), 'domain_use');
 INSERT INTO netdb.txt_records (name, comment) VALUES ('spf.stanford.edu', 'Mail senders');

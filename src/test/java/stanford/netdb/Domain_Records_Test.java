@@ -13,6 +13,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import stanford.netdb.exceptions.Record_Not_Found;
 import stanford.netdb.middleware.Local_Site;
 import stanford.netdb.middleware.Lock_Result;
 import stanford.netdb.middleware.MCP_i;
@@ -53,6 +54,67 @@ class Domain_Records_Test
   static Client_Info ci() throws Exception
   {
     return ds.client_info();
+  }
+
+  static List<String> handles(java.util.Collection<? extends NetDB> records) throws Exception
+  {
+    List<String> handles = new java.util.ArrayList<>();
+    for (NetDB record : records) handles.add(record.handle());
+    java.util.Collections.sort(handles);
+    return handles;
+  }
+
+  @Test
+  void domains_are_created_changed_under_a_lock_and_deleted() throws Exception
+  {
+    Domain made = new Domain(ds, new Domain_Name(ds, "mail.stanford.edu"), false, true, "Mail");
+    made.grant_access(new Group(ds, "netdb-admin"), Domain.ACCESS_TYPE.MODIFY_DOMAIN);
+    made.grant_access(new Group(ds, "lab-staff"), Domain.ACCESS_TYPE.USE_DOMAIN_AS_NAME);
+    made.grant_access(new Group(ds, "lab-staff"), Domain.ACCESS_TYPE.CREATE_NAMES_IN_DOMAIN);
+    made.add_admin(Person.load(ds, "R0003")).add_admin(new Admin_Team(ds).name("noc"));
+    made.add_nameserver("ns1.stanford.edu").add_DS_record(new DS_Record(12345L, 8L, 2L, "AB12", true));
+    made.commit(ds, true);
+
+    Domain loaded = Domain.load(ds, "mail.stanford.edu");
+    assertEquals(made.id(), loaded.id());
+    assertEquals(List.of(true, false, "Mail"), List.of(loaded.delegated(), loaded.limited(), loaded.comment()));
+    assertEquals(List.of("netdb-admin"), handles(loaded.get_acl(Domain.ACCESS_TYPE.MODIFY_DOMAIN)));
+    assertEquals(List.of("lab-staff"), handles(loaded.get_acl(Domain.ACCESS_TYPE.USE_DOMAIN_AS_NAME)));
+    assertEquals(List.of("lab-staff"), handles(loaded.get_acl(Domain.ACCESS_TYPE.CREATE_NAMES_IN_DOMAIN)));
+    assertEquals(List.of("R0003", "noc"), handles(loaded.admins()));
+    assertEquals(List.of("ns1.stanford.edu"), List.copyOf(loaded.nameservers()));
+    assertEquals(List.of(new DS_Record(12345L, 8L, 2L, "AB12", true)), List.copyOf(loaded.ds_records()));
+    assertEquals("mail.stanford.edu", Domain.load(ds, made.id()).handle());
+
+    refused("is not held under this lock", () -> loaded.comment("Stale").commit(ds, false));
+    Domain locked = Domain.load(ds, true, "mail.stanford.edu");
+    locked.name(new Domain_Name(ds, "smtp.stanford.edu")).comment("Mail relays").remove_nameserver("ns1.stanford.edu");
+    locked.commit(ds, true);
+    Domain renamed = Domain.load(ds, "smtp.stanford.edu");
+    assertEquals("Mail relays", renamed.comment());
+    assertTrue(renamed.nameservers().isEmpty());
+    assertThrows(Record_Not_Found.class, () -> Domain.load(ds, "mail.stanford.edu"));
+
+    Domain.delete(ds, "smtp.stanford.edu");
+    assertThrows(Record_Not_Found.class, () -> Domain.load(ds, "smtp.stanford.edu"));
+  }
+
+  @Test
+  void domains_are_listed_searched_and_checked_for_use_and_access() throws Exception
+  {
+    assertEquals(List.of("lab.stanford.edu", "stanford.edu"), handles(Domain.list(ds, true)));
+    assertEquals(List.of("stanford.edu"), handles(Domain.list(ds)));
+    assertEquals(1, Domain.search(ds, "LAB.").size());
+    assertTrue(Domain.search(ds, "zzz").isEmpty());
+
+    assertTrue(Domain.load(ds, "stanford.edu").usable());
+    assertFalse(Domain.load(ds, "lab.stanford.edu").usable());
+    assertTrue(Domain.load(ds, "lab.stanford.edu").usable_as_name());
+    assertFalse(Domain.load(ds, "stanford.edu").usable_as_name());
+
+    assertTrue(Domain.has_access(ds, User.load(ds, "erin"), "lab.stanford.edu"));
+    assertFalse(Domain.has_access(ds, "lab.stanford.edu"));
+    assertFalse(Domain.has_access(ds, User.load(ds, "erin"), "stanford.edu"));
   }
 
   @Test
