@@ -200,16 +200,15 @@ CREATE TABLE netdb.mx_records (
   ip_addr VARCHAR(100),
   modified TIMESTAMP);
 
--- erin (no principal of the local site) may change every domain; alice every TXT record. The
--- limited lab.stanford.edu is owned by dns-admin (erin) and used as a name by lab-staff (alice).
-INSERT INTO netdb.privileges (name, display_name) VALUES ('txt', 'TXT records');
+-- gwen (no principal of the local site) may change every domain; alice the TXT record
+-- spf.stanford.edu. The limited lab.stanford.edu is owned by dns-admin (gwen) and used as a name by
+-- lab-staff (alice).
 INSERT INTO netdb.users (id, netid, name, lastname, regid, dir_active, active) VALUES
-  (4, 'erin', 'Erin Ellis', 'Ellis', 'R0004', 1, 1);
+  (4, 'gwen', 'Gwen Grey', 'Grey', 'R0007', 1, 1);
 INSERT INTO netdb.groups (name, description) VALUES ('dns-admin', 'DNS administrators');
 INSERT INTO netdb.group_members (group_id, user_id) VALUES ((SELECT id FROM netdb.groups WHERE name = 'dns-admin'), 4);
 INSERT INTO netdb.user_access (user_id, privilege_id, record_id) VALUES
-  (4, (SELECT id FROM netdb.privileges WHERE name = 'domain'), NULL),
-  (1, (SELECT id FROM netdb.privileges WHERE name = 'txt'), NULL);
+  (4, (SELECT id FROM netdb.privileges WHERE name = 'domain'), NULL);
 INSERT INTO netdb.domains (name, limited, delegated, comment) VALUES
   ('stanford.edu', 0, 0, 'Campus'), ('lab.stanford.edu', 1, 0, 'Lab machines');
 INSERT INTO netdb.names (name, domain, record_type, record_id) VALUES
@@ -219,3 +218,5 @@ INSERT INTO netdb.owners (group_id, record_id, access_type) VALUES
   ((SELECT id FROM netdb.groups WHERE name = 'dns-admin'), (SELECT id FROM netdb.domains WHERE name = 'lab.stanford.edu'), 'domain'),
   ((SELECT id FROM netdb.groups WHERE name = 'lab-staff'), (SELECT id FROM netdb.domains WHERE name = 'lab.stanford.edu'), 'domain_use');
 INSERT INTO netdb.txt_records (name, comment) VALUES ('spf.stanford.edu', 'Mail senders');
+INSERT INTO netdb.user_access (user_id, privilege_id, record_id) VALUES
+  (1, (SELECT id FROM netdb.privileges WHERE name = 'domain'), (SELECT id FROM netdb.txt_records WHERE name = 'spf.stanford.edu'));

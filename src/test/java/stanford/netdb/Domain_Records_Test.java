@@ -24,8 +24,8 @@ import stanford.netdb.util.Client_Info;
 
 /**
  * Names, TXT records and simple searches over RMI on the local site, as alice. The stand-in's
- * seed holds the domains stanford.edu and lab.stanford.edu and the TXT record spf.stanford.edu;
- * alice holds the "txt" privilege.
+ * seed holds the domains stanford.edu and lab.stanford.edu and the TXT record spf.stanford.edu,
+ * for which alice holds the domain privilege.
  */
 class Domain_Records_Test
 {
@@ -112,9 +112,20 @@ class Domain_Records_Test
     assertTrue(Domain.load(ds, "lab.stanford.edu").usable_as_name());
     assertFalse(Domain.load(ds, "stanford.edu").usable_as_name());
 
-    assertTrue(Domain.has_access(ds, User.load(ds, "erin"), "lab.stanford.edu"));
+    assertTrue(Domain.has_access(ds, User.load(ds, "gwen"), "lab.stanford.edu"));
     assertFalse(Domain.has_access(ds, "lab.stanford.edu"));
-    assertFalse(Domain.has_access(ds, User.load(ds, "erin"), "stanford.edu"));
+    assertFalse(Domain.has_access(ds, User.load(ds, "gwen"), "stanford.edu"));
+  }
+
+  @Test
+  void a_users_default_domain_reads_back_as_that_domain() throws Exception
+  {
+    User alice = User.load(ds, true, "alice");
+    alice.default_domain(new Domain(ds, new Domain_Name(ds, "lab.stanford.edu")));
+    alice.commit(ds, true);
+    Domain domain = User.load(ds, "alice").default_domain();
+    assertEquals("lab.stanford.edu", domain.handle());
+    assertEquals(Domain.load(ds, "lab.stanford.edu").id(), domain.id());
   }
 
   @Test
@@ -165,9 +176,10 @@ class Domain_Records_Test
   void simple_searches_find_matching_records() throws Exception
   {
     SS_i ss = mcp().simple_search();
-    assertEquals(Set.of("stanford.edu", "lab.stanford.edu"), ss.get_domains(ci(), null, "Stanford").keySet());
-    assertEquals(Set.of("spf.stanford.edu"), ss.get_TXTrecords(ci(), null, "spf").keySet());
-    assertTrue(ss.get_domains(ci(), null, "zzz").isEmpty());
-    assertTrue(ss.get_TXTrecords(ci(), null, "zzz").isEmpty());
+    assertEquals(Set.of("stanford.edu", "lab.stanford.edu"), ss.get_domains(ci(), "Stanford", null).keySet());
+    assertEquals(Set.of("lab.stanford.edu"), ss.get_domains(ci(), "lab", "begins").keySet());
+    assertEquals(Set.of("spf.stanford.edu"), ss.get_TXTrecords(ci(), "spf", null).keySet());
+    assertTrue(ss.get_domains(ci(), "zzz", null).isEmpty());
+    assertTrue(ss.get_TXTrecords(ci(), "zzz", null).isEmpty());
   }
 }
