@@ -200,23 +200,18 @@ CREATE TABLE netdb.mx_records (
   ip_addr VARCHAR(100),
   modified TIMESTAMP);
 
--- gwen (no principal of the local site) may change every domain; alice the TXT record
--- spf.stanford.edu. The limited lab.stanford.edu is owned by dns-admin (gwen) and used as a name by
--- lab-staff (alice).
-INSERT INTO netdb.users (id, netid, name, lastname, regid, dir_active, active) VALUES
-  (4, 'gwen', 'Gwen Grey', 'Grey', 'R0007', 1, 1);
-INSERT INTO netdb.groups (name, description) VALUES ('dns-admin', 'DNS administrators');
-INSERT INTO netdb.group_members (group_id, user_id) VALUES ((SELECT id FROM netdb.groups WHERE name = 'dns-admin'), 4);
-INSERT INTO netdb.user_access (user_id, privilege_id, record_id) VALUES
-  (4, (SELECT id FROM netdb.privileges WHERE name = 'domain'), NULL);
+-- alice's group netdb-admin owns stanford.edu; lab-staff (alice, bob) may use the limited
+-- lab.stanford.edu as a name; nobody owns cs.stanford.edu. bob holds the domain privilege for the TXT
+-- record spf.stanford.edu.
 INSERT INTO netdb.domains (name, limited, delegated, comment) VALUES
-  ('stanford.edu', 0, 0, 'Campus'), ('lab.stanford.edu', 1, 0, 'Lab machines');
+  ('stanford.edu', 0, 0, 'Campus'), ('lab.stanford.edu', 1, 0, 'Lab machines'), ('cs.stanford.edu', 0, 0, 'Computer science');
 INSERT INTO netdb.names (name, domain, record_type, record_id) VALUES
   ('stanford', 'edu', 'domain', (SELECT id FROM netdb.domains WHERE name = 'stanford.edu')),
-  ('lab', 'stanford.edu', 'domain', (SELECT id FROM netdb.domains WHERE name = 'lab.stanford.edu'));
+  ('lab', 'stanford.edu', 'domain', (SELECT id FROM netdb.domains WHERE name = 'lab.stanford.edu')),
+  ('cs', 'stanford.edu', 'domain', (SELECT id FROM netdb.domains WHERE name = 'cs.stanford.edu'));
 INSERT INTO netdb.owners (group_id, record_id, access_type) VALUES
-  ((SELECT id FROM netdb.groups WHERE name = 'dns-admin'), (SELECT id FROM netdb.domains WHERE name = 'lab.stanford.edu'), 'domain'),
+  ((SELECT id FROM netdb.groups WHERE name = 'netdb-admin'), (SELECT id FROM netdb.domains WHERE name = 'stanford.edu'), 'domain'),
   ((SELECT id FROM netdb.groups WHERE name = 'lab-staff'), (SELECT id FROM netdb.domains WHERE name = 'lab.stanford.edu'), 'domain_use');
-INSERT INTO netdb.txt_records (name, comment) VALUES ('spf.stanford.edu', 'Mail senders');
+INSERT INTO netdb.txt_records (name, comment) VALUES ('spf.stanford.edu', 'Mail senders'), ('dmarc.stanford.edu', 'Mail policy');
 INSERT INTO netdb.user_access (user_id, privilege_id, record_id) VALUES
-  (1, (SELECT id FROM netdb.privileges WHERE name = 'domain'), (SELECT id FROM netdb.txt_records WHERE name = 'spf.stanford.edu'));
+  (2, (SELECT id FROM netdb.privileges WHERE name = 'domain'), (SELECT id FROM netdb.txt_records WHERE name = 'spf.stanford.edu'));

@@ -24,8 +24,9 @@ import stanford.netdb.util.Client_Info;
 
 /**
  * Names, TXT records and simple searches over RMI on the local site, as alice. The stand-in's
- * seed holds the domains stanford.edu and lab.stanford.edu and the TXT record spf.stanford.edu,
- * for which alice holds the domain privilege.
+ * seed holds the domains stanford.edu (owned by alice's group netdb-admin), lab.stanford.edu
+ * (limited; lab-staff, alice's, may use it as a name) and cs.stanford.edu, and the TXT records
+ * dmarc.stanford.edu and spf.stanford.edu, for the latter of which bob holds the domain privilege.
  */
 class Domain_Records_Test
 {
@@ -102,19 +103,23 @@ class Domain_Records_Test
   @Test
   void domains_are_listed_searched_and_checked_for_use_and_access() throws Exception
   {
-    assertEquals(List.of("lab.stanford.edu", "stanford.edu"), handles(Domain.list(ds, true)));
-    assertEquals(List.of("stanford.edu"), handles(Domain.list(ds)));
+    assertEquals(List.of("cs.stanford.edu", "lab.stanford.edu", "stanford.edu"), handles(Domain.list(ds, true)));
+    assertEquals(List.of("cs.stanford.edu", "stanford.edu"), handles(Domain.list(ds)));
     assertEquals(1, Domain.search(ds, "LAB.").size());
     assertTrue(Domain.search(ds, "zzz").isEmpty());
 
     assertTrue(Domain.load(ds, "stanford.edu").usable());
     assertFalse(Domain.load(ds, "lab.stanford.edu").usable());
     assertTrue(Domain.load(ds, "lab.stanford.edu").usable_as_name());
-    assertFalse(Domain.load(ds, "stanford.edu").usable_as_name());
+    assertFalse(Domain.load(ds, "cs.stanford.edu").usable_as_name());
 
-    assertTrue(Domain.has_access(ds, User.load(ds, "gwen"), "lab.stanford.edu"));
-    assertFalse(Domain.has_access(ds, "lab.stanford.edu"));
-    assertFalse(Domain.has_access(ds, User.load(ds, "gwen"), "stanford.edu"));
+    assertFalse(Domain.has_access(ds, "stanford.edu"));
+    User alice = User.load(ds, true, "alice");
+    alice.default_domain(new Domain(ds, new Domain_Name(ds, "lab.stanford.edu")));
+    alice.grant_privilege(new Privilege(ds, "domain", null));
+    alice.commit(ds, true);
+    assertTrue(Domain.has_access(ds, "stanford.edu"));
+    assertFalse(Domain.has_access(ds, "cs.stanford.edu"));
   }
 
   @Test
@@ -168,15 +173,17 @@ class Domain_Records_Test
   void txt_access_needs_the_privilege_and_the_record() throws Exception
   {
     TXT_Record_i txt = mcp().txt_record();
-    assertTrue(txt.has_access(ci(), null, "spf.stanford.edu"));
-    assertFalse(txt.has_access(ci(), null, "missing.stanford.edu"));
+    User bob = User.load(ds, "bob");
+    assertTrue(txt.has_access(ci(), bob, "spf.stanford.edu"));
+    assertFalse(txt.has_access(ci(), bob, "dmarc.stanford.edu"));
+    assertFalse(txt.has_access(ci(), bob, "missing.stanford.edu"));
   }
 
   @Test
   void simple_searches_find_matching_records() throws Exception
   {
     SS_i ss = mcp().simple_search();
-    assertEquals(Set.of("stanford.edu", "lab.stanford.edu"), ss.get_domains(ci(), "Stanford", null).keySet());
+    assertEquals(Set.of("stanford.edu", "lab.stanford.edu", "cs.stanford.edu"), ss.get_domains(ci(), "Stanford", null).keySet());
     assertEquals(Set.of("lab.stanford.edu"), ss.get_domains(ci(), "lab", "begins").keySet());
     assertEquals(Set.of("spf.stanford.edu"), ss.get_TXTrecords(ci(), "spf", null).keySet());
     assertTrue(ss.get_domains(ci(), "zzz", null).isEmpty());

@@ -18,7 +18,7 @@ import stanford.netdb.util.Client_Info;
 
 /**
  * The MX record service over RMI (its stub, in this JVM) on a DATABASE datastore of the stand-in,
- * whose rows the test reads back.
+ * whose rows the test reads back: the local site's server keeps its database in its own JVM.
  */
 class MXrecord_Test
 {
@@ -40,6 +40,9 @@ class MXrecord_Test
   @Test
   void each_form_inserts_updates_and_deletes_its_mx_rows() throws Exception
   {
+    // The pool hands out any free connection, whatever its URL: drop those of other tests' databases.
+    for (Connection free; (free = NetDB_Connection_Pool.free_regular.poll()) != null; )
+      NetDB_Connection_Pool.purge_connection(free);
     System.setProperty("database.type", "standin");
     Queued_MXrecord service = new Queued_MXrecord(new Datastore("mx_test", "netdb", "netdb", "secret", null, null));
     Properties login = new Properties();
