@@ -186,7 +186,11 @@ class Domain_Records_Test
     assertEquals(Set.of("stanford.edu", "lab.stanford.edu", "cs.stanford.edu"), ss.get_domains(ci(), "Stanford", null).keySet());
     assertEquals(Set.of("lab.stanford.edu"), ss.get_domains(ci(), "lab", "begins").keySet());
     assertEquals(Set.of("spf.stanford.edu"), ss.get_TXTrecords(ci(), "spf", null).keySet());
-    assertTrue(ss.get_domains(ci(), "zzz", null).isEmpty());
-    assertTrue(ss.get_TXTrecords(ci(), "zzz", null).isEmpty());
+    assertEquals(Set.of("alice"), ss.get_users(ci(), "ALI").keySet());
+    assertEquals(Set.of("lab-staff"), ss.get_groups(ci(), "lab", "begins").keySet());
+    assertEquals(Set.of("noc"), ss.get_ateams(ci(), "noc").keySet());
+    for (java.util.Map<?, ?> none : List.of(ss.get_domains(ci(), "zzz", null), ss.get_TXTrecords(ci(), "zzz", null),
+                                            ss.get_users(ci(), "zzz"), ss.get_groups(ci(), "zzz"), ss.get_ateams(ci(), "zzz", "exact")))
+      assertTrue(none.isEmpty());
   }
 }

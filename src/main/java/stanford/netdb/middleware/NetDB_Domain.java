@@ -35,9 +35,9 @@ public class NetDB_Domain extends NetDB_Record
    */
   public void DSrecord(String transaction_id, String action, Timestamp lock, Long domain_id, Long key_tag, Long algorithm, Long digest_type, String digest, Long publish) throws Exception
   {
-    scalar(transaction_id, STATEMENT_TYPE.WRITE, Types.NUMERIC, "NetDB_Domain.DSrecord", "action", string(action), "lock", timestamp(lock), "id", number(domain_id),
-          "key_tag", number(key_tag), "algorithm", number(algorithm), "digest_type", number(digest_type),
-          "digest", string(digest), "publish", number(publish));
+    scalar(transaction_id, STATEMENT_TYPE.WRITE, Types.NUMERIC, "NetDB_Domain.DSrecord", "action", string(action),
+           "lock", timestamp(lock), "id", number(domain_id), "key_tag", number(key_tag), "algorithm", number(algorithm),
+           "digest_type", number(digest_type), "digest", string(digest), "publish", number(publish));
   }
 
 
@@ -49,9 +49,9 @@ public class NetDB_Domain extends NetDB_Record
    */
   public void admin(String transaction_id, String action, Timestamp lock, Long domain_id, Long team_id, String team_handle, Long person_id, String person_handle) throws Exception
   {
-    scalar(transaction_id, STATEMENT_TYPE.WRITE, Types.NUMERIC, "NetDB_Domain.admin", "action", string(action), "lock", timestamp(lock), "id", number(domain_id),
-          "team_id", number(team_id), "team", string(team_handle), "person_id", number(person_id),
-          "person", string(person_handle));
+    scalar(transaction_id, STATEMENT_TYPE.WRITE, Types.NUMERIC, "NetDB_Domain.admin", "action", string(action),
+           "lock", timestamp(lock), "id", number(domain_id), "team_id", number(team_id), "team", string(team_handle),
+           "person_id", number(person_id), "person", string(person_handle));
   }
 
 
@@ -80,7 +80,8 @@ public class NetDB_Domain extends NetDB_Record
 
   public void delete(String transaction_id, Timestamp lock, Long id) throws Exception
   {
-    scalar(transaction_id, STATEMENT_TYPE.WRITE, Types.NUMERIC, "NetDB_Domain.delete", "lock", timestamp(lock), "id", number(id));
+    scalar(transaction_id, STATEMENT_TYPE.WRITE, Types.NUMERIC, "NetDB_Domain.delete", "lock", timestamp(lock),
+           "id", number(id));
   }
 
 
@@ -103,7 +104,7 @@ public class NetDB_Domain extends NetDB_Record
 
 
   /**
-   * Inserts a domain, locked by the operating user: the picker's "id" (text) and "locked".
+   * Inserts a domain, locked: the picker's "id" (as text) and "locked".
    */
   public Hashtable insert(String transaction_id, String name, Long limited, Long delegated, String comment) throws Exception
   {
@@ -134,7 +135,7 @@ public class NetDB_Domain extends NetDB_Record
 
 
   /**
-   * Locks the domain for the operating user: the picker's "locked".
+   * Locks the domain: the picker's "locked".
    */
   public Hashtable lock_record(String transaction_id, Long id) throws Exception
   {
@@ -148,23 +149,25 @@ public class NetDB_Domain extends NetDB_Record
    */
   public void nameserver(String transaction_id, String action, Timestamp lock, Long domain_id, String nameserver) throws Exception
   {
-    scalar(transaction_id, STATEMENT_TYPE.WRITE, Types.NUMERIC, "NetDB_Domain.nameserver", "action", string(action), "lock", timestamp(lock), "id", number(domain_id),
-          "nameserver", string(nameserver));
+    scalar(transaction_id, STATEMENT_TYPE.WRITE, Types.NUMERIC, "NetDB_Domain.nameserver", "action", string(action),
+           "lock", timestamp(lock), "id", number(domain_id), "nameserver", string(nameserver));
   }
 
 
 
   public void unlock_record(String transaction_id, Timestamp lock, Long id) throws Exception
   {
-    scalar(transaction_id, STATEMENT_TYPE.WRITE, Types.NUMERIC, "NetDB_Domain.unlock_record", "lock", timestamp(lock), "id", number(id));
+    scalar(transaction_id, STATEMENT_TYPE.WRITE, Types.NUMERIC, "NetDB_Domain.unlock_record", "lock", timestamp(lock),
+           "id", number(id));
   }
 
 
 
   public void update(String transaction_id, Timestamp lock, Long id, String name, Long limited, Long delegated, String comment) throws Exception
   {
-    scalar(transaction_id, STATEMENT_TYPE.WRITE, Types.NUMERIC, "NetDB_Domain.update", "lock", timestamp(lock), "id", number(id), "name", string(name),
-          "limited", number(limited), "delegated", number(delegated), "comment", string(comment));
+    scalar(transaction_id, STATEMENT_TYPE.WRITE, Types.NUMERIC, "NetDB_Domain.update", "lock", timestamp(lock),
+           "id", number(id), "name", string(name), "limited", number(limited), "delegated", number(delegated),
+           "comment", string(comment));
   }
 
 
