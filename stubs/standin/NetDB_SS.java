@@ -50,4 +50,36 @@ public final class NetDB_SS {
     }
     return p;
   }
+
+  /** Key rows: the first column's value -> the second's. */
+  static Picker names(Connection h2, String sql, Object... values) throws SQLException {
+    Picker p = new Picker();
+    try (ResultSet r = Db.query(h2, sql, values)) {
+      while (r.next())
+        p.key(r.getString(1), r.getString(2));
+    }
+    return p;
+  }
+
+  /** Domains by name -> id (as text). */
+  public static Object get_domains(Connection h2, Map<String, Object> a) throws SQLException {
+    return names(h2, "SELECT name, CAST(id AS VARCHAR) FROM netdb.domains WHERE LOWER(name) LIKE ? ORDER BY name", like(a));
+  }
+
+  /** TXT records by name -> id (as text). */
+  public static Object get_txtrecords(Connection h2, Map<String, Object> a) throws SQLException {
+    return names(h2, "SELECT name, CAST(id AS VARCHAR) FROM netdb.txt_records WHERE LOWER(name) LIKE ? ORDER BY name", like(a));
+  }
+
+  /** Part 6's nodes by name -> id (as text), of the node type when one is given; the subtype is not applied. */
+  public static Object get_nodes(Connection h2, Map<String, Object> a) throws SQLException {
+    String type = Db.str(a, "node_type");
+    return names(h2, "SELECT n.name, CAST(n.id AS VARCHAR) FROM netdb.nodes n LEFT JOIN netdb.node_types t ON t.id = n.node_type_id"
+        + " WHERE LOWER(n.name) LIKE ? AND (CAST(? AS VARCHAR) IS NULL OR t.name = ?) ORDER BY n.name", like(a), type, type);
+  }
+
+  /** Part 6's networks by name -> id (as text); route and node classes are not applied by the stand-in. */
+  public static Object get_networks(Connection h2, Map<String, Object> a) throws SQLException {
+    return names(h2, "SELECT name, CAST(id AS VARCHAR) FROM netdb.networks WHERE LOWER(name) LIKE ? ORDER BY name", like(a));
+  }
 }

@@ -137,6 +137,84 @@ INSERT INTO netdb.admin_team_members (team_id, person_id) VALUES
   ((SELECT id FROM netdb.admin_teams WHERE name = 'noc'), 3);
 INSERT INTO netdb.owners (group_id, record_id, access_type) VALUES
   ((SELECT id FROM netdb.groups WHERE name = 'netdb-admin'), (SELECT id FROM netdb.admin_teams WHERE name = 'noc'), 'admin_team');
+
+-- Part 5: domains, names, TXT and MX records
+-- A name: a short name in a domain ('' for none), reserved by a user, then given to a record
+-- (record_type with record_id, or with record_handle when only the record's handle is known).
+CREATE TABLE netdb.names (
+  id BIGINT DEFAULT NEXT VALUE FOR netdb.id_seq PRIMARY KEY,
+  name VARCHAR(200) NOT NULL,
+  domain VARCHAR(400) DEFAULT '' NOT NULL,
+  record_type VARCHAR(40),
+  record_id BIGINT,
+  record_handle VARCHAR(400),
+  reserved TIMESTAMP,
+  reserved_by BIGINT,
+  UNIQUE (name, domain));
+
+-- locked: the time of the lock the domain is held under (NULL: not locked).
+CREATE TABLE netdb.domains (
+  id BIGINT DEFAULT NEXT VALUE FOR netdb.id_seq PRIMARY KEY,
+  name VARCHAR(400) NOT NULL UNIQUE,
+  limited BIGINT,
+  delegated BIGINT,
+  comment VARCHAR(4000),
+  locked TIMESTAMP);
+
+-- An administrator of a domain: an admin team (by name) or a person (by RegID).
+CREATE TABLE netdb.domain_admins (
+  domain_id BIGINT NOT NULL REFERENCES netdb.domains (id),
+  team VARCHAR(200),
+  person VARCHAR(100));
+
+CREATE TABLE netdb.domain_nameservers (
+  domain_id BIGINT NOT NULL REFERENCES netdb.domains (id),
+  name VARCHAR(400) NOT NULL,
+  PRIMARY KEY (domain_id, name));
+
+CREATE TABLE netdb.domain_ds_records (
+  domain_id BIGINT NOT NULL REFERENCES netdb.domains (id),
+  key_tag BIGINT,
+  algorithm BIGINT,
+  digest_type BIGINT,
+  digest VARCHAR(4000),
+  publish BIGINT);
+
+CREATE TABLE netdb.txt_records (
+  id BIGINT DEFAULT NEXT VALUE FOR netdb.id_seq PRIMARY KEY,
+  name VARCHAR(400) NOT NULL UNIQUE,
+  comment VARCHAR(4000),
+  locked TIMESTAMP);
+
+-- An MX record of the record of a type (such as 'domain') and id: a preference (a number or a
+-- preference type) and a mail exchanger (host id or name, address id or text); modified is the
+-- time the caller gave.
+CREATE TABLE netdb.mx_records (
+  type VARCHAR(40),
+  domain_id BIGINT,
+  pref BIGINT,
+  pref_type VARCHAR(40),
+  host_id BIGINT,
+  host_name VARCHAR(400),
+  ip_id BIGINT,
+  ip_addr VARCHAR(100),
+  modified TIMESTAMP);
+
+-- alice's group netdb-admin owns stanford.edu; lab-staff (alice, bob) may use the limited
+-- lab.stanford.edu as a name; nobody owns cs.stanford.edu. bob holds the domain privilege for the TXT
+-- record spf.stanford.edu.
+INSERT INTO netdb.domains (name, limited, delegated, comment) VALUES
+  ('stanford.edu', 0, 0, 'Campus'), ('lab.stanford.edu', 1, 0, 'Lab machines'), ('cs.stanford.edu', 0, 0, 'Computer science');
+INSERT INTO netdb.names (name, domain, record_type, record_id) VALUES
+  ('stanford', 'edu', 'domain', (SELECT id FROM netdb.domains WHERE name = 'stanford.edu')),
+  ('lab', 'stanford.edu', 'domain', (SELECT id FROM netdb.domains WHERE name = 'lab.stanford.edu')),
+  ('cs', 'stanford.edu', 'domain', (SELECT id FROM netdb.domains WHERE name = 'cs.stanford.edu'));
+INSERT INTO netdb.owners (group_id, record_id, access_type) VALUES
+  ((SELECT id FROM netdb.groups WHERE name = 'netdb-admin'), (SELECT id FROM netdb.domains WHERE name = 'stanford.edu'), 'domain'),
+  ((SELECT id FROM netdb.groups WHERE name = 'lab-staff'), (SELECT id FROM netdb.domains WHERE name = 'lab.stanford.edu'), 'domain_use');
+INSERT INTO netdb.txt_records (name, comment) VALUES ('spf.stanford.edu', 'Mail senders'), ('dmarc.stanford.edu', 'Mail policy');
+INSERT INTO netdb.user_access (user_id, privilege_id, record_id) VALUES
+  (2, (SELECT id FROM netdb.privileges WHERE name = 'domain'), (SELECT id FROM netdb.txt_records WHERE name = 'spf.stanford.edu'));
 -- Part 7: locations, makes, models, model types, operating systems, DHCP options and services,
 -- defaults, and the log.
 CREATE TABLE netdb.locations (

@@ -2,11 +2,10 @@ package stanford.netdb.middleware;
 
 import java.util.Hashtable;
 
-import stanford.netdb.exceptions.Not_Implemented;
-
 /**
  * Data-layer class for the simple searches, used by Queued_SS and returned by
- * NetDB_Datastore.simple_search(). Each method runs in a transaction of its own.
+ * NetDB_Datastore.simple_search(). Each method runs in a transaction of its own, or in the one
+ * whose id a record class's _search gives first.
  */
 public class NetDB_SS extends NetDB_Record
 {
@@ -27,9 +26,12 @@ public class NetDB_SS extends NetDB_Record
   //
   //******************* Operation methods *******************
   //
-  public Hashtable get_TXTrecords(String ns, String pattern) throws Exception
+  /**
+   * The TXT records that match the criteria, by name.
+   */
+  public Hashtable get_TXTrecords(String criteria, String search_type) throws Exception
   {
-    throw new Not_Implemented("NetDB_SS.get_TXTrecords is not implemented yet.");
+    return search("NetDB_SS.get_TXTrecords", criteria, search_type);
   }
 
 
@@ -51,9 +53,12 @@ public class NetDB_SS extends NetDB_Record
 
 
 
-  public Hashtable get_domains(String ns, String pattern) throws Exception
+  /**
+   * The domains that match the criteria, by name.
+   */
+  public Hashtable get_domains(String criteria, String search_type) throws Exception
   {
-    throw new Not_Implemented("NetDB_SS.get_domains is not implemented yet.");
+    return search("NetDB_SS.get_domains", criteria, search_type);
   }
 
 
@@ -75,16 +80,22 @@ public class NetDB_SS extends NetDB_Record
 
 
 
-  public Hashtable get_networks(String name, String version, String state, String termination) throws Exception
+  /**
+   * The networks that match the criteria, by name.
+   */
+  public Hashtable get_networks(String criteria, String search_type, String route_class, String node_class) throws Exception
   {
-    throw new Not_Implemented("NetDB_SS.get_networks is not implemented yet.");
+    return search("NetDB_SS.get_networks", criteria, search_type, "route_class", string(route_class), "node_class", string(node_class));
   }
 
 
 
-  public Hashtable get_nodes(String hierarchy, String pattern, String state, String state_type) throws Exception
+  /**
+   * The nodes that match the criteria, by name.
+   */
+  public Hashtable get_nodes(String criteria, String search_type, String node_type, String node_subtype) throws Exception
   {
-    throw new Not_Implemented("NetDB_SS.get_nodes is not implemented yet.");
+    return search("NetDB_SS.get_nodes", criteria, search_type, "node_type", string(node_type), "node_subtype", string(node_subtype));
   }
 
 
@@ -110,14 +121,15 @@ public class NetDB_SS extends NetDB_Record
   /**
    * Calls the search function with the criteria and the search type ("exact", "begins", or
    * null for text anywhere). A record class's _search calls it as (transaction id[, criteria]):
-   * then it runs in that transaction; otherwise in a search transaction of its own.
+   * then it runs in that transaction; otherwise in a search transaction of its own. More
+   * arguments, in name and value pairs, follow those two.
    */
-  private Hashtable search(String function, String criteria, String search_type) throws Exception
+  private Hashtable search(String function, String criteria, String search_type, Object... more) throws Exception
   {
-    if (open(criteria)) return cursor(criteria, function, "criteria", string(search_type), "search_type", string(null));
+    if (open(criteria)) return cursor(criteria, function, arguments(search_type, null, more));
     String transaction_id = datastore.start_transaction(function, true);
     try {
-      return cursor(transaction_id, function, "criteria", string(criteria), "search_type", string(search_type));
+      return cursor(transaction_id, function, arguments(criteria, search_type, more));
     }
     finally {
       datastore.rollback_transaction(transaction_id);
@@ -138,5 +150,21 @@ public class NetDB_SS extends NetDB_Record
     catch (Exception e) {
       return false;
     }
+  }
+
+
+
+  /**
+   * The criteria and the search type, then the more arguments.
+   */
+  private static Object[] arguments(String criteria, String search_type, Object[] more)
+  {
+    Object[] all = new Object[4 + more.length];
+    all[0] = "criteria";
+    all[1] = string(criteria);
+    all[2] = "search_type";
+    all[3] = string(search_type);
+    System.arraycopy(more, 0, all, 4, more.length);
+    return all;
   }
 }
