@@ -62,3 +62,88 @@ INSERT INTO netdb.group_members (group_id, user_id) VALUES
   ((SELECT id FROM netdb.groups WHERE name = 'lab-staff'), 2);
 INSERT INTO netdb.user_access (user_id, privilege_id, record_id) VALUES
   (1, (SELECT id FROM netdb.privileges WHERE name = 'lab'), NULL);
+
+-- Part 6: IP addresses, address spaces, networks, VLAN areas, nodes, interfaces, node and interface types
+CREATE TABLE netdb.vlan_areas (
+  id BIGINT DEFAULT NEXT VALUE FOR netdb.id_seq PRIMARY KEY,
+  name VARCHAR(100) NOT NULL UNIQUE,
+  comment VARCHAR(4000));
+
+-- locked: the time of the lock the network is held under (NULL: not locked).
+CREATE TABLE netdb.networks (
+  id BIGINT DEFAULT NEXT VALUE FOR netdb.id_seq PRIMARY KEY,
+  name VARCHAR(100) NOT NULL UNIQUE,
+  type VARCHAR(100),
+  vlan_area_id BIGINT REFERENCES netdb.vlan_areas (id),
+  vlan BIGINT,
+  comment VARCHAR(4000),
+  locked TIMESTAMP);
+
+-- An IPv4 block: name is its prefix text, first_address and last_address its bounds as numbers.
+CREATE TABLE netdb.address_spaces (
+  id BIGINT DEFAULT NEXT VALUE FOR netdb.id_seq PRIMARY KEY,
+  name VARCHAR(100) NOT NULL UNIQUE,
+  first_address BIGINT NOT NULL,
+  last_address BIGINT NOT NULL,
+  network_id BIGINT REFERENCES netdb.networks (id),
+  comment VARCHAR(4000));
+
+CREATE TABLE netdb.node_types (
+  id BIGINT DEFAULT NEXT VALUE FOR netdb.id_seq PRIMARY KEY,
+  name VARCHAR(100) NOT NULL UNIQUE,
+  physical BIGINT DEFAULT 1 NOT NULL);
+
+CREATE TABLE netdb.interface_types (
+  id BIGINT DEFAULT NEXT VALUE FOR netdb.id_seq PRIMARY KEY,
+  name VARCHAR(100) NOT NULL UNIQUE);
+
+CREATE TABLE netdb.nodes (
+  id BIGINT DEFAULT NEXT VALUE FOR netdb.id_seq PRIMARY KEY,
+  name VARCHAR(100) NOT NULL UNIQUE,
+  node_type_id BIGINT REFERENCES netdb.node_types (id),
+  comment VARCHAR(4000),
+  locked TIMESTAMP);
+
+CREATE TABLE netdb.interfaces (
+  id BIGINT DEFAULT NEXT VALUE FOR netdb.id_seq PRIMARY KEY,
+  node_id BIGINT NOT NULL REFERENCES netdb.nodes (id),
+  name VARCHAR(100) NOT NULL,
+  interface_type_id BIGINT REFERENCES netdb.interface_types (id),
+  UNIQUE (node_id, name));
+
+-- An address in use or reserved: reserved/reserved_by while reserved; assigned_id/assigned_type
+-- once accepted for a record (an interface's id for type 'interface').
+CREATE TABLE netdb.ip_addresses (
+  id BIGINT DEFAULT NEXT VALUE FOR netdb.id_seq PRIMARY KEY,
+  address VARCHAR(100) NOT NULL UNIQUE,
+  num BIGINT NOT NULL,
+  active BIGINT DEFAULT 1 NOT NULL,
+  preference BIGINT,
+  reserved TIMESTAMP,
+  reserved_by BIGINT,
+  assigned_id BIGINT,
+  assigned_type VARCHAR(20));
+
+INSERT INTO netdb.vlan_areas (name, comment) VALUES ('campus', 'Main campus'), ('lab', 'Lab building');
+INSERT INTO netdb.networks (name, type, vlan_area_id, vlan, comment) VALUES
+  ('campus-net', 'lan', (SELECT id FROM netdb.vlan_areas WHERE name = 'campus'), 1, 'Campus LAN'),
+  ('lab-net', 'lan', (SELECT id FROM netdb.vlan_areas WHERE name = 'lab'), 2, 'Lab LAN');
+INSERT INTO netdb.address_spaces (name, first_address, last_address, network_id, comment) VALUES
+  ('10.1.0.0/24', 167837696, 167837951, (SELECT id FROM netdb.networks WHERE name = 'campus-net'), 'Campus'),
+  ('10.2.0.0/24', 167903232, 167903487, (SELECT id FROM netdb.networks WHERE name = 'lab-net'), 'Lab');
+INSERT INTO netdb.node_types (name, physical) VALUES ('server', 1), ('workstation', 1), ('virtual', 0);
+INSERT INTO netdb.interface_types (name) VALUES ('ethernet'), ('wireless');
+INSERT INTO netdb.nodes (name, node_type_id, comment) VALUES
+  ('web1', (SELECT id FROM netdb.node_types WHERE name = 'server'), 'Web server'),
+  ('ws7', (SELECT id FROM netdb.node_types WHERE name = 'workstation'), NULL);
+INSERT INTO netdb.interfaces (node_id, name, interface_type_id) VALUES
+  ((SELECT id FROM netdb.nodes WHERE name = 'web1'), 'eth0', (SELECT id FROM netdb.interface_types WHERE name = 'ethernet')),
+  ((SELECT id FROM netdb.nodes WHERE name = 'ws7'), 'eth0', (SELECT id FROM netdb.interface_types WHERE name = 'ethernet'));
+INSERT INTO netdb.ip_addresses (address, num, active, assigned_id, assigned_type) VALUES
+  ('10.1.0.5', 167837701, 1, (SELECT i.id FROM netdb.interfaces i JOIN netdb.nodes n ON n.id = i.node_id WHERE n.name = 'web1'), 'interface'),
+  ('10.1.0.6', 167837702, 1, NULL, NULL),
+  ('10.2.0.9', 167903241, 1, (SELECT i.id FROM netdb.interfaces i JOIN netdb.nodes n ON n.id = i.node_id WHERE n.name = 'ws7'), 'interface');
+INSERT INTO netdb.privileges (name, display_name) VALUES ('node', 'Node administration'), ('network', 'Network administration');
+INSERT INTO netdb.user_access (user_id, privilege_id, record_id) VALUES
+  (1, (SELECT id FROM netdb.privileges WHERE name = 'node'), NULL),
+  (1, (SELECT id FROM netdb.privileges WHERE name = 'network'), NULL);

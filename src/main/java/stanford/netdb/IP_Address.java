@@ -1234,7 +1234,7 @@ public class IP_Address extends NetDB<IP_Address> {
          try {
 
             // work handed off to remote, get the results and done
-            Object connection_result = datastore.remote_access().verify_or_die(datastore.client_info(), known_id, handle_string);
+            Object connection_result = datastore.remote_ip_address().verify_or_die(datastore.client_info(), known_id, handle_string);
             verified_id = (Long) connection_result;
 
          } catch (Exception e) {

@@ -1,7 +1,5 @@
 package stanford.netdb;
 
-import stanford.netdb.exceptions.Not_Implemented;
-
 /**
  * Interface types known to NetDB.
  */
@@ -13,5 +11,14 @@ public class Interface_Type
 	// Verify that an interface type exists and return its name.
 	public static String _verify_or_die(NetDB_Datastore datastore, String type_name)
 		throws Exception
-	{	throw new Not_Implemented("Interface_Type._verify_or_die"); }
+	{
+		NetDB.rmi_exception(datastore);
+		String tid = "";
+		try {
+			tid = datastore.start_transaction(NetDB.current_method_name());
+			return datastore.iface().verify_type(tid, type_name);
+		} finally {
+			datastore.rollback_transaction(tid);
+		}
+	}
 }

@@ -7,14 +7,20 @@ import stanford.netdb.middleware.Datastore;
 import stanford.netdb.middleware.Domain_i;
 import stanford.netdb.middleware.IPaddress_i;
 import stanford.netdb.middleware.NetDB_Access;
+import stanford.netdb.middleware.NetDB_AddressSpace;
 import stanford.netdb.middleware.NetDB_Domain;
 import stanford.netdb.middleware.NetDB_IPaddress;
+import stanford.netdb.middleware.NetDB_Interface;
 import stanford.netdb.middleware.NetDB_Name;
+import stanford.netdb.middleware.NetDB_Network;
+import stanford.netdb.middleware.NetDB_Node;
+import stanford.netdb.middleware.NetDB_NodeType;
 import stanford.netdb.middleware.NetDB_Owner;
 import stanford.netdb.middleware.NetDB_Person;
 import stanford.netdb.middleware.NetDB_SS;
 import stanford.netdb.middleware.NetDB_State;
 import stanford.netdb.middleware.NetDB_User;
+import stanford.netdb.middleware.NetDB_VLANarea;
 import stanford.netdb.middleware.Person_i;
 import stanford.netdb.middleware.State_i;
 import stanford.netdb.middleware.User_i;
@@ -113,6 +119,30 @@ public class NetDB_Datastore extends Datastore
 
 
   public NetDB_User user() { return new NetDB_User(this); }
+
+
+
+  public NetDB_AddressSpace address_space() { return new NetDB_AddressSpace(this); }
+
+
+
+  public NetDB_Interface iface() { return new NetDB_Interface(this); }
+
+
+
+  public NetDB_Network network() { return new NetDB_Network(this); }
+
+
+
+  public NetDB_Node node() { return new NetDB_Node(this); }
+
+
+
+  public NetDB_NodeType node_type() { return new NetDB_NodeType(this); }
+
+
+
+  public NetDB_VLANarea vlan_area() { return new NetDB_VLANarea(this); }
 
 
 

@@ -2,8 +2,6 @@ package stanford.netdb;
 
 import java.util.Hashtable;
 
-import stanford.netdb.exceptions.Not_Implemented;
-
 /**
  * Node types known to NetDB.
  */
@@ -12,8 +10,18 @@ public class Node_Type
 	/////////////////////////////////////////////////////////////////////////
 	// Datastore-specific methods.
 
-	// List the node types, only the physical ones when physical_only_flag is true.
+	// List the node types by name, each with its name and "physical?"; only the physical ones
+	// when physical_only_flag is true.
 	public static Hashtable _list(NetDB_Datastore datastore, Boolean physical_only_flag)
 		throws Exception
-	{	throw new Not_Implemented("Node_Type._list"); }
+	{
+		NetDB.rmi_exception(datastore);
+		String tid = "";
+		try {
+			tid = datastore.start_transaction(NetDB.current_method_name());
+			return datastore.node_type().list(tid, NetDB.boolean_to_long(physical_only_flag));
+		} finally {
+			datastore.rollback_transaction(tid);
+		}
+	}
 }
