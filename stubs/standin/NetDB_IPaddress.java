@@ -60,6 +60,19 @@ public final class NetDB_IPaddress {
     return p;
   }
 
+  /**
+   * The first name (netdb.names, full text) given to the node whose interface holds the address,
+   * else to the network of its address space; null when there is none.
+   */
+  public static Object closest_name(Connection h2, Map<String, Object> a) throws SQLException {
+    String address = Db.str(a, "address");
+    return Db.one(h2, "SELECT CASE WHEN m.domain = '' THEN m.name ELSE m.name || '.' || m.domain END FROM netdb.names m"
+        + " WHERE (m.record_type = 'node' AND m.record_id IN (SELECT i.node_id FROM netdb.ip_addresses d JOIN netdb.interfaces i"
+        + " ON d.assigned_type = 'interface' AND i.id = d.assigned_id WHERE d.address = ?)) OR (m.record_type = 'network'"
+        + " AND m.record_id IN (SELECT s.network_id FROM netdb.address_spaces s WHERE ? BETWEEN s.first_address AND s.last_address))"
+        + " ORDER BY CASE m.record_type WHEN 'node' THEN 0 ELSE 1 END, m.id FETCH FIRST 1 ROWS ONLY", address, num(address));
+  }
+
   /** Ends the reservation of an address not yet accepted. */
   public static Object cancel(Connection h2, Map<String, Object> a) throws SQLException {
     String address = Db.str(a, "address");

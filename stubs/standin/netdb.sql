@@ -203,10 +203,10 @@ CREATE TABLE netdb.mx_records (
 -- dana (no principal of the local site) may change every domain; alice every TXT record.
 INSERT INTO netdb.privileges (name, display_name) VALUES ('txt', 'TXT records');
 INSERT INTO netdb.users (id, netid, name, lastname, regid, dir_active, active) VALUES
-  (3, 'dana', 'Dana Dale', 'Dale', 'R0003', 1, 1);
-INSERT INTO netdb.group_members (group_id, user_id) VALUES ((SELECT id FROM netdb.groups WHERE name = 'netdb-admin'), 3);
+  (4, 'dana', 'Dana Dale', 'Dale', 'R0003', 1, 1);
+INSERT INTO netdb.group_members (group_id, user_id) VALUES ((SELECT id FROM netdb.groups WHERE name = 'netdb-admin'), 4);
 INSERT INTO netdb.user_access (user_id, privilege_id, record_id) VALUES
-  (3, (SELECT id FROM netdb.privileges WHERE name = 'domain'), NULL),
+  (4, (SELECT id FROM netdb.privileges WHERE name = 'domain'), NULL),
   (1, (SELECT id FROM netdb.privileges WHERE name = 'txt'), NULL);
 INSERT INTO netdb.domains (name, limited, delegated, comment) VALUES
   ('stanford.edu', 0, 0, 'Campus'), ('lab.stanford.edu', 1, 0, 'Lab machines');

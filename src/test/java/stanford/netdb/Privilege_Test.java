@@ -15,7 +15,7 @@ class Privilege_Test
   @Test
   void lists_and_loads_privileges() throws Exception
   {
-    assertEquals(4, Privilege.list(datastore).size());
+    assertEquals(7, Privilege.list(datastore).size());
     assertEquals("Lab network", Privilege.load(datastore, "lab").display_name());
   }
 
