@@ -6,18 +6,23 @@ import stanford.netdb.middleware.Datastore;
 import stanford.netdb.middleware.Domain_i;
 import stanford.netdb.middleware.IPaddress_i;
 import stanford.netdb.middleware.NetDB_Access;
+import stanford.netdb.middleware.NetDB_AddressSpace;
 import stanford.netdb.middleware.NetDB_AdminTeam;
-import stanford.netdb.middleware.NetDB_DHCPoption;
-import stanford.netdb.middleware.NetDB_DHCPservice;
 import stanford.netdb.middleware.NetDB_Default;
 import stanford.netdb.middleware.NetDB_Department;
+import stanford.netdb.middleware.NetDB_DHCPoption;
+import stanford.netdb.middleware.NetDB_DHCPservice;
 import stanford.netdb.middleware.NetDB_Domain;
+import stanford.netdb.middleware.NetDB_Interface;
 import stanford.netdb.middleware.NetDB_IPaddress;
 import stanford.netdb.middleware.NetDB_Location;
 import stanford.netdb.middleware.NetDB_Make;
 import stanford.netdb.middleware.NetDB_Model;
 import stanford.netdb.middleware.NetDB_ModelType;
 import stanford.netdb.middleware.NetDB_Name;
+import stanford.netdb.middleware.NetDB_Network;
+import stanford.netdb.middleware.NetDB_Node;
+import stanford.netdb.middleware.NetDB_NodeType;
 import stanford.netdb.middleware.NetDB_OS;
 import stanford.netdb.middleware.NetDB_Owner;
 import stanford.netdb.middleware.NetDB_Person;
@@ -25,6 +30,7 @@ import stanford.netdb.middleware.NetDB_SS;
 import stanford.netdb.middleware.NetDB_State;
 import stanford.netdb.middleware.NetDB_TXTrecord;
 import stanford.netdb.middleware.NetDB_User;
+import stanford.netdb.middleware.NetDB_VLANarea;
 import stanford.netdb.middleware.Person_i;
 import stanford.netdb.middleware.State_i;
 import stanford.netdb.middleware.User_i;
@@ -169,6 +175,27 @@ public class NetDB_Datastore extends Datastore
 
 
   public NetDB_OS os() { return new NetDB_OS(this); }
+  public NetDB_AddressSpace address_space() { return new NetDB_AddressSpace(this); }
+
+
+
+  public NetDB_Interface iface() { return new NetDB_Interface(this); }
+
+
+
+  public NetDB_Network network() { return new NetDB_Network(this); }
+
+
+
+  public NetDB_Node node() { return new NetDB_Node(this); }
+
+
+
+  public NetDB_NodeType node_type() { return new NetDB_NodeType(this); }
+
+
+
+  public NetDB_VLANarea vlan_area() { return new NetDB_VLANarea(this); }
 
 
 

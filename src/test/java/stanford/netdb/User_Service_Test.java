@@ -123,7 +123,7 @@ class User_Service_Test
   @Test
   void privileges_list_handle_verify_and_access() throws Exception
   {
-    assertEquals(Set.of("domain", "lab", "state", "user"), handles(Privilege.list(ds)));
+    assertEquals(Set.of("domain", "lab", "network", "node", "state", "user"), handles(Privilege.list(ds)));
     Privilege lab = Privilege.load(ds, "lab");
     assertEquals("lab", Privilege.load(ds, lab.verify_or_die("lab")).handle());
     Local_Site.refused("does not exist", () -> lab.verify_or_die("nothing"));
