@@ -198,3 +198,22 @@ INSERT INTO netdb.dhcp_services (name, description) VALUES ('dynamic', 'Addresse
 INSERT INTO netdb.defaults (name, default_value) VALUES ('domain', 'example.edu'), ('state', 'active');
 -- Part 8: full search of users (User_FS_Parameters)
 CREATE VIEW netdb.FS_User AS SELECT id, netid, name, active FROM netdb.users WHERE is_user = 1;
+-- Full search of admin teams (Admin_Team_FS_Parameters): one row for each of a team's departments,
+-- owner groups and members (NULL where it has none); the id is a NUMBER, as Oracle gives it.
+CREATE VIEW netdb.FS_AdminTeam AS
+  SELECT CAST(t.id AS NUMERIC(19)) id, t.name, t.email, t.phone, t.description comments,
+         d.name organization, g.name owner,
+         p.name member_name, p.netid member_netid, p.regid member_regid, p.email member_email
+  FROM netdb.admin_teams t
+  LEFT JOIN netdb.admin_team_departments td ON td.team_id = t.id
+  LEFT JOIN netdb.departments d ON d.id = td.department_id
+  LEFT JOIN netdb.owners o ON o.record_id = t.id AND o.access_type = 'admin_team'
+  LEFT JOIN netdb.groups g ON g.id = o.group_id
+  LEFT JOIN netdb.admin_team_members tm ON tm.team_id = t.id
+  LEFT JOIN netdb.users p ON p.id = tm.person_id;
+-- The team helpdesk (Physics; members alice and bob) beside Part 4's noc (Networking; member Dana Drew).
+INSERT INTO netdb.admin_teams (name, email, phone, description) VALUES ('helpdesk', 'help@example.edu', NULL, NULL);
+INSERT INTO netdb.admin_team_departments (team_id, department_id) VALUES
+  ((SELECT id FROM netdb.admin_teams WHERE name = 'helpdesk'), (SELECT id FROM netdb.departments WHERE name = 'Physics'));
+INSERT INTO netdb.admin_team_members (team_id, person_id) VALUES
+  ((SELECT id FROM netdb.admin_teams WHERE name = 'helpdesk'), 1), ((SELECT id FROM netdb.admin_teams WHERE name = 'helpdesk'), 2);

@@ -106,6 +106,7 @@ public abstract class Full_Search_Parameters<P, R> implements Serializable
                                         int created_email_index, int created_regid_index)
     throws Exception
   {
+    // Left empty: no record class has a field, setter or Field for these values, and no parameters class can include their columns.
   }
 
 

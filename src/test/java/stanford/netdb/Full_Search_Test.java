@@ -6,6 +6,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Set;
+import java.util.Vector;
 
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
@@ -17,8 +19,9 @@ import org.junit.jupiter.api.io.TempDir;
 import stanford.netdb.middleware.Local_Site;
 
 /**
- * Full searches for users, over RMI (the server's Queued_Full_Search) and on a DATABASE
- * datastore. In the seed, alice (Alice Adams) is active and bob (Bob Baker) is not.
+ * Full searches for users and admin teams, over RMI (the server's Queued_Full_Search) and on a
+ * DATABASE datastore. In the seed, alice (Alice Adams) is active and bob (Bob Baker) is not; the
+ * team noc (Networking, noc@example.edu) has the member Dana Drew, helpdesk (Physics) alice and bob.
  */
 class Full_Search_Test
 {
@@ -36,6 +39,13 @@ class Full_Search_Test
     List<String> netids = new ArrayList<>();
     for (User user : users) netids.add(user.netid());
     return netids;
+  }
+
+  private static List<String> handles(Collection<? extends NetDB> records) throws Exception
+  {
+    List<String> handles = new ArrayList<>();
+    for (NetDB record : records) handles.add(record.handle());
+    return handles;
   }
 
   @Test
@@ -62,5 +72,38 @@ class Full_Search_Test
     assertEquals("AL*", json.get("netid"));
     assertEquals(true, json.get("include active"));
     assertEquals(false, json.get("include name"));
+  }
+
+  @Test
+  void admin_teams_by_name_over_rmi_with_chosen_columns() throws Exception
+  {
+    Vector<Admin_Team> teams = new Admin_Team_FS_Parameters().name("NO*").include_department(true).include_email(true)
+                                                             .search(site.datastore("alice"));
+    assertEquals(List.of("noc"), handles(teams));
+    assertEquals("noc@example.edu", teams.get(0).email());
+    assertNull(teams.get(0).phone());
+    assertEquals(List.of("Networking"), handles(teams.get(0).departments()));
+    assertTrue(teams.get(0).members().isEmpty());
+
+    assertTrue(new Admin_Team_FS_Parameters().name("nobody").search(site.datastore("alice")).isEmpty());
+  }
+
+  @Test
+  void admin_teams_by_member_on_the_database() throws Exception
+  {
+    NetDB_Datastore datastore = Stand_In.datastore("full_search_teams");
+    Admin_Team_FS_Parameters parameters = new Admin_Team_FS_Parameters().member_netid("BOB", true);
+    Vector<Admin_Team> teams = parameters.search(datastore);
+    assertEquals(List.of("helpdesk"), handles(teams));
+    List<String> members = new ArrayList<>();
+    for (Person member : teams.get(0).members()) members.add(member.name() + "/" + member.netid());
+    assertEquals(Set.of("Alice Adams/alice", "Bob Baker/bob"), Set.copyOf(members));
+    assertNull(teams.get(0).email());
+    assertEquals(List.of("noc"), handles(new Admin_Team_FS_Parameters().member_name("*drew").search(datastore)));
+
+    JSONObject json = (JSONObject) new JSONParser().parse(parameters.toJSON(false, false));
+    assertEquals("BOB", json.get("member netid"));
+    assertEquals(true, json.get("include member name"));
+    assertEquals(false, json.get("include phone"));
   }
 }
