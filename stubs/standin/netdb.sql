@@ -379,3 +379,34 @@ INSERT INTO netdb.admin_team_departments (team_id, department_id) VALUES
   ((SELECT id FROM netdb.admin_teams WHERE name = 'helpdesk'), (SELECT id FROM netdb.departments WHERE name = 'Physics'));
 INSERT INTO netdb.admin_team_members (team_id, person_id) VALUES
   ((SELECT id FROM netdb.admin_teams WHERE name = 'helpdesk'), 1), ((SELECT id FROM netdb.admin_teams WHERE name = 'helpdesk'), 2);
+-- Full search of domains (Domain_FS_Parameters): one row for each combination of a domain's nameservers,
+-- owner, use-as-name and assign groups, administrators (a team, or a person by RegID) and DS records
+-- (NULL where it has none); the numbers are NUMBERs, as Oracle gives them.
+CREATE VIEW netdb.FS_Domain AS
+  SELECT CAST(d.id AS NUMERIC(19)) id, d.name domain, d.name fqdn, d.limited, d.delegated, d.comment comments,
+         n.name nameserver, g.name owner, gu.name useAsName, ga.name assignNamesIn,
+         CAST(COALESCE(t.id, p.id) AS NUMERIC(19)) admin_id, p.regid admin_regid, p.netid admin_netid,
+         p.name admin_name, COALESCE(t.email, p.email) admin_email, t.name ateam,
+         CAST(s.key_tag AS NUMERIC(19)) key_tag, CAST(s.algorithm AS NUMERIC(19)) algorithm,
+         CAST(s.digest_type AS NUMERIC(19)) digest_type, s.digest, CAST(s.publish AS NUMERIC(19)) publish
+  FROM netdb.domains d
+  LEFT JOIN netdb.domain_nameservers n ON n.domain_id = d.id
+  LEFT JOIN netdb.owners o ON o.record_id = d.id AND o.access_type = 'domain'
+  LEFT JOIN netdb.groups g ON g.id = o.group_id
+  LEFT JOIN netdb.owners ou ON ou.record_id = d.id AND ou.access_type = 'domain_use'
+  LEFT JOIN netdb.groups gu ON gu.id = ou.group_id
+  LEFT JOIN netdb.owners oa ON oa.record_id = d.id AND oa.access_type = 'domain_assign'
+  LEFT JOIN netdb.groups ga ON ga.id = oa.group_id
+  LEFT JOIN netdb.domain_admins a ON a.domain_id = d.id
+  LEFT JOIN netdb.admin_teams t ON t.name = a.team
+  LEFT JOIN netdb.users p ON p.regid = a.person
+  LEFT JOIN netdb.domain_ds_records s ON s.domain_id = d.id;
+-- cs.stanford.edu is delegated, administered by alice and the team noc, with a nameserver and a DS record.
+UPDATE netdb.domains SET delegated = 1 WHERE name = 'cs.stanford.edu';
+INSERT INTO netdb.domain_admins (domain_id, team, person) VALUES
+  ((SELECT id FROM netdb.domains WHERE name = 'cs.stanford.edu'), 'noc', NULL),
+  ((SELECT id FROM netdb.domains WHERE name = 'cs.stanford.edu'), NULL, 'R0001');
+INSERT INTO netdb.domain_nameservers (domain_id, name) VALUES
+  ((SELECT id FROM netdb.domains WHERE name = 'cs.stanford.edu'), 'ns1.cs.stanford.edu');
+INSERT INTO netdb.domain_ds_records (domain_id, key_tag, algorithm, digest_type, digest, publish) VALUES
+  ((SELECT id FROM netdb.domains WHERE name = 'cs.stanford.edu'), 12345, 8, 2, 'AB12', 1);

@@ -203,6 +203,15 @@ public class Admin_Team
 	/////////////////////////////////////////////////////////////////////////
 	// Datastore-specific methods.
 
+	// Convert a Map holding a team as the domain JSON template writes it ("name") into a picker.
+	@SuppressWarnings("rawtypes")
+	protected static Hashtable json_to_picker(java.util.Map<String, Object> json) throws Exception {
+		Hashtable picker = Lockable.json_to_picker(json);
+		NetDB.single_value_json_picker("admin_team.", PICKER_NAME, PICKER_NAME, json, picker);
+		NetDB.unhandled_keys(json, "Admin_Team.json_to_picker");
+		return picker;
+	}
+
 	// Build a team bound to the datastore from the picker's values.
 	protected static Admin_Team extract(NetDB_Datastore datastore, Hashtable picker)
 		throws Exception

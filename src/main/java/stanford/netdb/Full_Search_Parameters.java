@@ -199,6 +199,33 @@ public abstract class Full_Search_Parameters<P, R> implements Serializable
 
 
   //
+  //******************* Common criteria *******************
+  //
+  /**
+   * Searches on the owner group ('*' stands for any text); null becomes "" (no criterion).
+   */
+  @SuppressWarnings("unchecked")
+  public P owner(String owner)
+  {
+    this.owner = (owner == null) ? "" : owner;
+    return (P) this;
+  }
+
+
+
+  /**
+   * Whether the owner groups are included in the results; null means not included.
+   */
+  @SuppressWarnings("unchecked")
+  public P include_owner(Boolean include)
+  {
+    include_fields.put(INCLUDE_OWNER, include != null && include);
+    return (P) this;
+  }
+
+
+
+  //
   //******************* Text and JSON *******************
   //
   /**

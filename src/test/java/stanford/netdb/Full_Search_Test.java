@@ -22,6 +22,8 @@ import stanford.netdb.middleware.Local_Site;
  * Full searches for users and admin teams, over RMI (the server's Queued_Full_Search) and on a
  * DATABASE datastore. In the seed, alice (Alice Adams) is active and bob (Bob Baker) is not; the
  * team noc (Networking, noc@example.edu) has the member Dana Drew, helpdesk (Physics) alice and bob.
+ * Of the domains, stanford.edu is owned by netdb-admin, lab.stanford.edu is limited, and
+ * cs.stanford.edu is delegated, administered by alice and noc, with a nameserver and a DS record.
  */
 class Full_Search_Test
 {
@@ -105,5 +107,42 @@ class Full_Search_Test
     assertEquals("BOB", json.get("member netid"));
     assertEquals(true, json.get("include member name"));
     assertEquals(false, json.get("include phone"));
+  }
+
+  @Test
+  void domains_by_name_flags_and_owner_over_rmi_with_chosen_columns() throws Exception
+  {
+    NetDB_Datastore datastore = site.datastore("alice");
+    Vector<Domain> limited = new Domain_FS_Parameters().name("*.STANFORD.EDU", true).limited(true, true).search(datastore);
+    assertEquals(List.of("lab.stanford.edu"), handles(limited));
+    assertTrue(limited.get(0).limited());
+
+    Collection<Domain> delegated = Domain.full_search(datastore, new Domain_FS_Parameters().delegated(true, true).include_nameserver(true));
+    assertEquals(List.of("cs.stanford.edu"), handles(delegated));
+    assertEquals(List.of("ns1.cs.stanford.edu"), List.copyOf(delegated.iterator().next().nameservers()));
+
+    Vector<Domain> owned = new Domain_FS_Parameters().owner("NETDB-*").include_owner(true).search(datastore);
+    assertEquals(List.of("stanford.edu"), handles(owned));
+    assertEquals(List.of("netdb-admin"), handles(owned.get(0).get_acl(Domain.ACCESS_TYPE.MODIFY_DOMAIN)));
+
+    assertTrue(new Domain_FS_Parameters().name("stanford.*").delegated(true).search(datastore).isEmpty());
+  }
+
+  @Test
+  void domains_by_admin_netid_on_the_database() throws Exception
+  {
+    NetDB_Datastore datastore = Stand_In.datastore("full_search_domains");
+    Domain_FS_Parameters parameters = new Domain_FS_Parameters().admin_netid("ALICE", true).include_ds_key_tag(true);
+    Vector<Domain> domains = parameters.search(datastore);
+    assertEquals(List.of("cs.stanford.edu"), handles(domains));
+    assertEquals(Set.of("R0001", "noc"), Set.copyOf(handles(domains.get(0).admins())));
+    assertEquals(List.of(new DS_Record(12345L, 8L, 2L, "AB12", true)), List.copyOf(domains.get(0).ds_records()));
+    assertTrue(new Domain_FS_Parameters().admin_netid("bob").search(datastore).isEmpty());
+
+    JSONObject json = (JSONObject) new JSONParser().parse(parameters.delegated(true).toJSON(false, false));
+    assertEquals("ALICE", json.get("admin netid"));
+    assertEquals(true, json.get("delegated"));
+    assertEquals(true, json.get("include administrators"));
+    assertFalse(json.containsKey("limited"));
   }
 }

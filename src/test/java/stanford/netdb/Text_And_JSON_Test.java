@@ -2,7 +2,11 @@ package stanford.netdb;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.Collection;
+import java.util.HashSet;
 import java.util.Hashtable;
+import java.util.List;
+import java.util.Set;
 
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
@@ -75,5 +79,36 @@ class Text_And_JSON_Test
     assertTrue(json.isEmpty(), json.toString());
     assertEquals(true, picker.get("primary?"));
     assertEquals("R0001", picker.get("RegID"));
+  }
+
+  @Test
+  void domains_and_ip_addresses() throws Exception
+  {
+    Domain cs = Domain.load(datastore, "cs.stanford.edu");
+    assertTrue(text(cs).contains("Domain: cs.stanford.edu\nComment: Computer science\nLimited: false\nDelegated: true"), text(cs));
+    assertTrue(text(cs).matches("(?s).*Administrators: (R0001 noc|noc R0001)\nNameservers: ns1.cs.stanford.edu\nDS records: 12345 8 2 AB12 true.*"), text(cs));
+    JSONObject json = (JSONObject) new JSONParser().parse(cs.toJSON(true, false));
+    Hashtable picker = Domain.json_to_picker(json);
+    assertTrue(json.isEmpty(), json.toString());
+    Domain read = Domain.extract(datastore, picker);
+    assertEquals(List.of(true, false, "Computer science"), List.of(read.delegated(), read.limited(), read.comment()));
+    assertEquals(Set.of("R0001", "noc"), handles(read.admins()));
+    assertEquals(List.of("ns1.cs.stanford.edu"), List.copyOf(read.nameservers()));
+    assertEquals(List.copyOf(cs.ds_records()), List.copyOf(read.ds_records()));
+
+    IP_Address address = new IP_Address(datastore, "10.1.2.3").active(false).add_name("www", "stanford.edu");
+    assertTrue(text(address).contains("IP address: 10.1.2.3\nActive: false\nNames: www.stanford.edu"), text(address));
+    json = json(address);
+    picker = IP_Address.json_to_picker(json);
+    assertTrue(json.isEmpty(), json.toString());
+    assertEquals(List.of("10.1.2.3", false), List.of(picker.get("ip_address"), picker.get("active?")));
+    assertEquals(Set.of("www.stanford.edu"), ((Hashtable) picker.get("names")).keySet());
+  }
+
+  private static Set<String> handles(Collection<? extends NetDB> records) throws Exception
+  {
+    Set<String> handles = new HashSet<>();
+    for (NetDB record : records) handles.add(record.handle());
+    return handles;
   }
 }
