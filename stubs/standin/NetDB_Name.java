@@ -18,9 +18,11 @@ public final class NetDB_Name {
     return domain.isEmpty() ? name : name + "." + domain;
   }
 
+  /** The domain '%' stands for any domain: the name is then the full name. */
   public static Object verify_or_die(Connection h2, Map<String, Object> a) throws SQLException {
     String name = Db.str(a, "name");
-    Object id = Db.one(h2, "SELECT id FROM netdb.names WHERE name = ? AND domain = ?", name, domain(a));
+    Object id = Db.one(h2, "SELECT id FROM netdb.names WHERE name = ? AND domain = ? OR ? = '%'"
+        + " AND CASE WHEN domain = '' THEN name ELSE name || '.' || domain END = ?", name, domain(a), domain(a), name);
     if (id == null)
       throw Db.missing("Name", full(String.valueOf(name), domain(a)));
     return id;

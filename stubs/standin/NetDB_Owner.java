@@ -112,14 +112,21 @@ public final class NetDB_Owner {
         group, Db.num(a, "record_id"), Db.str(a, "access_type"));
   }
 
-  /** True when one of the user's groups owns record_id for access_type. */
+  /**
+   * True when one of the user's groups owns record_id for access_type; an address is owned through
+   * the node its interface belongs to or the network of its address space.
+   */
   public static Object has_access(Connection h2, Map<String, Object> a) throws SQLException {
     String type = Db.str(a, "access_type");
     Long record = Db.num(a, "record_id");
     Object n = Db.one(h2, "SELECT COUNT(*) FROM netdb.group_members m WHERE m.user_id = ? AND m.group_id IN ("
         + "SELECT group_id FROM netdb.owners WHERE access_type = ? AND record_id = ?"
-        + " UNION SELECT group_id FROM netdb.group_members WHERE ? = 'user' AND user_id = ?)",
-        Db.num(a, "user_id"), type, record, type, record);
+        + " UNION SELECT group_id FROM netdb.group_members WHERE ? = 'user' AND user_id = ?"
+        + " UNION SELECT o.group_id FROM netdb.ip_addresses d LEFT JOIN netdb.interfaces i ON d.assigned_type = 'interface'"
+        + " AND i.id = d.assigned_id LEFT JOIN netdb.address_spaces s ON d.num BETWEEN s.first_address AND s.last_address"
+        + " JOIN netdb.owners o ON o.access_type = 'node' AND o.record_id = i.node_id OR o.access_type = 'network'"
+        + " AND o.record_id = s.network_id WHERE ? = 'address' AND d.id = ?)",
+        Db.num(a, "user_id"), type, record, type, record, type, record);
     return ((Number) n).longValue() > 0;
   }
 }

@@ -379,3 +379,13 @@ INSERT INTO netdb.admin_team_departments (team_id, department_id) VALUES
   ((SELECT id FROM netdb.admin_teams WHERE name = 'helpdesk'), (SELECT id FROM netdb.departments WHERE name = 'Physics'));
 INSERT INTO netdb.admin_team_members (team_id, person_id) VALUES
   ((SELECT id FROM netdb.admin_teams WHERE name = 'helpdesk'), 1), ((SELECT id FROM netdb.admin_teams WHERE name = 'helpdesk'), 2);
+-- Part 6: names and owners of nodes and networks (IP address access)
+-- netdb-admin (alice) owns the node web1 (10.1.0.5) and the network campus-net (10.1.0.6); nobody
+-- owns ws7 (10.2.0.9).
+INSERT INTO netdb.names (name, domain, record_type, record_id) VALUES
+  ('web1', 'stanford.edu', 'node', (SELECT id FROM netdb.nodes WHERE name = 'web1')),
+  ('ws7', 'stanford.edu', 'node', (SELECT id FROM netdb.nodes WHERE name = 'ws7')),
+  ('campus-gw', 'stanford.edu', 'network', (SELECT id FROM netdb.networks WHERE name = 'campus-net'));
+INSERT INTO netdb.owners (group_id, record_id, access_type) VALUES
+  ((SELECT id FROM netdb.groups WHERE name = 'netdb-admin'), (SELECT id FROM netdb.nodes WHERE name = 'web1'), 'node'),
+  ((SELECT id FROM netdb.groups WHERE name = 'netdb-admin'), (SELECT id FROM netdb.networks WHERE name = 'campus-net'), 'network');

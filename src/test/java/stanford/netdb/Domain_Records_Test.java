@@ -189,7 +189,10 @@ class Domain_Records_Test
     assertEquals(Set.of("alice"), ss.get_users(ci(), "ALI").keySet());
     assertEquals(Set.of("lab-staff"), ss.get_groups(ci(), "lab", "begins").keySet());
     assertEquals(Set.of("noc"), ss.get_ateams(ci(), "noc").keySet());
+    assertEquals(Set.of("web1"), ss.get_nodes(ci(), "WEB", null, "server", null).keySet());
+    assertEquals(Set.of("lab-net"), ss.get_networks(ci(), "lab", "begins", null, null).keySet());
     for (java.util.Map<?, ?> none : List.of(ss.get_domains(ci(), "zzz", null), ss.get_TXTrecords(ci(), "zzz", null),
+                                            ss.get_nodes(ci(), "zzz", null, null, null), ss.get_networks(ci(), "zzz", null, null, null),
                                             ss.get_users(ci(), "zzz"), ss.get_groups(ci(), "zzz"), ss.get_ateams(ci(), "zzz", "exact")))
       assertTrue(none.isEmpty());
   }

@@ -75,6 +75,17 @@ class Network_Services_Test
   }
 
   @Test
+  void ip_address_access_goes_to_the_owners_of_its_node_or_network() throws Exception
+  {
+    IPaddress_i addresses = mcp.ip_address();
+    User owner = User.load(alice, "alice");
+    assertTrue(addresses.has_access(ci, owner, "10.1.0.5"));
+    assertTrue(addresses.has_access(ci, owner, "10.1.0.6"));
+    assertFalse(addresses.has_access(ci, owner, "10.2.0.9"));
+    assertFalse(addresses.has_access(ci, User.load(alice, "bob"), "10.1.0.5"));
+  }
+
+  @Test
   void address_spaces_contain_split_join_and_move() throws Exception
   {
     Address_Space_i spaces = mcp.ip_address_space();
