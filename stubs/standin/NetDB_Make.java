@@ -16,10 +16,6 @@ public final class NetDB_Make {
     return Named.insert(h2, "makes", Db.str(a, "name"), Db.str(a, "comment"));
   }
 
-  public static Object update(Connection h2, Map<String, Object> a) throws SQLException {
-    return Named.update(h2, "makes", "Make", Db.num(a, "id"), Db.str(a, "name"), Db.str(a, "comment"));
-  }
-
   public static Object delete(Connection h2, Map<String, Object> a) throws SQLException {
     return Named.delete(h2, "makes", "Make", Db.str(a, "name"));
   }

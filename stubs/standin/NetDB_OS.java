@@ -20,10 +20,6 @@ public final class NetDB_OS {
     return Named.insert(h2, "operating_systems", Db.str(a, "name"), Db.str(a, "comment"));
   }
 
-  public static Object update(Connection h2, Map<String, Object> a) throws SQLException {
-    return Named.update(h2, "operating_systems", "OS", Db.num(a, "id"), Db.str(a, "name"), Db.str(a, "comment"));
-  }
-
   public static Object delete(Connection h2, Map<String, Object> a) throws SQLException {
     return Named.delete(h2, "operating_systems", "OS", Db.str(a, "name"));
   }

@@ -37,7 +37,7 @@ public class Make
 	/////////////////////////////////////////////////////////////////////////
 	// Datastore-specific methods.
 
-	// Commit this make: a new one is inserted and gets its id, a committed one is updated.
+	// Commit this make: it is inserted and gets its id.
 	public Make _commit(NetDB_Datastore datastore) throws Exception
 	{
 		NetDB.rmi_exception(datastore);
@@ -45,8 +45,7 @@ public class Make
 		String transaction_id = datastore.start_transaction(NetDB.current_method_name());
 		boolean committed = false;
 		try {
-			if (created_by_user()) id = datastore.make().insert(transaction_id, name, comment);
-			else datastore.make().update(transaction_id, id, name, comment);
+			id = datastore.make().insert(transaction_id, name, comment);
 			flag_as_system_created().flag_as_loaded();
 			committed = true;
 		}

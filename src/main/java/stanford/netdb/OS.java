@@ -48,7 +48,7 @@ public class OS
 		finally { if (own_transaction) datastore.rollback_transaction(transaction_id); }
 	}
 
-	// Commit this operating system: a new one is inserted and gets its id, a committed one is updated.
+	// Commit this operating system: it is inserted and gets its id.
 	public OS _commit(NetDB_Datastore datastore) throws Exception
 	{
 		NetDB.rmi_exception(datastore);
@@ -56,8 +56,7 @@ public class OS
 		String transaction_id = datastore.start_transaction(NetDB.current_method_name());
 		boolean committed = false;
 		try {
-			if (created_by_user()) id = datastore.os().insert(transaction_id, name, comment);
-			else datastore.os().update(transaction_id, id, name, comment);
+			id = datastore.os().insert(transaction_id, name, comment);
 			flag_as_system_created().flag_as_loaded();
 			committed = true;
 		}

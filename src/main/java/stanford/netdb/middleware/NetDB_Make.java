@@ -56,14 +56,6 @@ public class NetDB_Make extends NetDB_Record
 
 
 
-  public void update(String transaction_id, Long id, String name, String comment) throws Exception
-  {
-    scalar(transaction_id, STATEMENT_TYPE.WRITE, Types.NUMERIC, "NetDB_Make.update", "id", number(id),
-           "name", string(name), "comment", string(comment));
-  }
-
-
-
   /**
    * The make's name as stored; fails when there is no make of that name.
    */

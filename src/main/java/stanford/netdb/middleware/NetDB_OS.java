@@ -74,12 +74,4 @@ public class NetDB_OS extends NetDB_Record
     return (Boolean) scalar(transaction_id, STATEMENT_TYPE.WRITE, Types.BOOLEAN, "NetDB_OS.supplant",
                             "original", string(original), "replacement", string(replacement));
   }
-
-
-
-  public void update(String transaction_id, Long id, String name, String comment) throws Exception
-  {
-    scalar(transaction_id, STATEMENT_TYPE.WRITE, Types.NUMERIC, "NetDB_OS.update", "id", number(id),
-           "name", string(name), "comment", string(comment));
-  }
 }
