@@ -72,6 +72,7 @@ class Model_Test
     Model r200 = mcp.model().commit(client, new Model(datastore, "R200", "server", "Newer"));
     assertEquals("R200", mcp.model().info(client, r200.id(), null, null).get("name"));
     assertEquals(r200.id(), mcp.model().verify_or_die(client, r200.id(), "R200", "server"));
+    assertEquals(r200.id(), mcp.model().commit(client, r200).id());
 
     assertTrue(mcp.model().supplant(client, r100, "R200", "server"));
     refused("does not exist", () -> mcp.model().verify_or_die(client, r100));
