@@ -351,8 +351,7 @@ CREATE TABLE netdb.log (
   foreign_key BIGINT,
   action VARCHAR(4000),
   base_key BIGINT,
-  netid VARCHAR(100),
-  logged TIMESTAMP DEFAULT CURRENT_TIMESTAMP NOT NULL);
+  netid VARCHAR(100));
 CREATE TABLE netdb.log_actions (
   netid VARCHAR(100) PRIMARY KEY,
   action VARCHAR(4000));
