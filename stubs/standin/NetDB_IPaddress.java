@@ -85,7 +85,7 @@ public final class NetDB_IPaddress {
   public static Object accept(Connection h2, Map<String, Object> a) throws SQLException {
     String address = Db.str(a, "address");
     if (Db.run(h2, "UPDATE netdb.ip_addresses SET active = ?, preference = ?, assigned_id = ?, assigned_type = ?,"
-        + " reserved = NULL, reserved_by = NULL WHERE address = ? AND reserved = ?", Db.num(a, "active"),
+        + " reserved = NULL WHERE address = ? AND reserved = ?", Db.num(a, "active"),
         Db.num(a, "preference"), Db.num(a, "assign_to_id"), Db.str(a, "reservation_type"), address, a.get("reservation_time")) == 0)
       throw Db.missing("Reservation", address);
     return 1L;

@@ -17,20 +17,6 @@ public final class NetDB_Network {
     return (Long) found;
   }
 
-  /** Locks the row: the lock time returned must be given back to change or unlock it. */
-  static Object lock(Connection h2, String table, String record, Long id) throws SQLException {
-    Timestamp now = new Timestamp(System.currentTimeMillis());
-    if (Db.run(h2, "UPDATE netdb." + table + " SET locked = ? WHERE id = ? AND locked IS NULL", now, id) == 0)
-      throw Db.error(record + " '" + id + "' does not exist or is locked");
-    return now;
-  }
-
-  /** Fails unless the row is held under the given lock. */
-  static void held(Connection h2, String table, String record, Object lock, Long id) throws SQLException {
-    if (lock == null || Db.one(h2, "SELECT id FROM netdb." + table + " WHERE id = ? AND locked = ?", id, lock) == null)
-      throw Db.error(record + " '" + id + "' is not locked by this change");
-  }
-
   public static Object verify_or_die(Connection h2, Map<String, Object> a) throws SQLException {
     return id(h2, "networks", "Network", Db.num(a, "id"), Db.str(a, "name"));
   }
@@ -84,18 +70,18 @@ public final class NetDB_Network {
 
   public static Object update(Connection h2, Map<String, Object> a) throws SQLException {
     Long id = Db.num(a, "id");
-    held(h2, "networks", "Network", a.get("lock"), id);
+    Db.locked(h2, "netdb.networks", "Network", id, a.get("lock"));
     Db.run(h2, "UPDATE netdb.networks SET name = ?, comment = ? WHERE id = ?", Db.str(a, "name"), Db.str(a, "comment"), id);
     return id;
   }
 
   public static Object lock_record(Connection h2, Map<String, Object> a) throws SQLException {
-    return lock(h2, "networks", "Network", Db.num(a, "id"));
+    return Db.lock(h2, "netdb.networks", "Network", Db.num(a, "id"));
   }
 
   public static Object unlock_record(Connection h2, Map<String, Object> a) throws SQLException {
     Long id = Db.num(a, "id");
-    held(h2, "networks", "Network", a.get("lock"), id);
+    Db.locked(h2, "netdb.networks", "Network", id, a.get("lock"));
     return Db.run(h2, "UPDATE netdb.networks SET locked = NULL WHERE id = ?", id) > 0;
   }
 

@@ -66,19 +66,19 @@ public final class NetDB_Node {
 
   public static Object update(Connection h2, Map<String, Object> a) throws SQLException {
     Long id = Db.num(a, "id");
-    NetDB_Network.held(h2, "nodes", "Node", a.get("lock"), id);
+    Db.locked(h2, "netdb.nodes", "Node", id, a.get("lock"));
     Db.run(h2, "UPDATE netdb.nodes SET name = ?, node_type_id = ?, comment = ? WHERE id = ?",
         Db.str(a, "name"), type(h2, a), Db.str(a, "comment"), id);
     return id;
   }
 
   public static Object lock_record(Connection h2, Map<String, Object> a) throws SQLException {
-    return NetDB_Network.lock(h2, "nodes", "Node", Db.num(a, "id"));
+    return Db.lock(h2, "netdb.nodes", "Node", Db.num(a, "id"));
   }
 
   public static Object unlock_record(Connection h2, Map<String, Object> a) throws SQLException {
     Long id = Db.num(a, "id");
-    NetDB_Network.held(h2, "nodes", "Node", a.get("lock"), id);
+    Db.locked(h2, "netdb.nodes", "Node", id, a.get("lock"));
     return Db.run(h2, "UPDATE netdb.nodes SET locked = NULL WHERE id = ?", id) > 0;
   }
 

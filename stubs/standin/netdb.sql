@@ -263,8 +263,8 @@ CREATE TABLE netdb.interfaces (
   interface_type_id BIGINT REFERENCES netdb.interface_types (id),
   UNIQUE (node_id, name));
 
--- An address in use or reserved: reserved/reserved_by while reserved; assigned_id/assigned_type
--- once accepted for a record (an interface's id for type 'interface').
+-- An address in use or reserved: reserved while reserved; assigned_id/assigned_type once
+-- accepted for a record (an interface's id for type 'interface').
 CREATE TABLE netdb.ip_addresses (
   id BIGINT DEFAULT NEXT VALUE FOR netdb.id_seq PRIMARY KEY,
   address VARCHAR(100) NOT NULL UNIQUE,
@@ -272,7 +272,6 @@ CREATE TABLE netdb.ip_addresses (
   active BIGINT DEFAULT 1 NOT NULL,
   preference BIGINT,
   reserved TIMESTAMP,
-  reserved_by BIGINT,
   assigned_id BIGINT,
   assigned_type VARCHAR(20));
 
@@ -284,7 +283,7 @@ INSERT INTO netdb.address_spaces (name, first_address, last_address, network_id,
   ('10.1.0.0/24', 167837696, 167837951, (SELECT id FROM netdb.networks WHERE name = 'campus-net'), 'Campus'),
   ('10.2.0.0/24', 167903232, 167903487, (SELECT id FROM netdb.networks WHERE name = 'lab-net'), 'Lab');
 INSERT INTO netdb.node_types (name, physical) VALUES ('server', 1), ('workstation', 1), ('virtual', 0);
-INSERT INTO netdb.interface_types (name) VALUES ('ethernet'), ('wireless');
+INSERT INTO netdb.interface_types (name) VALUES ('ethernet');
 INSERT INTO netdb.nodes (name, node_type_id, comment) VALUES
   ('web1', (SELECT id FROM netdb.node_types WHERE name = 'server'), 'Web server'),
   ('ws7', (SELECT id FROM netdb.node_types WHERE name = 'workstation'), NULL);
