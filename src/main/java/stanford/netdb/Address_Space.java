@@ -42,10 +42,6 @@ public class Address_Space
 		return network;
 	}
 
-	public String comment() {
-		return comment;
-	}
-
 	/////////////////////////////////////////////////////////////////////////
 	// Datastore-specific methods.
 

@@ -49,10 +49,6 @@ public class Network
 		return this;
 	}
 
-	public String comment() {
-		return comment;
-	}
-
 	public Network comment(String comment) {
 		this.comment = comment;
 		return this;

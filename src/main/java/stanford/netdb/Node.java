@@ -46,23 +46,10 @@ public class Node
 		return name;
 	}
 
-	public Node name(String name) {
-		this.name = name;
-		return this;
-	}
-
-	// The node type's name.
-	public String type() {
-		return type;
-	}
-
+	// Set the node type, by name.
 	public Node type(String type) {
 		this.type = type;
 		return this;
-	}
-
-	public String comment() {
-		return comment;
 	}
 
 	public Node comment(String comment) {

@@ -23,10 +23,6 @@ public class VLAN_Area
 	/////////////////////////////////////////////////////////////////////////
 	// Member data access methods.
 
-	public Long id() {
-		return id;
-	}
-
 	public String name() {
 		return name;
 	}
