@@ -75,7 +75,7 @@ class Network_Services_Test
   }
 
   @Test
-  void ip_address_access_goes_to_the_owners_of_its_node_or_network() throws Exception
+  void access_goes_to_the_owners_of_a_node_or_network() throws Exception
   {
     IPaddress_i addresses = mcp.ip_address();
     User owner = User.load(alice, "alice");
@@ -83,6 +83,10 @@ class Network_Services_Test
     assertTrue(addresses.has_access(ci, owner, "10.1.0.6"));
     assertFalse(addresses.has_access(ci, owner, "10.2.0.9"));
     assertFalse(addresses.has_access(ci, User.load(alice, "bob"), "10.1.0.5"));
+    assertTrue(mcp.iface().has_access(ci, owner, "10.1.0.5"));
+    assertFalse(mcp.iface().has_access(ci, owner, "10.2.0.9"));
+    assertTrue(mcp.network().has_access(ci, owner, "campus-net"));
+    assertFalse(mcp.network().has_access(ci, owner, "lab-net"));
   }
 
   @Test
@@ -111,6 +115,8 @@ class Network_Services_Test
   void networks_are_created_changed_under_a_lock_and_deleted() throws Exception
   {
     Network_i networks = mcp.network();
+    networks.commit(ci, new Network("trial-net"), false);
+    Local_Site.refused("does not exist", () -> networks.verify_or_die(ci, "trial-net"));
     Network created = networks.commit(ci, new Network("dorm-net").comment("Dorms"), true);
     assertNotNull(created.id());
     assertEquals("Dorms", networks.info(ci, "dorm-net").get("comment"));
