@@ -175,6 +175,9 @@ public class NetDB_Datastore extends Datastore
 
 
   public NetDB_OS os() { return new NetDB_OS(this); }
+
+
+
   public NetDB_AddressSpace address_space() { return new NetDB_AddressSpace(this); }
 
 

@@ -42,12 +42,10 @@ public class NetDB_IPaddress extends NetDB_Record
 
 
 
-
   public void cancel(String transaction_id, String address) throws Exception
   {
     scalar(transaction_id, STATEMENT_TYPE.WRITE, Types.NUMERIC, "NetDB_IPaddress.cancel", "address", string(address));
   }
-
 
 
 
@@ -61,13 +59,11 @@ public class NetDB_IPaddress extends NetDB_Record
 
 
 
-
   public void delete(String transaction_id, Timestamp lock, Long id) throws Exception
   {
     scalar(transaction_id, STATEMENT_TYPE.WRITE, Types.NUMERIC, "NetDB_IPaddress.delete",
            "lock", lock != null ? lock : new Null(Types.TIMESTAMP), "id", number(id));
   }
-
 
 
 
@@ -84,7 +80,6 @@ public class NetDB_IPaddress extends NetDB_Record
 
 
 
-
   public void update(String transaction_id, Timestamp lock, Long id, Long active, Long preference) throws Exception
   {
     scalar(transaction_id, STATEMENT_TYPE.WRITE, Types.NUMERIC, "NetDB_IPaddress.update",
@@ -94,12 +89,10 @@ public class NetDB_IPaddress extends NetDB_Record
 
 
 
-
   public Long verify_or_die(String transaction_id, Long id) throws Exception
   {
     return verify_or_die(transaction_id, id, null);
   }
-
 
 
 
@@ -111,7 +104,6 @@ public class NetDB_IPaddress extends NetDB_Record
     return (Long) scalar(transaction_id, STATEMENT_TYPE.READ, Types.NUMERIC, "NetDB_IPaddress.verify_or_die",
                          "id", number(id), "address", string(address));
   }
-
 
 
 
