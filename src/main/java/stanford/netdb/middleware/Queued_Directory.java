@@ -48,7 +48,8 @@ public class Queued_Directory extends UnicastRemoteObject implements Directory_i
     public Queued_Directory(Datastore datastore, Directory directory, Directory backup_directory) throws RemoteException {
 	super(Property.fetch_as_int("rmi.data_port", "0"));
 	this.directory = new NetDB_Directory(datastore, directory);
-	this.backup_directory = new NetDB_Directory(datastore, backup_directory);
+	// MCP passes a null backup_directory when none is configured; the field then stays null.
+	if (backup_directory != null) this.backup_directory = new NetDB_Directory(datastore, backup_directory);
     }
 
     //////////////////////////////////////////////////////

@@ -3,6 +3,7 @@ package stanford.netdb.middleware;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.rmi.server.UnicastRemoteObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -13,6 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import stanford.netdb.directory.Directory_Record;
+import stanford.netdb.directory.Flat_File;
 
 /**
  * Directory lookups over RMI (the server's Queued_Directory) on the local site's people file,
@@ -64,5 +66,14 @@ class Directory_Test
     assertNull(directory.lookup_exact(null, "D0009"));
     assertTrue(directory.lookup_by_key(null, "X").isEmpty());
     assertTrue(directory.lookup_by_name(null, "Nobody").isEmpty());
+
+    // A server with no backup directory (directory.backup.class unset) answers a miss the same way.
+    System.setProperty("directory.file", "stubs/site/people");
+    Flat_File people = new Flat_File();
+    people.init();
+    Queued_Directory alone = new Queued_Directory(new Datastore("directory_test", "netdb", "netdb", "secret", null, null), people, null);
+    assertNull(alone.lookup_exact(null, "D0004"));
+    assertTrue(alone.lookup_by_UID(null, "dave").isEmpty());
+    UnicastRemoteObject.unexportObject(alone, true);
   }
 }
