@@ -434,6 +434,7 @@ public class NetDB_Connection {
                if (values != null && values.length > 0) {
                   if (prepared == null) {
                      prepared = con.prepareStatement(db_statement.get_SQL(db_schema));
+                     add_active_statement(prepared, con);
                      for (int i = 0; i < values.length; i++)
                         set_parameter_value(prepared, i + 1, values[i]);
                   }
@@ -525,6 +526,7 @@ public class NetDB_Connection {
             return_results.put_object("metadata", meta);
       } finally {
          remove_active_statement(jdbc_statement); // added for active statement support. X
+         remove_active_statement(prepared);
          try {
             jdbc_statement.close();
             if (prepared != null)
