@@ -95,8 +95,8 @@ public abstract class Full_Search_Parameters<P, R> implements Serializable
 
 
   /**
-   * Applies the common columns (modified and created by, and when) of one row to record. The
-   * records hold no modification or creation fields, so the values stay in the row only.
+   * Called with the indexes of the common columns (modified and created by, and when) in one row
+   * of record, -1 for each column not selected.
    */
   @SuppressWarnings("rawtypes")
   protected void process_common_results(R record, Vector row,

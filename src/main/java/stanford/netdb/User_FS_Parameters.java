@@ -17,8 +17,6 @@ public class User_FS_Parameters
 	// Serializable values.
 	private static final long serialVersionUID = 1;
 
-	public static String json_template_name = "templates/JSON/full_search/user.tmpl";
-
 	// include_fields keys, also the legacy hashtable keys get_SQL reads.
 	private static final String INCLUDE_NETID = "displayOrder.txt.1.NetID";
 	private static final String INCLUDE_NAME = "displayOrder.txt.2.Name";
