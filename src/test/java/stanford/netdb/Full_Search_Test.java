@@ -104,9 +104,11 @@ class Full_Search_Test
     assertEquals(List.of("noc"), handles(new Admin_Team_FS_Parameters().member_name("*drew").search(datastore)));
 
     JSONObject json = (JSONObject) new JSONParser().parse(parameters.toJSON(false, false));
-    assertEquals("BOB", json.get("member netid"));
-    assertEquals(true, json.get("include member name"));
-    assertEquals(false, json.get("include phone"));
+    Admin_Team_FS_Parameters read = new Admin_Team_FS_Parameters();
+    read.parse_json_map(json);
+    assertTrue(json.isEmpty(), json.toString());
+    assertEquals("BOB", read.member_netid());
+    assertEquals(parameters.toJSON(false, false), read.toJSON(false, false));
   }
 
   @Test
@@ -140,9 +142,11 @@ class Full_Search_Test
     assertTrue(new Domain_FS_Parameters().admin_netid("bob").search(datastore).isEmpty());
 
     JSONObject json = (JSONObject) new JSONParser().parse(parameters.delegated(true).toJSON(false, false));
-    assertEquals("ALICE", json.get("admin netid"));
-    assertEquals(true, json.get("delegated"));
-    assertEquals(true, json.get("include administrators"));
-    assertFalse(json.containsKey("limited"));
+    Domain_FS_Parameters read = new Domain_FS_Parameters();
+    read.parse_json_map(json);
+    assertTrue(json.isEmpty(), json.toString());
+    assertEquals(List.of("ALICE", true), List.of(read.admin_netid(), read.delegated()));
+    assertNull(read.limited());
+    assertEquals(parameters.toJSON(false, false), read.toJSON(false, false));
   }
 }
