@@ -23,7 +23,8 @@ import stanford.netdb.middleware.TXT_Record_i;
 import stanford.netdb.util.Client_Info;
 
 /**
- * Names, TXT records and simple searches over RMI on the local site, as alice. The stand-in's
+ * Domains, names, TXT records and simple searches over RMI on the local site, as alice; the
+ * simple searches of users, groups and teams are Owner_Service_Test's. The stand-in's
  * seed holds the domains stanford.edu (owned by alice's group netdb-admin), lab.stanford.edu
  * (limited; lab-staff, alice's, may use it as a name) and cs.stanford.edu, and the TXT records
  * dmarc.stanford.edu and spf.stanford.edu, for the latter of which bob holds the domain privilege.
@@ -186,14 +187,10 @@ class Domain_Records_Test
     assertEquals(Set.of("stanford.edu", "lab.stanford.edu", "cs.stanford.edu"), ss.get_domains(ci(), "Stanford", null).keySet());
     assertEquals(Set.of("lab.stanford.edu"), ss.get_domains(ci(), "lab", "begins").keySet());
     assertEquals(Set.of("spf.stanford.edu"), ss.get_TXTrecords(ci(), "spf", null).keySet());
-    assertEquals(Set.of("alice"), ss.get_users(ci(), "ALI").keySet());
-    assertEquals(Set.of("lab-staff"), ss.get_groups(ci(), "lab", "begins").keySet());
-    assertEquals(Set.of("noc"), ss.get_ateams(ci(), "noc").keySet());
     assertEquals(Set.of("web1"), ss.get_nodes(ci(), "WEB", null, "server", null).keySet());
     assertEquals(Set.of("lab-net"), ss.get_networks(ci(), "lab", "begins", null, null).keySet());
     for (java.util.Map<?, ?> none : List.of(ss.get_domains(ci(), "zzz", null), ss.get_TXTrecords(ci(), "zzz", null),
-                                            ss.get_nodes(ci(), "zzz", null, null, null), ss.get_networks(ci(), "zzz", null, null, null),
-                                            ss.get_users(ci(), "zzz"), ss.get_groups(ci(), "zzz"), ss.get_ateams(ci(), "zzz", "exact")))
+                                            ss.get_nodes(ci(), "zzz", null, null, null), ss.get_networks(ci(), "zzz", null, null, null)))
       assertTrue(none.isEmpty());
   }
 }
