@@ -78,8 +78,8 @@ public class A_Name
 		return picker;
 	}
 
-	// Reserve this name and give it to the record of the given handle and type. The previous
-	// value, when it is another name, is deleted.
+	// Reserve this name and give it to the record of the given handle and type. The callers
+	// commit a new name, against EMPTY.
 	public void commit(String transaction_id, NetDB_Datastore datastore, A_Name previous,
 			String record_handle, Timestamp commit_time, Record_Type type) throws Exception
 	{
@@ -87,8 +87,6 @@ public class A_Name
 		Hashtable names = datastore.name().reserve(transaction_id, List.of(name), domain(), type.toString(), user_id);
 		Long id = Long.valueOf((String) ((Hashtable) names.get(handle())).get("id"));
 		datastore.name().commit(transaction_id, id, type.toString(), null, record_handle);
-		if (previous != null && previous.name != null && ! handle().equals(previous.handle()))
-			previous.delete(transaction_id, commit_time);
 	}
 
 	// Commit what hangs off this name for the record of the given id and type, against the

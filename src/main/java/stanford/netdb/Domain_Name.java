@@ -119,16 +119,12 @@ public class Domain_Name
 		id = Long.valueOf((String) ((Hashtable) names.get(full_name())).get(PICKER_ID));
 	}
 
-	// Give this name to the record of the given id and type. The previous name, when it is
-	// another known name, is deleted.
+	// Give this name, reserved before, to the record of the given id and type. The caller
+	// commits a new domain's name, against EMPTY.
 	public void commit(String transaction_id, NetDB_Datastore datastore, Domain_Name previous,
 			Long record_id, Timestamp lock, Record_Type type) throws Exception
 	{
-		if (id == null)
-			_verify_or_die(transaction_id, datastore);
 		datastore.name().commit(transaction_id, id, type.toString(), record_id, null);
-		if (previous != null && previous.id != null && ! previous.id.equals(id))
-			datastore.name().delete(transaction_id, previous.id, type.toString());
 	}
 
 	// Verify that this name exists, setting its id.
