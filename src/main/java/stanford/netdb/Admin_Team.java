@@ -112,11 +112,6 @@ public class Admin_Team
 		return this;
 	}
 
-	// Get the name field.
-	public String name() {
-		return name;
-	}
-
 	// Get the email address.
 	public String email() {
 		return email;
@@ -125,11 +120,6 @@ public class Admin_Team
 	// Get the phone number.
 	public String phone() {
 		return phone;
-	}
-
-	// Get the comment.
-	public String comment() {
-		return comment;
 	}
 
 	// Get the departments.

@@ -57,11 +57,6 @@ public class Department
 		return name;
 	}
 
-	// Get the comment.
-	public String comment() {
-		return comment;
-	}
-
 	// Sets the comment.
 	public Department comment(String comment) {
 		this.comment = comment;
