@@ -13,7 +13,6 @@ import org.junit.jupiter.api.io.TempDir;
 
 import stanford.netdb.middleware.AdminTeam_i;
 import stanford.netdb.middleware.Local_Site;
-import stanford.netdb.middleware.Lock_Result;
 import stanford.netdb.middleware.MCP_i;
 import stanford.netdb.middleware.Organization_i;
 import stanford.netdb.middleware.Owner_i;
@@ -70,9 +69,10 @@ class Owner_Service_Test
   {
     Owner_i owner = mcp.owner();
     Group group = owner.commit(ci, new Group(ds, "web").comment("Web team"), true);
-    Lock_Result lock = owner.lock_record(ci, group);
+    group.lock(owner.lock_record(ci, group).lock());
     Local_Site.refused("is locked", () -> owner.lock_record(ci, group));
-    group.lock(lock.lock());
+    assertTrue(owner.unlock_record(ci, group));
+    group.lock(owner.lock_record(ci, group).lock());
     owner.commit(ci, group.comment("Web staff"), true);
     assertEquals("Web staff", owner.info(ci, "web").get("comment"));
     owner.delete(ci, "web");
@@ -123,6 +123,8 @@ class Owner_Service_Test
 
     web.lock(teams.lock_record(ci, web).lock());
     Local_Site.refused("is locked", () -> teams.lock_record(ci, web));
+    assertTrue(teams.unlock_record(ci, web));
+    web.lock(teams.lock_record(ci, web).lock());
     web.phone("555-0199").add_department(new Department(ds, "Networking"));
     teams.commit(ci, web, true);
     Hashtable changed = teams.info(ci, "webteam");
