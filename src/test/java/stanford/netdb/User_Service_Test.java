@@ -83,6 +83,8 @@ class User_Service_Test
     assertEquals(Set.of("lab"), handles(loaded.privileges()));
     assertEquals(Set.of("Physics"), handles(loaded.departments()));
     assertEquals("example.edu", loaded.default_domain().handle());
+    assertEquals("lab-staff", loaded.default_group().name());
+    assertEquals("Erin Evans", loaded.name());
     Local_Site.refused("is locked", () -> User.load(site.datastore("alice"), true, "erin"));
 
     loaded.comment("changed").revoke_privilege(new Privilege(ds, "lab", null));
