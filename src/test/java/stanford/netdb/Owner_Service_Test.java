@@ -72,6 +72,7 @@ class Owner_Service_Test
     group.lock(owner.lock_record(ci, group).lock());
     Local_Site.refused("is locked", () -> owner.lock_record(ci, group));
     assertTrue(owner.unlock_record(ci, group));
+    Local_Site.refused("is not locked with that lock", () -> owner.commit(ci, group.comment("Web staff"), true));
     group.lock(owner.lock_record(ci, group).lock());
     owner.commit(ci, group.comment("Web staff"), true);
     assertEquals("Web staff", owner.info(ci, "web").get("comment"));
