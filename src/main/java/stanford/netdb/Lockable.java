@@ -105,16 +105,6 @@ public abstract class Lockable<T> extends Record<T>
 
 
   /**
-   * A lockable record is committed and its lock released.
-   */
-  public T commit(NetDB_Datastore datastore) throws Exception
-  {
-    return commit(datastore, true);
-  }
-
-
-
-  /**
    * Writes the record through its class's _commit(datastore, release_lock), or
    * _commit(transaction, datastore, release_lock), and takes back what was stored.
    */

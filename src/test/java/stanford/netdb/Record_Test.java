@@ -16,7 +16,7 @@ class Record_Test
   void a_lockable_is_committed_locked_changed_loaded_and_deleted() throws Exception
   {
     Group group = new Group(datastore, "ops").comment("Operations");
-    group.commit(datastore);
+    group.commit(datastore, true);
     assertNull(group.lock());
 
     group.lock_record();
