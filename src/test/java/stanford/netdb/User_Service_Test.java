@@ -117,6 +117,10 @@ class User_Service_Test
     assertNotNull(frank.id());
     Person loaded = Person.load(ds, "R0006");
     assertEquals("Frank Fox", loaded.name());
+    Person renamed = new Person(ds, "R0006", "Frank Foster", true);
+    renamed.insert_or_update();
+    assertEquals(frank.id(), renamed.id());
+    assertEquals("Frank Foster", Person.load(ds, "R0006").name());
     assertEquals(frank.id(), ds.remote_person().verify_or_die(ds.client_info(), "R0006"));
     assertEquals("dana@example.edu", Person.load(ds, "R0003").email());
     Local_Site.refused("does not exist", () -> Person.load(ds, "R9999"));
