@@ -47,12 +47,12 @@ public class Location
 
 	// Load the picker (id, name, comment) of the location by id or name.
 	public static Hashtable _load_object(String transaction_id, NetDB_Datastore datastore,
-			Long start_ip, String ip_address) throws Exception
+			Long id, String name) throws Exception
 	{
 		NetDB.rmi_exception(datastore);
 		boolean own_transaction = (transaction_id == null || transaction_id.equals(""));
 		if (own_transaction) transaction_id = datastore.start_transaction(NetDB.current_method_name());
-		try { return datastore.location().info(transaction_id, start_ip, ip_address); }
+		try { return datastore.location().info(transaction_id, id, name); }
 		finally { if (own_transaction) datastore.rollback_transaction(transaction_id); }
 	}
 
@@ -77,13 +77,13 @@ public class Location
 	}
 
 	// Delete the location with the given name.
-	public static Boolean _delete(NetDB_Datastore datastore, String ip_address) throws Exception
+	public static Boolean _delete(NetDB_Datastore datastore, String name) throws Exception
 	{
 		NetDB.rmi_exception(datastore);
 		String transaction_id = datastore.start_transaction(NetDB.current_method_name());
 		boolean committed = false;
 		try {
-			datastore.location().delete(transaction_id, ip_address);
+			datastore.location().delete(transaction_id, name);
 			committed = true;
 		}
 		finally {
@@ -94,33 +94,33 @@ public class Location
 	}
 
 	// List the locations whose name matches the given filter (all when it is null).
-	public static Hashtable _list(NetDB_Datastore datastore, String ip_address) throws Exception
+	public static Hashtable _list(NetDB_Datastore datastore, String filter) throws Exception
 	{
 		NetDB.rmi_exception(datastore);
 		String transaction_id = datastore.start_transaction(NetDB.current_method_name());
-		try { return datastore.location().list(transaction_id, ip_address); }
+		try { return datastore.location().list(transaction_id, filter); }
 		finally { datastore.rollback_transaction(transaction_id); }
 	}
 
 	// Get the name of the location with the given id.
-	public static String _handle(String transaction_id, NetDB_Datastore datastore, Long start_ip)
+	public static String _handle(String transaction_id, NetDB_Datastore datastore, Long id)
 		throws Exception
 	{
 		NetDB.rmi_exception(datastore);
 		boolean own_transaction = (transaction_id == null || transaction_id.equals(""));
 		if (own_transaction) transaction_id = datastore.start_transaction(NetDB.current_method_name());
-		try { return datastore.location().handle(transaction_id, start_ip); }
+		try { return datastore.location().handle(transaction_id, id); }
 		finally { if (own_transaction) datastore.rollback_transaction(transaction_id); }
 	}
 
 	// Verify that a location exists and return its id.
 	public static Long _verify_or_die(String transaction_id, NetDB_Datastore datastore,
-			Long start_ip, String ip_address) throws Exception
+			Long id, String name) throws Exception
 	{
 		NetDB.rmi_exception(datastore);
 		boolean own_transaction = (transaction_id == null || transaction_id.equals(""));
 		if (own_transaction) transaction_id = datastore.start_transaction(NetDB.current_method_name());
-		try { return datastore.location().verify_or_die(transaction_id, start_ip, ip_address); }
+		try { return datastore.location().verify_or_die(transaction_id, id, name); }
 		finally { if (own_transaction) datastore.rollback_transaction(transaction_id); }
 	}
 }
