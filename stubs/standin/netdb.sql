@@ -123,8 +123,11 @@ INSERT INTO netdb.privileges (name, display_name) VALUES ('user', 'User administ
 INSERT INTO netdb.user_access (user_id, privilege_id, record_id) VALUES
   (1, (SELECT id FROM netdb.privileges WHERE name = 'user'), NULL);
 UPDATE netdb.users SET email = 'alice@example.edu', default_group = 'netdb-admin', oauthid = 'oauth-alice' WHERE id = 1;
+-- Persons who are no users: dana has no NetID; hana and ivan have one, so a user can be made of them.
 INSERT INTO netdb.users (id, netid, name, lastname, regid, email, is_user) VALUES
-  (3, NULL, 'Dana Drew', 'Drew', 'R0003', 'dana@example.edu', 0);
+  (3, NULL, 'Dana Drew', 'Drew', 'R0003', 'dana@example.edu', 0),
+  (11, 'hana', 'Hana Hill', 'Hill', 'R0011', 'hana@example.edu', 0),
+  (12, 'ivan', 'Ivan Ito', 'Ito', 'R0012', 'ivan@example.edu', 0);
 INSERT INTO netdb.departments (name, description) VALUES
   ('Networking', 'Network services'), ('Physics', 'Physics department');
 INSERT INTO netdb.user_departments (user_id, department_id) VALUES
@@ -389,12 +392,14 @@ INSERT INTO netdb.admin_team_members (team_id, person_id) VALUES
   ((SELECT id FROM netdb.admin_teams WHERE name = 'helpdesk'), 1), ((SELECT id FROM netdb.admin_teams WHERE name = 'helpdesk'), 2);
 -- Full search of domains (Domain_FS_Parameters): one row for each combination of a domain's nameservers,
 -- owner, use-as-name and assign groups, administrators (a team, or a person by RegID) and DS records
--- (NULL where it has none); the numbers are NUMBERs, as Oracle gives them.
+-- (NULL where it has none); admin_name is "name (netid)", the form that Person parses; the numbers
+-- are NUMBERs, as Oracle gives them.
 CREATE VIEW netdb.FS_Domain AS
   SELECT CAST(d.id AS NUMERIC(19)) id, d.name domain, d.name fqdn, d.limited, d.delegated, d.comment comments,
          n.name nameserver, g.name owner, gu.name useAsName, ga.name assignNamesIn,
          CAST(COALESCE(t.id, p.id) AS NUMERIC(19)) admin_id, p.regid admin_regid, p.netid admin_netid,
-         p.name admin_name, COALESCE(t.email, p.email) admin_email, t.name ateam,
+         CASE WHEN p.netid IS NULL THEN p.name ELSE p.name || ' (' || p.netid || ')' END admin_name,
+         COALESCE(t.email, p.email) admin_email, t.name ateam,
          CAST(s.key_tag AS NUMERIC(19)) key_tag, CAST(s.algorithm AS NUMERIC(19)) algorithm,
          CAST(s.digest_type AS NUMERIC(19)) digest_type, s.digest, CAST(s.publish AS NUMERIC(19)) publish
   FROM netdb.domains d

@@ -28,6 +28,14 @@ public class Domain_SS_Result
 	}
 
 	/////////////////////////////////////////////////////////////////////////
+	// Member data access methods.
+
+	// The domain name found.
+	public String name() {
+		return name;
+	}
+
+	/////////////////////////////////////////////////////////////////////////
 	// Comparator
 
 	// Orders two results by domain name, ignoring case.

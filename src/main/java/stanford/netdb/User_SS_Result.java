@@ -33,6 +33,21 @@ public class User_SS_Result
 	/////////////////////////////////////////////////////////////////////////
 	// Member data access methods.
 
+	// The NetID found.
+	public String netid() {
+		return netid;
+	}
+
+	// The name.
+	public String name() {
+		return name;
+	}
+
+	// The RegID.
+	public String reg_id() {
+		return reg_id;
+	}
+
 	// Sets the name.
 	public void name(String name) {
 		this.name = name;

@@ -106,7 +106,7 @@ class Domain_Records_Test
   {
     assertEquals(List.of("cs.stanford.edu", "lab.stanford.edu", "stanford.edu"), handles(Domain.list(ds, true)));
     assertEquals(List.of("cs.stanford.edu", "stanford.edu"), handles(Domain.list(ds)));
-    assertEquals(1, Domain.search(ds, "LAB.").size());
+    assertEquals("lab.stanford.edu", Domain.search(ds, "LAB.").iterator().next().name());
     assertTrue(Domain.search(ds, "zzz").isEmpty());
 
     assertTrue(Domain.load(ds, "stanford.edu").usable());

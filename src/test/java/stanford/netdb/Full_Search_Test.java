@@ -138,6 +138,8 @@ class Full_Search_Test
     Vector<Domain> domains = parameters.search(datastore);
     assertEquals(List.of("cs.stanford.edu"), handles(domains));
     assertEquals(Set.of("R0001", "noc"), Set.copyOf(handles(domains.get(0).admins())));
+    Person admin = (Person) domains.get(0).admins().stream().filter(a -> a instanceof Person).findFirst().get();
+    assertEquals("Alice Adams/alice", admin.name() + "/" + admin.netid());
     assertEquals(List.of(new DS_Record(12345L, 8L, 2L, "AB12", true)), List.copyOf(domains.get(0).ds_records()));
     assertTrue(new Domain_FS_Parameters().admin_netid("bob").search(datastore).isEmpty());
 

@@ -3,6 +3,7 @@ package stanford.netdb;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -16,7 +17,8 @@ import stanford.netdb.middleware.Local_Site;
 /**
  * Users, persons and privileges from a client over RMI (User_i, Person_i, Access_i), on the local
  * site's seed: alice (id 1, active, in netdb-admin and lab-staff, department Networking, the
- * privileges lab and user), bob (id 2, in lab-staff) and dana (a person, RegID R0003, no user).
+ * privileges lab and user), bob (id 2, in lab-staff), dana (a person, RegID R0003, no user) and hana
+ * (RegID R0011, NetID hana, a person who is no user yet).
  */
 class User_Service_Test
 {
@@ -63,41 +65,41 @@ class User_Service_Test
   void search_finds_users_by_text() throws Exception
   {
     assertEquals(2, User.search(ds).size());
-    assertEquals(1, User.search(ds, "baker").size());
+    User_SS_Result bob = User.search(ds, "baker").iterator().next();
+    assertEquals(List.of("bob", "Bob Baker", "R0002"), List.of(bob.netid(), bob.name(), bob.reg_id()));
     assertEquals(0, User.search(ds, "nobody").size());
   }
 
   @Test
   void create_change_under_lock_and_delete_a_user() throws Exception
   {
-    Person erin = new Person(ds, "R0005", null, "Erin Evans", "Evans", null, "erin@example.edu", "erin", true);
-    User user = new User(ds, erin, true, new Domain(ds, new Domain_Name(ds, "example.edu")),
+    User user = new User(ds, Person.load(ds, "R0011"), true, new Domain(ds, new Domain_Name(ds, "example.edu")),
                          new Group(ds, "lab-staff"), null, false, false, "new");
     user.add_owner(new Group(ds, "lab-staff"));
     user.grant_privilege(new Privilege(ds, "lab", null));
     user.add_department(new Department(ds, "Physics"));
     user.commit(ds, true);
 
-    User loaded = User.load(ds, true, "erin");
+    User loaded = User.load(ds, true, "hana");
     assertEquals(Set.of("lab-staff"), handles(loaded.owners()));
     assertEquals(Set.of("lab"), handles(loaded.privileges()));
     assertEquals(Set.of("Physics"), handles(loaded.departments()));
     assertEquals("example.edu", loaded.default_domain().handle());
     assertEquals("lab-staff", loaded.default_group().name());
-    assertEquals("Erin Evans", loaded.name());
-    Local_Site.refused("is locked", () -> User.load(site.datastore("alice"), true, "erin"));
+    assertEquals("Hana Hill", loaded.name());
+    Local_Site.refused("is locked", () -> User.load(site.datastore("alice"), true, "hana"));
 
     loaded.comment("changed").revoke_privilege(new Privilege(ds, "lab", null));
     loaded.add_department(new Department(ds, "Networking"));
     loaded.commit(ds, true);
-    User changed = User.load(ds, "erin");
+    User changed = User.load(ds, "hana");
     assertEquals("changed", changed.comment());
     assertEquals(Set.of(), handles(changed.privileges()));
     assertEquals(Set.of("Networking", "Physics"), handles(changed.departments()));
-    User.load(ds, true, "erin").unlock();
+    User.load(ds, true, "hana").unlock();
 
-    User.delete(ds, "erin");
-    Local_Site.refused("User 'erin' does not exist", () -> User.load(ds, "erin"));
+    User.delete(ds, "hana");
+    Local_Site.refused("User 'hana' does not exist", () -> User.load(ds, "hana"));
   }
 
   @Test
