@@ -140,6 +140,9 @@ INSERT INTO netdb.admin_team_members (team_id, person_id) VALUES
   ((SELECT id FROM netdb.admin_teams WHERE name = 'noc'), 3);
 INSERT INTO netdb.owners (group_id, record_id, access_type) VALUES
   ((SELECT id FROM netdb.groups WHERE name = 'netdb-admin'), (SELECT id FROM netdb.admin_teams WHERE name = 'noc'), 'admin_team');
+-- lab-staff has user access to the lab privilege (User.has_access with a privilege name).
+INSERT INTO netdb.owners (group_id, record_id, access_type) VALUES
+  ((SELECT id FROM netdb.groups WHERE name = 'lab-staff'), (SELECT id FROM netdb.privileges WHERE name = 'lab'), 'user');
 
 -- Part 5: domains, names, TXT and MX records
 -- A name: a short name in a domain ('' for none), reserved by a user, then given to a record

@@ -1125,7 +1125,7 @@ extends Lockable<Domain>
         super.unlink();
         unlink_children(create_names_in_groups);
         unlink_children(use_as_name_groups);
-        unbind_children(admins);
+        unlink_children(admins);
         id = null;
         return this;
     }

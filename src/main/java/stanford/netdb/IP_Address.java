@@ -278,7 +278,7 @@ public class IP_Address extends NetDB<IP_Address> {
       // The address is verified by handle before completion, so a missing record throws before
       // complete() runs.
       if (complete_required(id, NetDB.unset_long, "IP_Address.id")) {
-         verify_or_die();
+         id = verify_or_die();
          complete();
       }
       
@@ -1183,9 +1183,9 @@ public class IP_Address extends NetDB<IP_Address> {
    /**
     * Verifies that the address exists in the datastore, using the handle.
     */
-   private void verify_or_die() throws Exception, No_Datastore_Defined, Insufficient_Information {
+   private Long verify_or_die() throws Exception, No_Datastore_Defined, Insufficient_Information {
       // The handle is rendered with group size 8 here, whereas handle() uses 0.
-      verify_or_die(handle(8));
+      return verify_or_die(handle(8));
    }
    
    /**
@@ -1482,24 +1482,24 @@ public class IP_Address extends NetDB<IP_Address> {
 
          // check relation to node
          Long node_id = datastore.name().related_node(transaction_id, name_id);
+         Long network_id = null;
          
          // store the name type, since node/network checks use the result of this call
          Boolean node_type = true;
          
-         // A name with no related node is checked with Network._has_access instead of
-         // Node._has_access.
+         // A name with no related node is checked against its network instead of a node.
          if (node_id == null) {
             
             // name is not a host
             node_type = false;
             
             // query for network associated with the name
-            Long network_id = datastore.name().related_network(transaction_id, name_id);
+            network_id = datastore.name().related_network(transaction_id, name_id);
          }
 
-         // the user needs access to the node, or to the network if there is no node
-         if ((node_type && !Node._has_access(transaction_id, datastore, for_user)) ||
-             (!node_type && !Network._has_access(transaction_id, datastore, for_user))) return false;
+         // the user's groups need access to the node, or to the network if there is no node
+         if ((node_type && !Group._has_access(transaction_id, datastore, for_user.id(), "node", node_id)) ||
+             (!node_type && !Group._has_access(transaction_id, datastore, for_user.id(), "network", network_id))) return false;
          
          // get the rights for this address record.
          if (!Group._has_access(transaction_id, datastore, for_user.id(), 

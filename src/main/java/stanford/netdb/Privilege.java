@@ -163,7 +163,7 @@ public final class Privilege
 		Exception,
 		No_Datastore_Defined,
 		Insufficient_Information
-	{	internal_complete(name, NetDB.unset_string,
+	{	internal_complete(comment, NetDB.unset_string,
 				"Privilege.comment");
 		return comment;
 	}
@@ -425,7 +425,7 @@ public final class Privilege
 
 		// Name
 		if (picker.containsKey(PICKER_NAME)) {
-			display_name((String)picker.get(PICKER_NAME));
+			name((String)picker.get(PICKER_NAME));
 			// The consumed key is removed so unhandled_keys at the end sees only keys this method
 			// did not handle.
 			picker.remove(PICKER_NAME);
@@ -433,7 +433,7 @@ public final class Privilege
 
 		// Display name.
 		if (picker.containsKey(PICKER_DISPLAY_NAME)) {
-			name((String)picker.get(PICKER_DISPLAY_NAME));
+			display_name((String)picker.get(PICKER_DISPLAY_NAME));
 			picker.remove(PICKER_DISPLAY_NAME);
 		}
 

@@ -4,6 +4,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Map;
@@ -1258,9 +1259,10 @@ extends         Record<State>
     public
     int compareTo(State rhs)
     {
-            // The key is the text of rank, then "_", then name, compared as strings. A null rank
-            // or name appears in the key as "null".
-            return((this.rank + "_" + this.name).compareTo(rhs.rank + "_" + rhs.name));
+            // Ranks compare as numbers, a null rank last; equal ranks compare the names as
+            // strings, a null name as "null".
+            int order = Comparator.nullsLast(Comparator.<Long>naturalOrder()).compare(this.rank, rhs.rank);
+            return(order != 0 ? order : String.valueOf(this.name).compareTo(String.valueOf(rhs.name)));
     }
 
 
@@ -1984,7 +1986,7 @@ extends         Record<State>
                 rc.add(loaded_state);
                 }
             }
-        // Sorting uses compareTo, the text of rank and name joined by "_".
+        // Sorting uses compareTo, by rank, then name.
         Collections.sort(rc);
         return(rc);
         }

@@ -1391,7 +1391,7 @@ public final class User extends Lockable<User> {
     
     String required_name = required_privilege.name().toLowerCase();
     
-    for(Privilege privilege: privileges.all_values()) {
+    for(Privilege privilege: privileges()) {
       if(privilege.name().toLowerCase().equals(required_name)) {
         return_value = true;
         break;
@@ -1479,6 +1479,7 @@ public final class User extends Lockable<User> {
    */
   public static Boolean has_access(NetDB_Datastore data_store, User user, String privilege_name)
   throws Exception, No_Datastore_Defined, Insufficient_Information {
+    if(data_store == null) data_store = NetDB.default_datastore();
     NetDB_Datastore.defined_or_die(data_store);
 
     Boolean is_access = false;
@@ -1538,7 +1539,7 @@ public final class User extends Lockable<User> {
       
       // Access needs two checks to pass: the user must have access to USER records, and one of the
       // user's groups must have access to this privilege.
-      Long privilege_id = data_store.user().verify_or_die(transaction_id, privilege_name);
+      Long privilege_id = data_store.access().verify_or_die(transaction_id, privilege_name);
 
       // Verifies that user is biased appropriately for the privilege
       if(User._has_access(transaction_id, data_store, user) == true) {

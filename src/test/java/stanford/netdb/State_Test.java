@@ -28,6 +28,9 @@ class State_Test
   {
     assertEquals(List.of("active", "inactive", "lab"), names(State.list(datastore)));
     assertEquals(List.of("inactive"), names(State.list(datastore, "INACT%")));
+    new State(datastore, "early", 9, false, false).commit(datastore);
+    assertEquals(List.of("early", "active", "inactive", "lab"), names(State.list(datastore)));
+    State.delete(datastore, "early");
 
     State state = State.load(datastore, "inactive");
     assertEquals(20, state.rank());

@@ -48,6 +48,9 @@ class Text_And_JSON_Test
     picker = Privilege.json_to_picker(json);
     assertTrue(json.isEmpty(), json.toString());
     assertEquals("Lab network", picker.get("display name"));
+    Privilege read = new Privilege(datastore).extract(picker);
+    assertEquals("lab", read.name());
+    assertEquals("Lab network", read.display_name());
   }
 
   @Test

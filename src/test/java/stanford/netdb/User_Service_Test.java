@@ -106,8 +106,9 @@ class User_Service_Test
   void has_access_needs_the_privilege_and_an_owning_group() throws Exception
   {
     User alice = User.load(ds, "alice");
-    assertTrue(User.has_access(ds, alice, "bob"));
-    assertFalse(User.has_access(ds, User.load(ds, "bob"), "alice"));
+    assertTrue(User.has_access(ds, alice, "lab"));
+    assertFalse(User.has_access(ds, User.load(ds, "bob"), "lab"));
+    assertFalse(User.has_access(ds, alice, "domain"));
     assertFalse(User.has_access(ds, alice, "nobody"));
   }
 

@@ -29,6 +29,7 @@ class User_Test
     User bob = User.load(datastore, "bob");
     assertFalse(bob.active());
     assertEquals("bob", bob.netid());
+    assertFalse(new User(datastore).has_privilege("lab", true));
   }
 
   @Test

@@ -83,6 +83,10 @@ class Network_Services_Test
     assertTrue(addresses.has_access(ci, owner, "10.1.0.6"));
     assertFalse(addresses.has_access(ci, owner, "10.2.0.9"));
     assertFalse(addresses.has_access(ci, User.load(alice, "bob"), "10.1.0.5"));
+    // ws7 is nobody's, so its address stays denied in a space of alice's network
+    Address_Space moved = mcp.ip_address_space().move(ci, mcp.ip_address_space().containing(ci, "10.2.0.9"), new Network("campus-net"));
+    assertFalse(addresses.has_access(ci, owner, "10.2.0.9"));
+    mcp.ip_address_space().move(ci, moved, new Network("lab-net"));
     assertTrue(mcp.iface().has_access(ci, owner, "10.1.0.5"));
     assertFalse(mcp.iface().has_access(ci, owner, "10.2.0.9"));
     assertTrue(mcp.network().has_access(ci, owner, "campus-net"));
