@@ -77,16 +77,22 @@ public class NetDB_Directory extends NetDB_Record implements Directory_i
        * Connect to Directory only if requested
        */
       this.dir.connect(this.datastore.directory_connection());     // connects to appropriate db server
-      rec = dir.lookup_exact(id);
-      this.dir.disconnect();
+      try {
+        rec = dir.lookup_exact(id);
+      } finally {
+        this.dir.disconnect();
+      }
     } else
     {
       // remote_object is replaced on every call, so it only holds the stub from the latest lookup.
-      this.remote_object = this.open_remote_connection();
-      // The remote side gets the datastore's own client_info(). The info argument is not passed on
-      // in either branch.
-      rec = this.remote_object.lookup_exact(this.datastore.client_info(), id);
-      this.datastore.close_remote_connection();
+      try {
+        this.remote_object = this.open_remote_connection();
+        // The remote side gets the datastore's own client_info(). The info argument is not passed on
+        // in either branch.
+        rec = this.remote_object.lookup_exact(this.datastore.client_info(), id);
+      } finally {
+        this.datastore.close_remote_connection();
+      }
     }
     return rec;
   }
@@ -121,14 +127,20 @@ public class NetDB_Directory extends NetDB_Record implements Directory_i
        * Connect to Directory only if requested
        */
       this.dir.connect(this.datastore.directory_connection());     // connects to appropriate db server
-      vec = this.dir.lookup_by_key(e_id);
-      this.dir.disconnect();
+      try {
+        vec = this.dir.lookup_by_key(e_id);
+      } finally {
+        this.dir.disconnect();
+      }
     } else
     {
-      this.remote_object = this.open_remote_connection();
-      // Again the datastore's client_info() is sent, not the caller's info.
-      vec = this.remote_object.lookup_by_key(this.datastore.client_info(), e_id);
-      this.datastore.close_remote_connection();
+      try {
+        this.remote_object = this.open_remote_connection();
+        // Again the datastore's client_info() is sent, not the caller's info.
+        vec = this.remote_object.lookup_by_key(this.datastore.client_info(), e_id);
+      } finally {
+        this.datastore.close_remote_connection();
+      }
     }
     return vec;
   }
@@ -161,13 +173,19 @@ public class NetDB_Directory extends NetDB_Record implements Directory_i
        * Connect to Directory only if requested
        */
       this.dir.connect(this.datastore.directory_connection());     // connects to appropriate db server
-      vec = this.dir.lookup_by_name(e_name);
-      this.dir.disconnect();
+      try {
+        vec = this.dir.lookup_by_name(e_name);
+      } finally {
+        this.dir.disconnect();
+      }
     } else
     {
-      this.remote_object = this.open_remote_connection();
-      vec = this.remote_object.lookup_by_name(this.datastore.client_info(), e_name);
-      this.datastore.close_remote_connection();
+      try {
+        this.remote_object = this.open_remote_connection();
+        vec = this.remote_object.lookup_by_name(this.datastore.client_info(), e_name);
+      } finally {
+        this.datastore.close_remote_connection();
+      }
     }
     return vec;
   }
@@ -200,13 +218,19 @@ public class NetDB_Directory extends NetDB_Record implements Directory_i
        * Connect to Directory only if requested
        */
       this.dir.connect(this.datastore.directory_connection());     // connects to appropriate db server
-      vec = this.dir.lookup_by_UID(e_uid);
-      this.dir.disconnect();
+      try {
+        vec = this.dir.lookup_by_UID(e_uid);
+      } finally {
+        this.dir.disconnect();
+      }
     } else
     {
-      this.remote_object = this.open_remote_connection();
-      vec = this.remote_object.lookup_by_UID(this.datastore.client_info(), e_uid);
-      this.datastore.close_remote_connection();
+      try {
+        this.remote_object = this.open_remote_connection();
+        vec = this.remote_object.lookup_by_UID(this.datastore.client_info(), e_uid);
+      } finally {
+        this.datastore.close_remote_connection();
+      }
     }
     return vec;
   }

@@ -76,4 +76,19 @@ class Directory_Test
     assertTrue(alone.lookup_by_UID(null, "dave").isEmpty());
     UnicastRemoteObject.unexportObject(alone, true);
   }
+
+  @Test
+  void a_failed_local_lookup_still_disconnects() throws Exception
+  {
+    // A directory that throws IllegalArgumentException for a missing key, as lookup_exact allows.
+    List<String> calls = new ArrayList<>();
+    Flat_File people = new Flat_File() {
+      @Override public void connect(Object connection) { calls.add("connect"); }
+      @Override public void disconnect() { calls.add("disconnect"); }
+      @Override public Directory_Record lookup_exact(String id) { throw new IllegalArgumentException(id); }
+    };
+    NetDB_Directory local = new NetDB_Directory(new Datastore("directory_test", "netdb", "netdb", "secret", null, null), people);
+    assertThrows(IllegalArgumentException.class, () -> local.lookup_exact(null, "D0009"));
+    assertEquals(List.of("connect", "disconnect"), calls);
+  }
 }
