@@ -264,12 +264,13 @@ public class NetDB_Connection {
 
    public void commit(Logger logger) throws SQLException {
       logger.finer(log_message(con, "COMMITTING"));
-      // A failed commit is followed by a rollback and is not rethrown. An exception from that
-      // rollback does propagate.
+      // A failed commit is followed by a rollback and is then rethrown. An exception from that
+      // rollback propagates instead.
       try {
          con.commit();
       } catch (Exception commit_exception) {
          rollback(logger);
+         throw commit_exception;
       }
    }
 
@@ -361,7 +362,11 @@ public class NetDB_Connection {
          if (exception instanceof SQLException) {
             // Codes 2393 and 2399 are replaced by the resource-limit message, which is then
             // cleaned below like any other.
-            sql_session_timeout(return_results, ((SQLException) exception).getErrorCode());
+            try {
+               sql_session_timeout(return_results, ((SQLException) exception).getErrorCode());
+            } catch (Exception resource_exception) {
+               exception = resource_exception;
+            }
          }
 
          String exception_message = exception.getMessage();
@@ -763,13 +768,13 @@ public class NetDB_Connection {
          pstmt.setString(param_number, ((BigInteger) internal_parameter_value).toString());
       } else if (internal_parameter_value instanceof Short) {
          pstmt.setShort(param_number, ((Short) internal_parameter_value).shortValue());
-      } else if (internal_parameter_value instanceof Timestamp) {
-         pstmt.setTimestamp(param_number, (Timestamp) internal_parameter_value);
-
       } else if (internal_parameter_value instanceof TZ_Timestamp) {
          // The timestamp is bound with a calendar in the TZ_Timestamp's own time zone.
          Calendar cal = Calendar.getInstance(TimeZone.getTimeZone(((TZ_Timestamp) internal_parameter_value).time_zone()));
          pstmt.setTimestamp(param_number, (Timestamp) internal_parameter_value, cal);
+      } else if (internal_parameter_value instanceof Timestamp) {
+         pstmt.setTimestamp(param_number, (Timestamp) internal_parameter_value);
+
       } else if (internal_parameter_value instanceof List<?>) {
          List value_array = (List) internal_parameter_value;
          // Every list element must be a String, or toArray throws ArrayStoreException. The list is
