@@ -2,7 +2,7 @@ package stanford.netdb.middleware;
 
 import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
-import java.time.LocalTime;
+import java.time.Instant;
 import java.util.Hashtable;
 import java.util.logging.Logger;
 
@@ -154,7 +154,7 @@ public class MCP extends UnicastRemoteObject implements MCP_i, Runnable {
     private static Long auth_purge_frequency = 3600L;
     private static Long auth_lifetime = 600L;
     private static final Object auth_lock = new Object();
-    private volatile static Hashtable<Integer, LocalTime> authenticated_at = new Hashtable<Integer, LocalTime>();
+    private volatile static Hashtable<Integer, Instant> authenticated_at = new Hashtable<Integer, Instant>();
 
     // storage for client information, keyed by the calling thread
     private static Long client_info_purge_frequency = 300L;
@@ -262,7 +262,7 @@ public class MCP extends UnicastRemoteObject implements MCP_i, Runnable {
 
 
     // load server version compatibility expressions
-    private synchronized String generate_server_version() throws Exception {
+    private static synchronized String generate_server_version() throws Exception {
         // The expression is built once and held in a static field for the life of the process.
         // Changing the resource file has no effect until restart.
         if ((compatible_versions == null) || (compatible_versions.equals(""))) {
@@ -478,7 +478,7 @@ public class MCP extends UnicastRemoteObject implements MCP_i, Runnable {
             // The key is the new instance's hashCode(), and check_authentication() looks up the
             // same key. Once the purge removes this entry, that instance stops being
             // authenticated. The purge thread is started from under this lock if none is running.
-            authenticated_at.put(i.hashCode(), LocalTime.now());
+            authenticated_at.put(i.hashCode(), Instant.now());
 
             // Used to purge expired authentications.
             if (!auth_purging) { (new Thread(this)).start(); }
@@ -896,7 +896,7 @@ public class MCP extends UnicastRemoteObject implements MCP_i, Runnable {
                             // Entries older than auth_lifetime seconds are dropped. For example,
                             // at 10:15:00 with a lifetime of 600, purge_before is 10:05:00, so a
                             // session recorded at 10:04:59 is removed.
-                            LocalTime purge_before = LocalTime.now().minusSeconds(auth_lifetime);
+                            Instant purge_before = Instant.now().minusSeconds(auth_lifetime);
                             // The keys are copied to an array first so expired entries can be
                             // removed while looping.
                             for (Object o : authenticated_at.keySet().toArray()) {
