@@ -126,6 +126,7 @@ public abstract class DB_Statement extends NetDB_Logger implements Serializable 
       
       // can't just wrap everything in single quotes as numbers 
       // being quoted is wrong
+      int next = 0;
       for (int i = 0; i < values.length; ++i) {
         Object value = values [i];
         if (value instanceof String) {
@@ -136,7 +137,12 @@ public abstract class DB_Statement extends NetDB_Logger implements Serializable 
         } else if (value == null) {
           value = "null";
         }
-        sql = sql.replaceFirst ("\\?", value.toString ());
+        // Each value goes as is into the first placeholder after those already filled, so a '?',
+        // '$' or backslash in a value is kept as text.
+        int mark = sql.indexOf ('?', next);
+        if (mark < 0) break;
+        sql = sql.substring (0, mark) + value + sql.substring (mark + 1);
+        next = mark + value.toString ().length ();
       }
     } catch (Exception e) { 
       // do nothing

@@ -79,7 +79,7 @@ public class Result_Hash extends Hashtable<String,Object> {
 			//Calling this will set the value of the tz (Timezone ID String) var
 			this.get_timezone(); 
 			
-			if ( tz != null && ! tz.equals("") ) {
+			if ( tz == null || tz.equals("") ) {
 				succeeded = false;
 			}
 			else {

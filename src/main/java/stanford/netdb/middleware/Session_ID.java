@@ -58,13 +58,13 @@ public class Session_ID implements Serializable {
 	
 	/**
 	 * With zero_fill the id is right-aligned to a width of 20, e.g. 1000000000 gains ten leading
-	 * pad characters. Without it, the digits are printed bare.
+	 * zeros. Without it, the digits are printed bare.
 	 */
 	public String toString( Boolean zero_fill ){
 		
 		String res = "";
 		if (zero_fill)
-			res = String.format("%20d", this.id);
+			res = String.format("%020d", this.id);
 		else
 			res = String.format("%d", this.id);
 		return res;
