@@ -2,10 +2,13 @@ package stanford.netdb;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.json.simple.JSONObject;
@@ -67,6 +70,12 @@ class Text_And_JSON_Test
     assertEquals(true, picker.get("active?"));
     assertTrue(((Hashtable) picker.get("groups")).containsKey("netdb-admin"));
     assertTrue(((Hashtable) picker.get("records")).containsKey("lab"));
+    // A last login with a 'T', with a PM marker, or without seconds keeps its time of day.
+    List<Object> logins = new ArrayList<>();
+    for (String login : new String[] {"2024-05-06T13:08:09", "2024-05-06 01:08:09 PM", "2024-05-06 13:08"})
+      logins.add(User.json_to_picker(new JSONObject(Map.of("last login", login))).get("last_login"));
+    assertEquals(List.of(Timestamp.valueOf("2024-05-06 13:08:09"), Timestamp.valueOf("2024-05-06 13:08:09"),
+        Timestamp.valueOf("2024-05-06 13:08:00")), logins);
 
     Person person = alice.identity();
     assertTrue(text(person).contains("Person: Alice Adams\nNetID: alice\nLast name: Adams"), text(person));

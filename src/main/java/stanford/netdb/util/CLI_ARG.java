@@ -390,7 +390,7 @@ public class CLI_ARG implements Comparable<CLI_ARG>, Comparator<CLI_ARG>
     this.required      = is_required;
 
     // Add the argument to the global Hashtable
-    all.put( argument, this );
+    all.put( this.argument, this );
 
     // Keep track of the maximum argument length (used in printing help)
     if ( this.argument.length() > longest_arg ) longest_arg = this.argument.length();

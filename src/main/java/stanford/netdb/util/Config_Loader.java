@@ -36,8 +36,11 @@ public class Config_Loader {
 
         FileInputStream stream = new FileInputStream( filename );
 
-        config.load( stream );
-        stream.close();
+        try {
+            config.load( stream );
+        } finally {
+            stream.close();
+        }
 
         for ( Enumeration e = config.propertyNames() ; e.hasMoreElements() ; ) {
             String key = (String) e.nextElement();

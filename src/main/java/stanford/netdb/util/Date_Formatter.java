@@ -19,13 +19,13 @@ public class Date_Formatter {
                                                                        "MMM-dd-yy HH:mm:ss", "MMM-dd-yy",
                                                                        "dd-MMM-yy HH:mm:ss", "dd-MMM-yy",
 
-                                                                       "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd",
-                                                                       "yyyy-MMM-dd HH:mm:ss", "yyyy-MMM-dd",
+                                                                       "yyyy-MM-dd hh:mm:ss a", "yyyy-MM-dd HH:mm:ss",
+                                                                       "yyyy-MM-dd hh:mm a", "yyyy-MM-dd HH:mm",
                                                                        "yyyy-MM-dd'T'HH:mm:ss",
                                                                        "yyyy-MMM-dd'T'HH:mm:ss",
 
-                                                                       "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd hh:mm:ss a",
-                                                                       "yyyy-MM-dd HH:mm", "yyyy-MM-dd hh:mm a"};
+                                                                       "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd",
+                                                                       "yyyy-MMM-dd HH:mm:ss", "yyyy-MMM-dd"};
     /**
      * FORMATTERS[i] parses FORMATS[i], and to_date tries them in that order.
      */
@@ -59,8 +59,9 @@ public class Date_Formatter {
     public static Date to_date (String date) throws ParseException {
 
         // The first format that parses wins. DateFormat.parse need not consume the whole string,
-        // so each pattern with a time comes before its date-only form. Otherwise "01/02/03
-        // 04:05:06" would match "MM/dd/yy" and lose the time.
+        // so each pattern with a time comes before its date-only form, and one with seconds or an
+        // AM/PM marker before the one without. Otherwise "01/02/03 04:05:06" would match
+        // "MM/dd/yy" and lose the time.
         for ( int i = 0 ; i < FORMATTERS.length ; i++ ) {
             try {
                 // SimpleDateFormat is not thread-safe, so the shared instances parse one at a

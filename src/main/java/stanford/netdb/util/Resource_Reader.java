@@ -34,8 +34,7 @@ public class Resource_Reader {
     InputStream stream = get_stream( name, jar_only );
 
     if( stream != null ) {
-      byte[] data = new byte[stream.available()];
-      stream.read(data);
+      byte[] data = stream.readAllBytes();
 
       stream.close();
 

@@ -16,5 +16,10 @@ class Resource_Reader_Test
     assertThrows(Exception.class, () -> Resource_Reader.string_data("no/such/thing"));
     assertEquals("The resource 'client_version' failed to load.",
         assertThrows(Exception.class, () -> Resource_Reader.string_data("client_version", true)).getMessage());
+
+    // A large resource stored compressed in a jar (one of H2's) comes back whole.
+    String name = "org/h2/util/data.zip";
+    String whole = assertDoesNotThrow(() -> new String(Resource_Reader.get_stream(name, true).readAllBytes()));
+    assertTrue(whole.equals(assertDoesNotThrow(() -> Resource_Reader.string_data(name, true))));
   }
 }
