@@ -35,7 +35,7 @@ public class NetDB_Formatter extends Formatter
 
     String pretext = "";
     if (Property.fetch_as_Boolean("logging.include_thread", "false")) pretext += " " + Thread.currentThread();
-    if (Property.fetch_as_Boolean("logging.include_date", "true")) pretext += " " + date_formatter.format(rec.getMillis());
+    if (Property.fetch_as_Boolean("logging.include_date", "true")) synchronized (date_formatter) { pretext += " " + date_formatter.format(rec.getMillis()); }
     if (Property.fetch_as_Boolean("logging.include_version", "true") && ! "".equals(version)) pretext += " " + version;
     if (Property.fetch_as_Boolean("logging.include_port", "true") && port != null) pretext += " " + port;
     // trim drops the leading space of the first field. With every field off the line is "

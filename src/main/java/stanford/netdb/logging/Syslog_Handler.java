@@ -64,9 +64,9 @@ public class Syslog_Handler extends Handler implements Runnable
 
   private void open() throws Exception
   {
-    // With no socket, last_call() is 0, so this close() call always runs and starts a thread that
-    // disconnects every socket in all_sockets.
-    if (now() - last_call() > connection_age) close();
+    // With no socket, last_call() is 0, so this always runs and, before the new socket is made,
+    // closes every socket in all_sockets.
+    if (now() - last_call() > connection_age) run();
 
     if (current_socket != null && current_socket.isConnected()) return;
 
@@ -85,7 +85,7 @@ public class Syslog_Handler extends Handler implements Runnable
 
 
   @Override
-  public void publish(LogRecord logrecord)
+  public synchronized void publish(LogRecord logrecord)
   {
     try
     {
@@ -193,7 +193,7 @@ public class Syslog_Handler extends Handler implements Runnable
   //
   //******************* Private static methods *******************
   //
-  private static long now() { if (calendar == null) calendar = Calendar.getInstance(); return calendar.getTime().getTime(); }
+  private static long now() { calendar = Calendar.getInstance(); return calendar.getTime().getTime(); }
 
 
 
@@ -241,7 +241,7 @@ public class Syslog_Handler extends Handler implements Runnable
   @Override
   public void run()
   {
-    // started on its own thread by close(); disconnects and forgets every socket opened so far
+    // run by open(), and on its own thread by close(); closes and forgets every socket opened so far
     synchronized (closing_lock)
     {
       Iterator<DatagramSocket> sockets = all_sockets.keySet().iterator();
@@ -249,6 +249,7 @@ public class Syslog_Handler extends Handler implements Runnable
       {
         DatagramSocket a_socket = sockets.next();
         a_socket.disconnect();
+        a_socket.close();
         sockets.remove();
       }
     }

@@ -67,4 +67,35 @@ class Logging_Test
       assertEquals("<14>test: hello", new String(packet.getData(), 0, packet.getLength()));
     }
   }
+
+  @Test
+  void syslog_handler_on_a_fixed_local_port_sends_again_after_a_send_error() throws Exception
+  {
+    InetAddress local = InetAddress.getByName("127.0.0.1");
+    int port, local_port;
+    try (DatagramSocket a = new DatagramSocket(0, local); DatagramSocket b = new DatagramSocket(0, local))
+    {
+      port = a.getLocalPort();
+      local_port = b.getLocalPort();
+    }
+    System.setProperty("logging.syslog.host", "127.0.0.1");
+    System.setProperty("logging.syslog.port", "" + port);
+    System.setProperty("logging.syslog.local_port", "" + local_port);
+    Syslog_Handler handler = new Syslog_Handler();
+    handler.setFormatter(new Formatter() { @Override public String format(LogRecord r) { return r.getMessage(); } });
+
+    // No syslog server yet: the first datagram is refused, so the second send fails.
+    handler.publish(new LogRecord(Level.INFO, "lost"));
+    handler.publish(new LogRecord(Level.INFO, "lost"));
+    try (DatagramSocket server = new DatagramSocket(port, local))
+    {
+      server.setSoTimeout(5000);
+      handler.publish(new LogRecord(Level.INFO, "hello"));
+
+      DatagramPacket packet = new DatagramPacket(new byte[512], 512);
+      server.receive(packet);
+      assertTrue(new String(packet.getData(), 0, packet.getLength()).endsWith(": hello"));
+    }
+    handler.close();
+  }
 }
