@@ -1287,7 +1287,6 @@ extends Lockable<Domain>
         String root = "domain";
         Hashtable h = Lockable.json_to_picker(json_hash_map);
         String node_key = null;
-        String node_value = null;
                 
         single_value_json_picker(root+'.',JSON_NAME,PICKER_NAME,json_hash_map,h);
         single_value_json_picker(root+'.',JSON_COMMENT,PICKER_COMMENT,json_hash_map,h);
@@ -1295,7 +1294,6 @@ extends Lockable<Domain>
         single_value_json_picker(root+'.',JSON_LIMITED,PICKER_LIMITED,json_hash_map,h);
         
         node_key = JSON_USE_AS;
-        node_value = root+'.'+node_key;
         if( json_hash_map.containsKey(node_key) ) {
             // Group lists and nameservers become Hashtables through list_to_hashtable. extract
             // reads only the keys of these tables.
@@ -1304,21 +1302,18 @@ extends Lockable<Domain>
         }
         
         node_key = JSON_ASSIGN;
-        node_value = root+'.'+node_key;
         if( json_hash_map.containsKey(node_key) ) {
             h.put(PICKER_ASSIGN,list_to_hashtable(json_hash_map.get(node_key)));
             json_hash_map.remove(node_key);
         }
         
         node_key = JSON_NAMESERVERS;
-        node_value = root+'.'+node_key;
         if( json_hash_map.containsKey(node_key) ) {
             h.put(PICKER_NAMESERVERS,list_to_hashtable(json_hash_map.get(node_key)));
             json_hash_map.remove(node_key);
         }
         
         node_key = JSON_ADMINS;
-        node_value = root+'.'+node_key;
         if( json_hash_map.containsKey(node_key) ) {
             // The admins entry is an object holding a teams array and a persons array. The picker
             // nests a persons table under PICKER_ADMINS and a teams table under PICKER_ATEAMS,
@@ -1335,7 +1330,6 @@ extends Lockable<Domain>
             admin_h.put(PICKER_ATEAMS,ateams_h);
             
             node_key = JSON_TEAMS;
-            node_value = root+'.'+node_key;
             if( admin_obj.containsKey(node_key) ) {
                 for( HashMap<String, Object> node : (Collection<HashMap<String, Object>>) admin_obj.get(node_key) ) {
                     ateam_h = Admin_Team.json_to_picker(node);
@@ -1347,7 +1341,6 @@ extends Lockable<Domain>
             
             counter = 0;
             node_key = JSON_PEOPLE;
-            node_value = root+'.'+node_key;
             if( admin_obj.containsKey(node_key) ) {
                 for( HashMap<String, Object> node : (Collection<HashMap<String, Object>>) admin_obj.get(node_key) ) {
                     // Persons are keyed "0", "1", "2" and so on, in array order. extract uses that
@@ -1360,20 +1353,19 @@ extends Lockable<Domain>
         
         Hashtable ds_h;
         node_key = JSON_DS_RECORDS;
-        node_value = "txt_record"+'.'+node_key;
         if( json_hash_map.containsKey(node_key) ) {
         	ds_h = new Hashtable();
         	h.put(PICKER_DS_RECORDS,ds_h);
             for( Map node : (Iterable<Map>) (JSONArray) json_hash_map.get(node_key) ) {
-                Hashtable hm1 = DS_Record.json_to_picker(node);
+                Hashtable ds_picker = DS_Record.json_to_picker(node);
                 // DS records are keyed by key_tag, algorithm, digest_type and digest joined with
                 // no separator. For example, key tag 12345, algorithm 8, digest type 2 and digest
                 // "AB12" give "1234582AB12". Records with identical values collapse into one
                 // entry.
-                ds_h.put(hm1.get("key_tag").toString()+
-                		 hm1.get("algorithm").toString()+
-                		 hm1.get("digest_type").toString()+
-                		 hm1.get("digest"),hm1);
+                ds_h.put(ds_picker.get("key_tag").toString()+
+                		 ds_picker.get("algorithm").toString()+
+                		 ds_picker.get("digest_type").toString()+
+                		 ds_picker.get("digest"),ds_picker);
             }
             json_hash_map.remove(node_key);
         }
