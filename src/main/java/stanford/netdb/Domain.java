@@ -1186,7 +1186,6 @@ extends Lockable<Domain>
         // to write the general fields, so every scalar that the update writes needs to appear
         // here. A null field gives empty text while keeping the four space-separated positions.
         // For example, only a comment of "lab" gives "   lab".
-        String out ="";
         String name_txt = "";
         String comment_txt = "";
         String limited_txt = "";
@@ -1197,8 +1196,7 @@ extends Lockable<Domain>
        if (limited != null ) limited_txt += limited.value();
        if (delegated != null ) delegated_txt += delegated.value();
 
-       out = name_txt + " " + limited_txt + " " + delegated_txt + " " + comment_txt;
-       return out;
+       return name_txt + " " + limited_txt + " " + delegated_txt + " " + comment_txt;
     }
 
     /**
@@ -1396,7 +1394,6 @@ extends Lockable<Domain>
         Hashtable h = null;
         Enumeration e = null;
         String key = null;
-        Domain d = this;
         
         if( picker == null ) return this;
         
@@ -1527,7 +1524,7 @@ extends Lockable<Domain>
         picker.remove(PICKER_DS_RECORDS);
 
         NetDB.unhandled_keys(picker,"Domain.extract");
-        return d;
+        return this;
     }
     
     protected Domain_Name handle(Long id)
@@ -1568,13 +1565,11 @@ extends Lockable<Domain>
     	// A read-only lookup in its own transaction, which is always rolled back.
     	NetDB.rmi_exception(ds);
     	
-    	String handle = "";
     	String tid = "";
     	
         try {
             tid = ds.start_transaction(current_method_name());
-            handle = ds.domain().handle(tid,id);
-            return handle;
+            return ds.domain().handle(tid,id);
         } finally {
         	ds.rollback_transaction(tid);
         }
@@ -1711,14 +1706,12 @@ extends Lockable<Domain>
     	
         if( ds.operating_user() == null )
             throw new Insufficient_Information("The operating user has not been set.");
-        Boolean good = null;
         String tid = "";
 
         try {
             tid = ds.start_transaction(current_method_name());
             id = _verify_or_die(tid,ds,id,this.handle());
-            good = ds.domain().can_use(tid,ds.operating_user().id(),id);
-            return good;
+            return ds.domain().can_use(tid,ds.operating_user().id(),id);
         }
         finally {
             ds.rollback_transaction(tid);
@@ -1772,14 +1765,12 @@ extends Lockable<Domain>
     	
         if( ds.operating_user() == null )
             throw new Insufficient_Information("The operating user has not been set.");
-        Boolean good = null;
         String tid = "";
 
         try {
             tid = ds.start_transaction(current_method_name());
             id = _verify_or_die(tid,ds,id,this.handle());
-            good = ds.domain().can_use_as_name(tid,ds.operating_user().id(),id);
-            return good;
+            return ds.domain().can_use_as_name(tid,ds.operating_user().id(),id);
         }
         finally {
             ds.rollback_transaction(tid);
