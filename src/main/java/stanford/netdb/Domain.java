@@ -1598,18 +1598,18 @@ extends Lockable<Domain>
             datastore = NetDB.default_datastore();
         NetDB_Datastore.defined_or_die(datastore);
         
-        String q = null;
+        String msg = null;
         Long new_id = null;
         
         if( datastore.connection_type() == Datastore.TYPE.RMI ) {
             try {
                 new_id = datastore.remote_domain().verify_or_die(datastore.client_info(), id, handle);
             } catch(Exception e) {
-                q = Exception_Formatter.clean_remote_exception(e,logger(),"database");
-                if( q.contains("does not exist") )
-                    throw new Record_Not_Found(q,e);
+                msg = Exception_Formatter.clean_remote_exception(e,logger(),"database");
+                if( msg.contains("does not exist") )
+                    throw new Record_Not_Found(msg,e);
                 else
-                    throw new Exception(q,e);
+                    throw new Exception(msg,e);
             } finally {
                 datastore.close_remote_connection();
             }
@@ -2348,16 +2348,16 @@ extends Lockable<Domain>
         Vector<Domain> doms = new Vector<Domain> ();
         if( h != null ) {
             Enumeration e = h.keys();
-            java.lang.String domain_name;
-            String env;
+            String domain_name;
+            String id_text;
             Domain domain;
             
             while( e.hasMoreElements() ) {
-                domain_name = (java.lang.String) e.nextElement();
+                domain_name = (String) e.nextElement();
                 domain = new Domain(ds);
                 domain.name(new Domain_Name(ds,domain_name));
-                env = (String) h.get(domain_name);
-                if (env != null) domain.id = Long.parseLong(env);
+                id_text = (String) h.get(domain_name);
+                if (id_text != null) domain.id = Long.parseLong(id_text);
                 domain.name.flag_as_system_created();
                 domain.flag_as_system_created();
                 doms.add(domain);
@@ -2680,10 +2680,10 @@ extends Lockable<Domain>
             if( del_nameservers.size() > 0 ) touched = true;
             // Nameservers are removed before they are added, and are identified by name only.
             for( int x = 0; x < del_nameservers.size(); x++ )
-                ds.domain().nameserver(tid,"remove",tlock,this.id,(String) ((Nameserver) del_nameservers.get(x)).name());
+                ds.domain().nameserver(tid,"remove",tlock,this.id,((Nameserver) del_nameservers.get(x)).name());
             if( add_nameservers.size() > 0 ) touched = true;
             for( int x = 0; x < add_nameservers.size(); x++ )
-                ds.domain().nameserver(tid,"add",tlock,this.id,(String) ((Nameserver) add_nameservers.get(x)).name());
+                ds.domain().nameserver(tid,"add",tlock,this.id,((Nameserver) add_nameservers.get(x)).name());
             // DS records are written only when the client reports version 6.2.0 or later. For
             // older clients the DS differences are logged and left out while the rest of the
             // commit proceeds, and they do not set touched.
@@ -2812,11 +2812,11 @@ extends Lockable<Domain>
         // Domain_SS_Result("") serves as the comparator for the sort.
         Vector<Domain_SS_Result> out = new Vector<Domain_SS_Result>();
         java.util.Iterator<String> iter = h.keySet().iterator();
-        String tmp;
+        String domain_name;
         
         while( iter.hasNext() ) {
-            tmp = iter.next();
-            out.add(new Domain_SS_Result(tmp));
+            domain_name = iter.next();
+            out.add(new Domain_SS_Result(domain_name));
         }
         
         Collections.sort(out,new Domain_SS_Result(""));
@@ -2880,24 +2880,24 @@ extends Lockable<Domain>
      */
     private void readObject(ObjectInputStream in)
     throws Exception {
-        ObjectInputStream.GetField on = in.readFields();
+        ObjectInputStream.GetField fields = in.readFields();
         Object o = null;
 
-        id = (Long) on.get("id",id);
-        name = (Domain_Name) on.get("name",name);
-        comment = (String) on.get("comment",comment);
+        id = (Long) fields.get("id",id);
+        name = (Domain_Name) fields.get("name",name);
+        comment = (String) fields.get("comment",comment);
 
-        o = on.get("limited",null);
+        o = fields.get("limited",null);
         limited = new NetDB_Boolean(o,false);
 
-        o = on.get("delegated",null);
+        o = fields.get("delegated",null);
         delegated = new NetDB_Boolean(o,false);
 
-        create_names_in_groups = (Multi_Value_Attribute<Group>) on.get("create_names_in_groups",create_names_in_groups);
-        use_as_name_groups = (Multi_Value_Attribute<Group>) on.get("use_as_name_groups",use_as_name_groups);
-        admins = (Multi_Value_Attribute<Record>) on.get("admins",admins);
-        nameservers = (Multi_Value_Attribute<Nameserver>) on.get("nameservers",nameservers);
-        ds_records = (Multi_Value_Attribute<DS_Record>) on.get("ds_records",ds_records);
+        create_names_in_groups = (Multi_Value_Attribute<Group>) fields.get("create_names_in_groups",create_names_in_groups);
+        use_as_name_groups = (Multi_Value_Attribute<Group>) fields.get("use_as_name_groups",use_as_name_groups);
+        admins = (Multi_Value_Attribute<Record>) fields.get("admins",admins);
+        nameservers = (Multi_Value_Attribute<Nameserver>) fields.get("nameservers",nameservers);
+        ds_records = (Multi_Value_Attribute<DS_Record>) fields.get("ds_records",ds_records);
     }
     
     /**
@@ -2906,18 +2906,18 @@ extends Lockable<Domain>
      */
     private void writeObject(ObjectOutputStream out)
     throws Exception {
-        ObjectOutputStream.PutField nn = out.putFields();
+        ObjectOutputStream.PutField fields = out.putFields();
         
-        if( id != null ) nn.put("id",id);
-        if( name != null ) nn.put("name",name);
-        if( limited != null ) nn.put("limited",limited.value());
-        if( delegated != null ) nn.put("delegated",delegated.value());
-        if( comment != null ) nn.put("comment",comment);
-        if( create_names_in_groups != null ) nn.put("create_names_in_groups",create_names_in_groups);
-        if( use_as_name_groups != null ) nn.put("use_as_name_groups",use_as_name_groups);
-        if( admins != null ) nn.put("admins",admins);
-        if( nameservers != null ) nn.put("nameservers",nameservers);
-        if( ds_records != null ) nn.put("ds_records",ds_records);
+        if( id != null ) fields.put("id",id);
+        if( name != null ) fields.put("name",name);
+        if( limited != null ) fields.put("limited",limited.value());
+        if( delegated != null ) fields.put("delegated",delegated.value());
+        if( comment != null ) fields.put("comment",comment);
+        if( create_names_in_groups != null ) fields.put("create_names_in_groups",create_names_in_groups);
+        if( use_as_name_groups != null ) fields.put("use_as_name_groups",use_as_name_groups);
+        if( admins != null ) fields.put("admins",admins);
+        if( nameservers != null ) fields.put("nameservers",nameservers);
+        if( ds_records != null ) fields.put("ds_records",ds_records);
         
         out.writeFields();
     }
