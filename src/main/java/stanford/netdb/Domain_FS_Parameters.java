@@ -1884,17 +1884,17 @@ public final class Domain_FS_Parameters extends Full_Search_Parameters<Domain_FS
         // from the inner subquery built by assmCommonSQL, which returns the matching ids. DISTINCT
         // on the outer select drops rows that are identical in every selected column.
         SQLstring +=
-            " FROM " + (String)params.get("fs.table") +
+            " FROM " + params.get("fs.table") +
             " WHERE ID IN ( " +
             "SELECT unique(id) FROM ";
 
-        Vector sql_tables = new Vector();
+        Vector bind_values = new Vector();
         // assmDisplayOrder is called with the same params before assmCommonSQL builds the inner
         // subquery, and that order is kept. The vector passed here is new and is not used
         // afterwards.
         assmDisplayOrder(new Vector(),params);
 
-        SQLstring += assmCommonSQL(params, sql_tables) + " ) ";
+        SQLstring += assmCommonSQL(params, bind_values) + " ) ";
         return SQLstring;
     }
 
@@ -2023,7 +2023,7 @@ public final class Domain_FS_Parameters extends Full_Search_Parameters<Domain_FS
         // Create and load a vector of domains.
         Vector<Domain> domains = new Vector();
 
-        for (Vector row : (Vector<Vector>) (Vector) rs.get("resultSet")) {
+        for (Vector row : (Vector<Vector>) rs.get("resultSet")) {
 
             // Create an overlying domain object.
             Domain domain = null;
@@ -2424,17 +2424,17 @@ public final class Domain_FS_Parameters extends Full_Search_Parameters<Domain_FS
         params.put("fs.table", "FS_Domain");
 
         // Copy every include flag: "1" when included, "-1" otherwise.
-        for (String include_value : include_fields.keySet()) {
+        for (String include_key : include_fields.keySet()) {
             String flag = "-1";                    // Default to false
 
             // booleanValue() throws on a null entry. Every include key must therefore hold a
             // Boolean, which the constructor and readObject ensure. Example: after
             // include_name(true), "displayOrder.txt.1.Domain Name" maps to "1", and every
             // untouched key maps to "-1".
-            if (include_fields.get(include_value).booleanValue()) {
+            if (include_fields.get(include_key).booleanValue()) {
                 flag = "1";
             }
-            params.put(include_value,flag);
+            params.put(include_key,flag);
 
         }
 
@@ -2483,9 +2483,9 @@ public final class Domain_FS_Parameters extends Full_Search_Parameters<Domain_FS
      * the object type.
      */
     @Override
-    public String toJSON(Boolean flat, Boolean use_types) throws Exception  {
+    public String toJSON(Boolean verbose, Boolean nested) throws Exception  {
         return Full_Search_Parameters.toJSON(
-            json_template_name, "domain", this, flat, use_types);
+            json_template_name, "domain", this, verbose, nested);
     }
 
 
