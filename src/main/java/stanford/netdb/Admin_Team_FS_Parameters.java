@@ -75,7 +75,7 @@ public final class Admin_Team_FS_Parameters extends Full_Search_Parameters<Admin
         super();
         // The base keys are replaced before the registrations below, since include_fields.put uses
         // their current values. Every key that get_SQL looks up must be registered here. For a
-        // missing key, search_params.get returns null and the String cast followed by equals
+        // missing key, search_params.get returns null and the equals call on it
         // throws. These numbers fill the gaps left by the keys above (3, and 7 to 11).
         INCLUDE_MODIFIED_BY = "displayOrder.txt.8.Modified By";
         INCLUDE_MODIFIED = "displayOrder.tst.9.Date Modified";
@@ -318,10 +318,10 @@ public final class Admin_Team_FS_Parameters extends Full_Search_Parameters<Admin
         // null when name and netid are both null, and otherwise name(netid); for example, Ann and
         // ann1 give "Ann(ann1)". Member RegID and Member Email are selected only together with
         // Member. A null comment comes back as one space, which process_results trims away.
-        String query = "SELECT DISTINCT id " + "\"" + ID_COLUMN + "\", name \"" + HANDLE_COLUMN + "\"" + (((String) search_params.get(INCLUDE_NAME)).equals("-1") ? "" : ", name \"" + NAME_COLUMN + "\"") + (((String) search_params.get(INCLUDE_DEPARTMENT)).equals("-1") ? "" : ", organization \"" + DEPARTMENT_COLUMN + "\"") + (((String) search_params.get(INCLUDE_OWNER)).equals("-1") ? "" : ", owner \"" + GROUP_COLUMN + "\"")
-                + (((String) search_params.get(INCLUDE_MEMBER)).equals("-1") ? "" : ", decode(member_name||member_netid, null, null, member_name || '(' || member_netid || ')') \"" + MEMBER_COLUMN + "\", member_regid \"" + MEMBER_REGID_COLUMN + "\", member_email" + "\"" + MEMBER_EMAIL_COLUMN + "\"") + (((String) search_params.get(INCLUDE_EMAIL)).equals("-1") ? "" : ", email \"" + EMAIL_COLUMN + "\"")
-                + (((String) search_params.get(INCLUDE_PHONE)).equals("-1") ? "" : ", phone \"" + PHONE_COLUMN + "\"") + (((String) search_params.get(INCLUDE_COMMENT)).equals("-1") ? "" : ", nvl(comments, ' ') \"" + COMMENT_COLUMN + "\"") + modBlock(search_params)
-                + " FROM " + ((String) search_params.get("fs.table")) + " WHERE ID IN ( SELECT unique(id) FROM ";
+        String query = "SELECT DISTINCT id " + "\"" + ID_COLUMN + "\", name \"" + HANDLE_COLUMN + "\"" + (search_params.get(INCLUDE_NAME).equals("-1") ? "" : ", name \"" + NAME_COLUMN + "\"") + (search_params.get(INCLUDE_DEPARTMENT).equals("-1") ? "" : ", organization \"" + DEPARTMENT_COLUMN + "\"") + (search_params.get(INCLUDE_OWNER).equals("-1") ? "" : ", owner \"" + GROUP_COLUMN + "\"")
+                + (search_params.get(INCLUDE_MEMBER).equals("-1") ? "" : ", decode(member_name||member_netid, null, null, member_name || '(' || member_netid || ')') \"" + MEMBER_COLUMN + "\", member_regid \"" + MEMBER_REGID_COLUMN + "\", member_email" + "\"" + MEMBER_EMAIL_COLUMN + "\"") + (search_params.get(INCLUDE_EMAIL).equals("-1") ? "" : ", email \"" + EMAIL_COLUMN + "\"")
+                + (search_params.get(INCLUDE_PHONE).equals("-1") ? "" : ", phone \"" + PHONE_COLUMN + "\"") + (search_params.get(INCLUDE_COMMENT).equals("-1") ? "" : ", nvl(comments, ' ') \"" + COMMENT_COLUMN + "\"") + modBlock(search_params)
+                + " FROM " + search_params.get("fs.table") + " WHERE ID IN ( SELECT unique(id) FROM ";
 
         Vector display_order = new Vector();
         assmDisplayOrder(display_order, search_params);
