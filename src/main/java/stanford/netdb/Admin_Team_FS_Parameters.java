@@ -410,36 +410,36 @@ public final class Admin_Team_FS_Parameters extends Full_Search_Parameters<Admin
         Hashtable<String, Admin_Team> admin_teams = new Hashtable<String, Admin_Team>();
         Vector<Admin_Team> ordered_admin_teams = new Vector<Admin_Team>();
         Admin_Team admin_team = null;
-        String name = null;
+        String value = null;
         Department dept = null;
 
         // A team may span several rows, which are merged by handle. The first row for a handle
-        // creates the Admin_Team and later rows add to it. From here on, the local name is reused
-        // for each column's value and no longer holds the handle.
+        // creates the Admin_Team and later rows add to it. The local value holds the handle first,
+        // then the text of each column read.
         for (Vector row : (Vector<Vector>) results.get("resultSet")) {
             admin_team = null;
-            name = (String) row.get(handle_index);
-            admin_team = admin_teams.get(name);
+            value = (String) row.get(handle_index);
+            admin_team = admin_teams.get(value);
             if (admin_team == null) {
                 admin_team = new Admin_Team(datastore);
-                admin_team.name(name);
+                admin_team.name(value);
                 admin_team.flag_as_system_created();
                 ordered_admin_teams.add(admin_team);
-                admin_teams.put(name, admin_team);
+                admin_teams.put(value, admin_team);
             }
 
             // Set again on every row of the team, so the last non-null id is the one kept.
-            BigDecimal bigDecimal = (BigDecimal) row.get(id_index);
-            if (bigDecimal != null) {
-                admin_team.id(Long.valueOf(bigDecimal.longValue()));
+            BigDecimal id = (BigDecimal) row.get(id_index);
+            if (id != null) {
+                admin_team.id(Long.valueOf(id.longValue()));
             }
 
             if (department_index != -1) {
-                name = (String) row.get(department_index);
-                if (name != null) {
-                    name = name.trim();
-                    if (name.length() > 0) {
-                        dept = new Department(datastore, name);
+                value = (String) row.get(department_index);
+                if (value != null) {
+                    value = value.trim();
+                    if (value.length() > 0) {
+                        dept = new Department(datastore, value);
                         dept.flag_as_system_created();
                         admin_team.add_department(dept);
                     }
@@ -450,11 +450,11 @@ public final class Admin_Team_FS_Parameters extends Full_Search_Parameters<Admin
             }
 
             if (owner_index != -1) {
-                name = (String) row.get(owner_index);
-                if (name != null) {
-                    name = name.trim();
-                    if (name.length() > 0) {
-                        Group group = new Group(datastore, name);
+                value = (String) row.get(owner_index);
+                if (value != null) {
+                    value = value.trim();
+                    if (value.length() > 0) {
+                        Group group = new Group(datastore, value);
                         group.flag_as_system_created();
                         admin_team.add_owner(group);
                     }
@@ -463,13 +463,13 @@ public final class Admin_Team_FS_Parameters extends Full_Search_Parameters<Admin
             }
 
             if (member_index != -1) {
-                name = (String) row.get(member_index);
+                value = (String) row.get(member_index);
                 // These positions are not checked for -1, because get_SQL selects them only
                 // alongside the Member column.
                 String email = (String) row.get(member_email_index);
                 String regid = (String) row.get(member_regid_index);
-                if (name == null) {
-                    name = "";
+                if (value == null) {
+                    value = "";
                 }
                 if (email == null) {
                     email = "";
@@ -477,14 +477,14 @@ public final class Admin_Team_FS_Parameters extends Full_Search_Parameters<Admin
                 if (regid == null) {
                     regid = "";
                 }
-                name = name.trim();
+                value = value.trim();
                 email = email.trim();
                 regid = regid.trim();
 
                 // Blank-only values count as empty after the trim. A member is built only when at
                 // least one of name, email or regid remains.
-                if (name.length() > 0 || email.length() > 0 || regid.length() > 0) {
-                    Person new_person = new Person(datastore, name, email, regid);
+                if (value.length() > 0 || email.length() > 0 || regid.length() > 0) {
+                    Person new_person = new Person(datastore, value, email, regid);
                     new_person.flag_field_as_defined(Field.NAME);
                     new_person.flag_field_as_defined(Field.NETID);
                     new_person.flag_field_as_defined(Field.EMAIL);
@@ -497,33 +497,33 @@ public final class Admin_Team_FS_Parameters extends Full_Search_Parameters<Admin
             }
 
             if (email_index != -1) {
-                name = (String) row.get(email_index);
-                if (name != null) {
-                    name = name.trim();
-                    if (name.length() > 0) {
-                        admin_team.email(name);
+                value = (String) row.get(email_index);
+                if (value != null) {
+                    value = value.trim();
+                    if (value.length() > 0) {
+                        admin_team.email(value);
                     }
                 }
                 admin_team.flag_field_as_defined(Field.EMAIL);
             }
 
             if (phone_index != -1) {
-                name = (String) row.get(phone_index);
-                if (name != null) {
-                    name = name.trim();
-                    if (name.length() > 0) {
-                        admin_team.phone(name);
+                value = (String) row.get(phone_index);
+                if (value != null) {
+                    value = value.trim();
+                    if (value.length() > 0) {
+                        admin_team.phone(value);
                     }
                 }
                 admin_team.flag_field_as_defined(Field.PHONE);
             }
 
             if (comment_index != -1) {
-                name = (String) row.get(comment_index);
-                if (name != null) {
-                    name = name.trim();
-                    if (name.length() > 0) {
-                        admin_team.comment(name);
+                value = (String) row.get(comment_index);
+                if (value != null) {
+                    value = value.trim();
+                    if (value.length() > 0) {
+                        admin_team.comment(value);
                     }
                 }
                 admin_team.flag_field_as_defined(Field.COMMENT);
@@ -620,8 +620,8 @@ public final class Admin_Team_FS_Parameters extends Full_Search_Parameters<Admin
     }
 
     @Override
-    public String toJSON(Boolean parent, Boolean child) throws Exception {
-        return Full_Search_Parameters.toJSON(json_template_name, "admin_team", this, parent, child);
+    public String toJSON(Boolean verbose, Boolean nested) throws Exception {
+        return Full_Search_Parameters.toJSON(json_template_name, "admin_team", this, verbose, nested);
     }
 
     @Override
