@@ -171,7 +171,6 @@ public final class Consultant extends Person {
 	    String key_prefix = "consultant.";
 	    Hashtable picker = Person.json_to_picker(json);
 
-	    String json_key = null;
 	    single_value_json_picker(key_prefix, JSON_PRIMARY, PICKER_PRIMARY, json, picker);
 
 	    NetDB.unhandled_keys(json, "Consultant.json_to_picker");
