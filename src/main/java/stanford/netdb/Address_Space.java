@@ -144,13 +144,13 @@ public class Address_Space
 
 	// Verify that the address space exists by id and/or name, and return its id.
 	public static Long _verify_or_die(String transaction_id, NetDB_Datastore datastore,
-			Long id, String type) throws Exception
+			Long id, String name) throws Exception
 	{
 		NetDB.rmi_exception(datastore);
 		boolean own = transaction_id == null || transaction_id.equals("");
 		try {
 			if (own) transaction_id = datastore.start_transaction(NetDB.current_method_name());
-			return datastore.address_space().verify_or_die(transaction_id, id, type);
+			return datastore.address_space().verify_or_die(transaction_id, id, name);
 		} finally {
 			if (own) datastore.rollback_transaction(transaction_id);
 		}
