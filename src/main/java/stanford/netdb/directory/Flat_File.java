@@ -42,9 +42,9 @@ public class Flat_File extends Directory
     {
       line_number++;
       if (line.isBlank() || line.startsWith("#")) { continue; }
-      String[] f = line.split("\\|", 3);
-      if (f.length < 3) { throw new Exception(file + ":" + line_number + ": expected key|uid|name"); }
-      read.add(new Directory_Record(f[0].trim(), f[1].trim(), f[2].trim()));
+      String[] fields = line.split("\\|", 3);
+      if (fields.length < 3) { throw new Exception(file + ":" + line_number + ": expected key|uid|name"); }
+      read.add(new Directory_Record(fields[0].trim(), fields[1].trim(), fields[2].trim()));
     }
     records = List.copyOf(read);
   }
