@@ -2593,7 +2593,7 @@ extends Lockable<Domain>
             // when listed twice.
             for( Record x : (Vector<Record>) add_admins ) {
                 if( x instanceof Person )
-                    ht.put(x.handle(),(Person) x);
+                    ht.put(x.handle(),x);
             }
             en = ht.elements();
             while( en.hasMoreElements() )
