@@ -1809,7 +1809,7 @@ public final class Domain_FS_Parameters extends Full_Search_Parameters<Domain_FS
 // ### Class specific methods
 
     @Override
-    protected String get_SQL(String owner_name) throws Exception {
+    protected String get_SQL(String full_sql) throws Exception {
 
         // Convert new object to legacy hashtable format.
         Hashtable params = legacy_search_params();
