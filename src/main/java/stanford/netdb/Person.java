@@ -495,7 +495,7 @@ public class Person extends Record<Person> {
 		if (datastore.connection_type() == Datastore.TYPE.RMI) {
 			String msg;
 			try {
-				_id = (Long) datastore.remote_person().verify_or_die(datastore.client_info(), _handle);
+				_id = datastore.remote_person().verify_or_die(datastore.client_info(), _handle);
 			} catch (Exception x) {
 				msg = Exception_Formatter.clean_remote_exception(x, logger(), "database");
 				if (msg.contains("does not exist")) {
@@ -534,7 +534,7 @@ public class Person extends Record<Person> {
 				start_transaction = true;
 			}
 			
-			return (Long) datastore.person().verify_or_die(transaction, person_id, _handle);
+			return datastore.person().verify_or_die(transaction, person_id, _handle);
 			
 		} finally {
 			if (start_transaction) { datastore.rollback_transaction(transaction); }
@@ -587,7 +587,7 @@ public class Person extends Record<Person> {
 		if (datastore.connection_type() == Datastore.TYPE.RMI) {
 			String msg;
 			try {
-				obj = (Hashtable) datastore.remote_person().info(datastore.client_info(), _id, _handle);
+				obj = datastore.remote_person().info(datastore.client_info(), _id, _handle);
 			} catch (Exception x) {
 				msg = Exception_Formatter.clean_remote_exception(x, logger(), "database");
 				if (msg.contains("does not exist")) {
@@ -626,7 +626,7 @@ public class Person extends Record<Person> {
 				person_id = _verify_or_die(transaction, datastore, null, _handle);
 			}
 			
-			return (Hashtable) datastore.person().info(transaction, person_id);
+			return datastore.person().info(transaction, person_id);
 			
 		} finally {
 			// The transaction opened here is only read from, so it is always rolled back.
@@ -665,7 +665,7 @@ public class Person extends Record<Person> {
 		
 		if (datastore.connection_type() == Datastore.TYPE.RMI) {
 			try {
-				person = (Person) datastore.remote_person().insert_or_update(datastore.client_info(), this);
+				person = datastore.remote_person().insert_or_update(datastore.client_info(), this);
 			} catch (Exception x) {
 				throw new Exception(Exception_Formatter.clean_remote_exception(x, datastore.logger(), "database"), x);
 			} finally {
@@ -700,7 +700,7 @@ public class Person extends Record<Person> {
 			
 			rollback = false;
 			// active is stored as a long.
-			Hashtable<String, String> obj = (Hashtable) datastore.person().insert(transaction, id, reg_id,
+			Hashtable<String, String> obj = datastore.person().insert(transaction, id, reg_id,
 					name, netid, email, phone, NetDB.boolean_to_long(active), last_name, dir_id);
 			// The id returned by the insert replaces the current one.
 			if (obj != null) { id = Long.valueOf(obj.get(PICKER_ID)); }

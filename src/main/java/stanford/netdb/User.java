@@ -957,7 +957,7 @@ public final class User extends Lockable<User> {
    * anything left.
    */
   protected static Hashtable json_to_picker(Map initializer) throws Exception {
-    Hashtable picker = (Hashtable) Lockable.json_to_picker(initializer);
+    Hashtable picker = Lockable.json_to_picker(initializer);
     String keyword = null;
     Object value = null;
     
@@ -1016,7 +1016,7 @@ public final class User extends Lockable<User> {
       // Departments are keyed by the "name" entry of their own picker table. Two departments with
       // the same name keep only the later one.
       for(Map JSON_department : JSON_departments) {
-        table = (Hashtable) Department.json_to_picker(JSON_department);
+        table = Department.json_to_picker(JSON_department);
         
         key = table.get("name");
         
@@ -1029,7 +1029,7 @@ public final class User extends Lockable<User> {
     }
 
     // Pick up Person attributes last; they overwrite matching keys set above
-    Hashtable person_table = (Hashtable) Person.json_to_picker(initializer);
+    Hashtable person_table = Person.json_to_picker(initializer);
     Object person_object;
     
     for(Object person_key: person_table.keySet()) {
@@ -1050,7 +1050,7 @@ public final class User extends Lockable<User> {
     User user = new User(data_store);
     user.flag_as_system_created();
     
-    return (User) user.extract(initializer);
+    return user.extract(initializer);
   }
   
   
@@ -2369,9 +2369,9 @@ public final class User extends Lockable<User> {
       end_string = data_store.start_transaction(NetDB.current_method_name(), true);
       
       if(search_parameters != null)
-        info = (Hashtable) data_store.simple_search().get_users(end_string, search_parameters);
+        info = data_store.simple_search().get_users(end_string, search_parameters);
       else
-        info = (Hashtable) data_store.simple_search().get_users(end_string);
+        info = data_store.simple_search().get_users(end_string);
     }
     finally {
       data_store.rollback_transaction(end_string);
