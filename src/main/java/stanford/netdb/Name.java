@@ -26,20 +26,20 @@ public class Name
 	/////////////////////////////////////////////////////////////////////////
 	// Datastore-specific methods.
 
-	// Reserve the name tmp_net in the domain net for the operating user, for a record of the
-	// type reg: a table of the full name to its "id" (as text), "name", "domain" and "reserved"
+	// Reserve the name in the domain for the operating user, for a record of the
+	// type: a table of the full name to its "id" (as text), "name", "domain" and "reserved"
 	// time.
 	public static Hashtable _reserve(String transaction_id, NetDB_Datastore datastore,
-			String tmp_net, String reg, String net) throws Exception
+			String name, String type, String domain) throws Exception
 	{
-		return reserve(transaction_id, datastore, List.of(tmp_net), net, reg);
+		return reserve(transaction_id, datastore, List.of(name), domain, type);
 	}
 
 	// Reserve a list of names in the domain d_name for the operating user, as above.
 	public static Hashtable _reserve(String transaction_id, NetDB_Datastore datastore,
-			List<String> tmp_names, String d_name) throws Exception
+			List<String> names, String d_name) throws Exception
 	{
-		return reserve(transaction_id, datastore, tmp_names, d_name, null);
+		return reserve(transaction_id, datastore, names, d_name, null);
 	}
 
 	// Cancel the reservation reg_id of the name r_name in the domain d_name, made for a record of
