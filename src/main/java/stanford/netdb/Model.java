@@ -107,11 +107,11 @@ public class Model
 	}
 
 	// List the models of the given model type (all when it is null), by id.
-	public static Hashtable _list(NetDB_Datastore datastore, String supp) throws Exception
+	public static Hashtable _list(NetDB_Datastore datastore, String model_type) throws Exception
 	{
 		NetDB.rmi_exception(datastore);
 		String transaction_id = datastore.start_transaction(NetDB.current_method_name());
-		try { return datastore.model().list(transaction_id, supp); }
+		try { return datastore.model().list(transaction_id, model_type); }
 		finally { datastore.rollback_transaction(transaction_id); }
 	}
 

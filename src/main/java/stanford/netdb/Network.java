@@ -180,12 +180,12 @@ public class Network
 	// Check whether one of the user's groups owns the network of the given name (null: whether
 	// the user may use networks at all).
 	public static Boolean _has_access(String transaction_id, NetDB_Datastore datastore,
-			User user, String ip_id) throws Exception
+			User user, String name) throws Exception
 	{
-		if (ip_id == null) return _has_access(transaction_id, datastore, user);
+		if (name == null) return _has_access(transaction_id, datastore, user);
 		if (user == null) user = datastore.operating_user();
 		return Group._has_access(transaction_id, datastore, user == null ? null : user.id(),
-				"network", _verify_or_die(transaction_id, datastore, null, ip_id));
+				"network", _verify_or_die(transaction_id, datastore, null, name));
 	}
 
 	// List the networks: name to id.

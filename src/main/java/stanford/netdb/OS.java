@@ -99,11 +99,11 @@ public class OS
 	}
 
 	// List the operating systems whose name matches the given filter (all when it is null).
-	public static Hashtable _list(NetDB_Datastore datastore, String ns) throws Exception
+	public static Hashtable _list(NetDB_Datastore datastore, String filter) throws Exception
 	{
 		NetDB.rmi_exception(datastore);
 		String transaction_id = datastore.start_transaction(NetDB.current_method_name());
-		try { return datastore.os().list(transaction_id, ns); }
+		try { return datastore.os().list(transaction_id, filter); }
 		finally { datastore.rollback_transaction(transaction_id); }
 	}
 }

@@ -244,7 +244,7 @@ public class TXT_Record
 	// Check whether a user (the operating user when null) holds the domain privilege for the TXT
 	// record of the handle; false when the record does not exist.
 	public static Boolean _has_access(String transaction_id, NetDB_Datastore datastore,
-			User user, String access_request) throws Exception
+			User user, String handle) throws Exception
 	{
 		NetDB.rmi_exception(datastore);
 		if (user == null)
@@ -255,7 +255,7 @@ public class TXT_Record
 		try {
 			if (new_tid)
 				transaction_id = datastore.start_transaction(current_method_name());
-			Long id = datastore.txt_record().verify_or_die(transaction_id, null, access_request);
+			Long id = datastore.txt_record().verify_or_die(transaction_id, null, handle);
 			return Privilege._has_access(transaction_id, datastore, user.id(), Record_Type.DOMAIN.toString(), id);
 		} catch (Exception e) {
 			return false;
