@@ -372,11 +372,11 @@ public class Person extends Record<Person> {
 		if (active == NetDB.unset_boolean) { active = null; }
 	}
 	
-	public String toString(NetDB.FORMAT _format, Boolean _indent) throws Exception {
-		return Record.toString(_format, template_name, "person", this, _indent);
+	public String toString(NetDB.FORMAT _format, Boolean _verbose) throws Exception {
+		return Record.toString(_format, template_name, "person", this, _verbose);
 	}
-	public String toJSON(Boolean _indent, Boolean _save_defaults) throws Exception {
-		return Record.toJSON(json_template_name, "person", this, _indent, _save_defaults);
+	public String toJSON(Boolean _verbose, Boolean _nested) throws Exception {
+		return Record.toJSON(json_template_name, "person", this, _verbose, _nested);
 	}
 	
 	public Comparator<Person> sort_comparator() { return name_comparator; }
@@ -432,8 +432,8 @@ public class Person extends Record<Person> {
 		if (obj == null) { return this; }
 		
 		// The id arrives as text. A non-numeric value throws NumberFormatException.
-		String tmp = (String) obj.get(PICKER_ID);
-		if (tmp != null) { id(Long.parseLong(tmp)); }
+		String id_text = (String) obj.get(PICKER_ID);
+		if (id_text != null) { id(Long.parseLong(id_text)); }
 		obj.remove(PICKER_ID);
 		
 		// Unlike init, these setters run even when a key is absent, so a missing key overwrites
@@ -681,7 +681,7 @@ public class Person extends Record<Person> {
 	}
 	
 	/**
-	 * Commits only a transaction this method opened. rollback stays null if opening the
+	 * Commits only a transaction this method opened. inserted stays null if opening the
 	 * transaction fails, so nothing is ended. It is set to false just before the insert and to
 	 * true only after the insert and the flags succeed. If it is still false in finally, the
 	 * transaction is rolled back; if true, it is ended and the recovery log is written.
@@ -689,7 +689,7 @@ public class Person extends Record<Person> {
 	public Person _insert_or_update(String transaction, NetDB_Datastore datastore) throws Exception {
 		rmi_exception(datastore);
 		
-		Boolean rollback = null;
+		Boolean inserted = null;
 		boolean start_transaction = false;
 				
 		try {
@@ -698,7 +698,7 @@ public class Person extends Record<Person> {
 				start_transaction = true;
 			}
 			
-			rollback = false;
+			inserted = false;
 			// active is stored as a long.
 			Hashtable<String, String> obj = datastore.person().insert(transaction, id, reg_id,
 					name, netid, email, phone, NetDB.boolean_to_long(active), last_name, dir_id);
@@ -707,10 +707,10 @@ public class Person extends Record<Person> {
 			
 			flag_as_system_created().flag_as_loaded();
 			
-			rollback = true;
+			inserted = true;
 		} finally {
-			if (start_transaction && rollback != null) {
-				if (! rollback) {
+			if (start_transaction && inserted != null) {
+				if (! inserted) {
 					datastore.rollback_transaction(transaction);
 				} else {
 					datastore.end_transaction(transaction);
