@@ -106,23 +106,23 @@ extends         Record<State>
 
     /**
     *   A constant string to specify the name of the template picker for the
-    *   <b>deny_dhcp</b> field.
-    *
-    *   @see stanford.netdb.template.Picker
-    *   @see stanford.netdb.template.Template
-    */
-
-    protected static final String       PICKER_DENY_DHCP = "denyDNS";
-
-    /**
-    *   A constant string to specify the name of the template picker for the
     *   <b>deny_dns</b> field.
     *
     *   @see stanford.netdb.template.Picker
     *   @see stanford.netdb.template.Template
     */
 
-    protected static final String       PICKER_DENY_DNS = "denyDHCP";
+    protected static final String       PICKER_DENY_DNS = "denyDNS";
+
+    /**
+    *   A constant string to specify the name of the template picker for the
+    *   <b>deny_dhcp</b> field.
+    *
+    *   @see stanford.netdb.template.Picker
+    *   @see stanford.netdb.template.Template
+    */
+
+    protected static final String       PICKER_DENY_DHCP = "denyDHCP";
 
 
 
@@ -168,17 +168,17 @@ extends         Record<State>
 
     /**
     *   A constant string to specify the name of the JSON attribute
-    *   <b>deny_dhcp</b> field.
-    */
-
-    public static final String          JSON_DENY_DHCP = "deny DNS flag";
-
-    /**
-    *   A constant string to specify the name of the JSON attribute
     *   <b>deny_dns</b> field.
     */
 
-    public static final String          JSON_DENY_DNS = "deny DHCP flag";
+    public static final String          JSON_DENY_DNS = "deny DNS flag";
+
+    /**
+    *   A constant string to specify the name of the JSON attribute
+    *   <b>deny_dhcp</b> field.
+    */
+
+    public static final String          JSON_DENY_DHCP = "deny DHCP flag";
 
 
     /**
@@ -1099,8 +1099,8 @@ extends         Record<State>
         single_value_json_picker(PICKER_STATE + ".", JSON_NAME, PICKER_NAME, json, picker);
         single_value_json_picker(PICKER_STATE + ".", JSON_RANK, PICKER_RANK, json, picker);
         single_value_json_picker(PICKER_STATE + ".", JSON_COMMENT, PICKER_COMMENT, json, picker);
-        single_value_json_picker(PICKER_STATE + ".", JSON_DENY_DHCP, PICKER_DENY_DHCP, json, picker);
         single_value_json_picker(PICKER_STATE + ".", JSON_DENY_DNS, PICKER_DENY_DNS, json, picker);
+        single_value_json_picker(PICKER_STATE + ".", JSON_DENY_DHCP, PICKER_DENY_DHCP, json, picker);
         single_value_json_picker(PICKER_STATE + ".", JSON_ACCESS_GROUP, PICKER_ACCESS_GROUP, json, picker);
         // This is called after all six known keys are handled, so it sees only what the mappings
         // above did not consume.
