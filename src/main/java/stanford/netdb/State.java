@@ -1144,12 +1144,12 @@ extends         Record<State>
     protected static
     State extract(NetDB_Datastore datastore, Hashtable rhs)
         {
-        State rc = new State(datastore);
+        State state = new State(datastore);
         // This is flagged system-created before the fields are filled, so a commit of the result
         // updates rather than inserts.
-        rc.flag_as_system_created();
-        rc.extract(rhs);
-        return(rc);
+        state.flag_as_system_created();
+        state.extract(rhs);
+        return(state);
         }
 
 
@@ -1478,9 +1478,9 @@ extends         Record<State>
                 Insufficient_Information,
                 Record_Not_Found
         {
-        State rc = new State(datastore);
-        rc.load_object(transaction, handle);
-        return(rc);
+        State state = new State(datastore);
+        state.load_object(transaction, handle);
+        return(state);
         }
 
 
@@ -1515,11 +1515,11 @@ extends         Record<State>
 
         NetDB_Datastore.defined_or_die(datastore);
 
-        State staff_object = null;
+        State stored_state = null;
         if(datastore.connection_type() == Datastore.TYPE.RMI)
             {
             try {
-                staff_object = datastore.remote_state().info(datastore.client_info(), handle);
+                stored_state = datastore.remote_state().info(datastore.client_info(), handle);
                 }
 
             catch(Exception e)
@@ -1547,7 +1547,7 @@ extends         Record<State>
 
         else
             {
-            staff_object = _load_object(transaction, datastore, handle);
+            stored_state = _load_object(transaction, datastore, handle);
 
             }
 
@@ -1557,13 +1557,13 @@ extends         Record<State>
 
         // The loaded name is also recorded as id, so a later commit updates the row under that
         // name even if name() is changed first.
-        this.id = staff_object.name();
-        name(staff_object.name());
-        rank(staff_object.rank());
-        comment(staff_object.comment());
-        deny_dhcp(staff_object.deny_dhcp());
-        deny_dns(staff_object.deny_dns());
-        privilege(staff_object.privilege());
+        this.id = stored_state.name();
+        name(stored_state.name());
+        rank(stored_state.rank());
+        comment(stored_state.comment());
+        deny_dhcp(stored_state.deny_dhcp());
+        deny_dns(stored_state.deny_dns());
+        privilege(stored_state.privilege());
 
         // A loaded object is system-created and loaded, so commit will update rather than insert
         // it.
@@ -1968,7 +1968,7 @@ extends         Record<State>
                                     Hashtable state_listing)
         throws  Exception
         {
-        Vector<State> rc = new Vector<State>();
+        Vector<State> states = new Vector<State>();
         
         // A null listing yields an empty collection. The listing's keys are used only to reach
         // each record hashtable.
@@ -1983,12 +1983,12 @@ extends         Record<State>
                             (Hashtable)state_listing.get((String)keys.nextElement()));
 
                 loaded_state.flag_as_system_created().flag_as_loaded();
-                rc.add(loaded_state);
+                states.add(loaded_state);
                 }
             }
         // Sorting uses compareTo, by rank, then name.
-        Collections.sort(rc);
-        return(rc);
+        Collections.sort(states);
+        return(states);
         }
 
 
