@@ -179,15 +179,15 @@ public final class User extends Lockable<User> {
     flag_as_system_created();
   }
   
-  protected User(NetDB_Datastore data_store, Long user_id, String body) {
+  protected User(NetDB_Datastore data_store, Long user_id, String netid) {
     super(data_store);
     
-    // A null or negative id is ignored, and the body is taken as the netid.
+    // A null or negative id is ignored.
     if(user_id != null && user_id >= 0)
       id = user_id;
     
     Person person = new Person(data_store);
-    person.netid(body);
+    person.netid(netid);
     person.flag_as_system_created();
     
     identity(person);
@@ -937,17 +937,17 @@ public final class User extends Lockable<User> {
   }
   
   @Override
-  public String toString(NetDB.FORMAT format_style, Boolean show_links)
+  public String toString(NetDB.FORMAT format, Boolean verbose)
   throws Exception {
-    return Lockable.toString(format_style, User.template_name, "user", this, show_links);
+    return Lockable.toString(format, User.template_name, "user", this, verbose);
   }
   
   
   @Override
-  public String toJSON(Boolean show_records, Boolean show_links)
+  public String toJSON(Boolean verbose, Boolean nested)
   throws Exception {
     return Lockable.toJSON(User.json_template_name, "user",
-        this, show_records, show_links);
+        this, verbose, nested);
   }
   
   
@@ -1266,13 +1266,13 @@ public final class User extends Lockable<User> {
   }
   
   
-  private static Long verify_or_die(NetDB_Datastore data_store, String user_id)
+  private static Long verify_or_die(NetDB_Datastore data_store, String netid)
   throws Exception, No_Datastore_Defined, Insufficient_Information {
-    return verify_or_die(data_store, null, user_id);
+    return verify_or_die(data_store, null, netid);
   }
   
   
-  private static Long verify_or_die(NetDB_Datastore data_store, Long internal_id, String user_id)
+  private static Long verify_or_die(NetDB_Datastore data_store, Long user_id, String netid)
   throws Exception, No_Datastore_Defined, Insufficient_Information {
     if(data_store == null)
       data_store = NetDB.default_datastore();
@@ -1285,7 +1285,7 @@ public final class User extends Lockable<User> {
     if(type == Datastore.TYPE.RMI) {
       try {
         return_value = data_store.remote_user().verify_or_die(data_store.client_info(),
-            internal_id, user_id);
+            user_id, netid);
       }
       catch(Exception e) { // RMI Connection
         throw new Exception(Exception_Formatter.clean_remote_exception(e, data_store.logger(),
@@ -1296,7 +1296,7 @@ public final class User extends Lockable<User> {
       }
     }
     else {
-      return_value = User._verify_or_die("", data_store, internal_id, user_id);
+      return_value = User._verify_or_die("", data_store, user_id, netid);
     }
     
     return return_value;
@@ -2363,18 +2363,18 @@ public final class User extends Lockable<User> {
     NetDB.rmi_exception(data_store);
     
     Hashtable info = null;
-    String end_string = "";
+    String transaction_id = "";
     
     try {
-      end_string = data_store.start_transaction(NetDB.current_method_name(), true);
+      transaction_id = data_store.start_transaction(NetDB.current_method_name(), true);
       
       if(search_parameters != null)
-        info = data_store.simple_search().get_users(end_string, search_parameters);
+        info = data_store.simple_search().get_users(transaction_id, search_parameters);
       else
-        info = data_store.simple_search().get_users(end_string);
+        info = data_store.simple_search().get_users(transaction_id);
     }
     finally {
-      data_store.rollback_transaction(end_string);
+      data_store.rollback_transaction(transaction_id);
     }
     
     return info;
