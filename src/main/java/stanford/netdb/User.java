@@ -958,7 +958,6 @@ public final class User extends Lockable<User> {
    */
   protected static Hashtable json_to_picker(Map initializer) throws Exception {
     Hashtable picker = Lockable.json_to_picker(initializer);
-    String keyword = null;
     Object value = null;
     
     single_value_json_picker("user.", JSON_DEFAULT_DOMAIN, PICKER_DEFAULT_DOMAIN, initializer, picker);
@@ -975,7 +974,6 @@ public final class User extends Lockable<User> {
     single_value_json_picker("user.", JSON_OAUTHID, PICKER_OAUTHID, initializer, picker);
   
     // BOOLEAN
-    keyword = "user." + JSON_ACTIVE;
     if(initializer.containsKey(JSON_ACTIVE)) {
       picker.put(PICKER_ACTIVE, initializer.get(JSON_ACTIVE));
       // The active flag is stored under two picker keys, "active?" and "dirActive?", both set from
@@ -986,7 +984,6 @@ public final class User extends Lockable<User> {
     }
     
     // timestamp
-    keyword = "user." + JSON_LAST_LOGIN;
     if(initializer.containsKey(JSON_LAST_LOGIN)) {
       value = initializer.get(JSON_LAST_LOGIN);
       // The JSON last login must be a String; it is turned into a Timestamp here, so extract can
@@ -997,7 +994,6 @@ public final class User extends Lockable<User> {
     }
     
     // extract privileges list
-    keyword = "user." + JSON_PRIVILEGES;
     if(initializer.containsKey(JSON_PRIVILEGES)) {
       value = initializer.get(JSON_PRIVILEGES);
       picker.put(PICKER_PRIVILEGES, list_to_hashtable(value));
@@ -1006,7 +1002,6 @@ public final class User extends Lockable<User> {
     }
     
     // extract departments hash table
-    keyword = "user." + JSON_DEPARTMENTS;
     if(initializer.containsKey(JSON_DEPARTMENTS)) {
       Hashtable<Object, Hashtable> departments = new Hashtable<Object, Hashtable>();
       Collection<Map> JSON_departments = (Collection<Map>) initializer.get(JSON_DEPARTMENTS);
@@ -1030,12 +1025,9 @@ public final class User extends Lockable<User> {
 
     // Pick up Person attributes last; they overwrite matching keys set above
     Hashtable person_table = Person.json_to_picker(initializer);
-    Object person_object;
     
     for(Object person_key: person_table.keySet()) {
-      person_object = person_table.get(person_key);
-      
-      picker.put(person_key, person_object);
+      picker.put(person_key, person_table.get(person_key));
     }
     
     // Runs last, after Person has taken its keys, so only keys nobody handled are reported.
