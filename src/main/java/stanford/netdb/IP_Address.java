@@ -904,23 +904,23 @@ public class IP_Address extends NetDB<IP_Address> {
     * toString() function with an option for processing tags.
     */
    @Override
-   public String toString(FORMAT format, Boolean process_template_tags) throws Exception {
+   public String toString(FORMAT format, Boolean verbose) throws Exception {
       
       // return the formatted string
-      return NetDB.toString(format, template_name, "ip_address", this, process_template_tags);
+      return NetDB.toString(format, template_name, "ip_address", this, verbose);
    }
    
    /**
     * Generate JSON data for the IP address.
-    * @param wrap_data
+    * @param verbose
     * @return
     */
    @Override
-   public String toJSON(Boolean wrap_data, Boolean include_defaults) throws Exception {
+   public String toJSON(Boolean verbose, Boolean nested) throws Exception {
       
       // generate the data
       return NetDB.toJSON(json_template_name, "ip_address", this, 
-                          wrap_data, include_defaults);
+                          verbose, nested);
    }
    
    //**************************************************************************************************
@@ -1234,8 +1234,7 @@ public class IP_Address extends NetDB<IP_Address> {
          try {
 
             // work handed off to remote, get the results and done
-            Object connection_result = datastore.remote_ip_address().verify_or_die(datastore.client_info(), known_id, handle_string);
-            verified_id = (Long) connection_result;
+            verified_id = datastore.remote_ip_address().verify_or_die(datastore.client_info(), known_id, handle_string);
 
          } catch (Exception e) {
             
@@ -2022,7 +2021,7 @@ public class IP_Address extends NetDB<IP_Address> {
          committed = false;
          
          // cancel the reservation
-         datastore.ip_address().cancel(transaction_id, address_text.toString());
+         datastore.ip_address().cancel(transaction_id, address_text);
          
          // everything appears to be ok
          committed = true;
