@@ -371,23 +371,23 @@ public final class Privilege
 	// Used to return a cleaned up display of this record, using the
 	// template as specified.
 	@Override
-	public String toString(NetDB.FORMAT format, Boolean force_multiline)
+	public String toString(NetDB.FORMAT format, Boolean verbose)
 		throws Exception
 	{
 		return NetDB.toString(format, template_name, "privilege",
-			this, force_multiline);
+			this, verbose);
 	}
 
-	// Return the JSON representation of this Privilege.  If force_multiline
+	// Return the JSON representation of this Privilege.  If verbose
 	// is true, the user is encouraged to write the JSON in a multi-line
 	// human parseable format; However, this is optional.
 	@Override
-	public String toJSON(Boolean force_multiline, Boolean show_hidden_values)
+	public String toJSON(Boolean verbose, Boolean nested)
 		throws Exception
 	{	return Record.toJSON(json_template_name, "privilege",
 			this,
-			force_multiline,
-			show_hidden_values);
+			verbose,
+			nested);
 	}
 
 	// Convert a untyped Map containing a Privilege into a picker,
