@@ -421,57 +421,57 @@ public class Person extends Record<Person> {
 	}
 	
 	@SuppressWarnings("rawtypes")
-	protected static Person extract(NetDB_Datastore _datastore, Hashtable obj) {
+	protected static Person extract(NetDB_Datastore _datastore, Hashtable picker) {
 		Person person = new Person(_datastore);
-		person.extract(obj);
+		person.extract(picker);
 		return person;
 	}
 	
 	@SuppressWarnings("rawtypes")
-	protected Person extract(Hashtable obj) {
-		if (obj == null) { return this; }
+	protected Person extract(Hashtable picker) {
+		if (picker == null) { return this; }
 		
 		// The id arrives as text. A non-numeric value throws NumberFormatException.
-		String id_text = (String) obj.get(PICKER_ID);
+		String id_text = (String) picker.get(PICKER_ID);
 		if (id_text != null) { id(Long.parseLong(id_text)); }
-		obj.remove(PICKER_ID);
+		picker.remove(PICKER_ID);
 		
 		// Unlike init, these setters run even when a key is absent, so a missing key overwrites
 		// the current value with null. Each key is removed after reading so unhandled_keys sees
 		// only unrecognised ones.
-		netid((String) obj.get(PICKER_NETID));
-		obj.remove(PICKER_NETID);
+		netid((String) picker.get(PICKER_NETID));
+		picker.remove(PICKER_NETID);
 		
-		last_name((String) obj.get(PICKER_LAST_NAME));
-		obj.remove(PICKER_LAST_NAME);
+		last_name((String) picker.get(PICKER_LAST_NAME));
+		picker.remove(PICKER_LAST_NAME);
 		
-		name((String) obj.get(PICKER_NAME));
-		obj.remove(PICKER_NAME);
+		name((String) picker.get(PICKER_NAME));
+		picker.remove(PICKER_NAME);
 		
-		dir_id((String) obj.get(PICKER_DIRID));
-		obj.remove(PICKER_DIRID);
+		dir_id((String) picker.get(PICKER_DIRID));
+		picker.remove(PICKER_DIRID);
 		
-		reg_id((String) obj.get(PICKER_REGID));
-		obj.remove(PICKER_REGID);
+		reg_id((String) picker.get(PICKER_REGID));
+		picker.remove(PICKER_REGID);
 		
-		phone((String) obj.get(PICKER_PHONE));
-		obj.remove(PICKER_PHONE);
+		phone((String) picker.get(PICKER_PHONE));
+		picker.remove(PICKER_PHONE);
 		
-		email((String) obj.get(PICKER_EMAIL));
-		obj.remove(PICKER_EMAIL);
+		email((String) picker.get(PICKER_EMAIL));
+		picker.remove(PICKER_EMAIL);
 		
 		// "dirActive?" takes precedence over "active?". Only the key that was actually read is
 		// removed from the table.
-		Boolean _active = (Boolean) obj.get(PICKER_DIR_ACTIVE);
+		Boolean _active = (Boolean) picker.get(PICKER_DIR_ACTIVE);
 		if (_active == null) {
-			_active = NetDB.to_boolean(obj.get(PICKER_ACTIVE));
-			obj.remove(PICKER_ACTIVE);
+			_active = NetDB.to_boolean(picker.get(PICKER_ACTIVE));
+			picker.remove(PICKER_ACTIVE);
 		} else {
-			obj.remove(PICKER_DIR_ACTIVE);
+			picker.remove(PICKER_DIR_ACTIVE);
 		}
 		active(_active);
 		
-		NetDB.unhandled_keys(obj, "Person.extract");
+		NetDB.unhandled_keys(picker, "Person.extract");
 		
 		return this;
 	}
@@ -582,12 +582,12 @@ public class Person extends Record<Person> {
 		if (datastore == null) { datastore = NetDB.default_datastore(); }
 		NetDB_Datastore.defined_or_die(datastore);
 		
-		Hashtable obj = null;
+		Hashtable picker = null;
 		
 		if (datastore.connection_type() == Datastore.TYPE.RMI) {
 			String msg;
 			try {
-				obj = datastore.remote_person().info(datastore.client_info(), _id, _handle);
+				picker = datastore.remote_person().info(datastore.client_info(), _id, _handle);
 			} catch (Exception x) {
 				msg = Exception_Formatter.clean_remote_exception(x, logger(), "database");
 				if (msg.contains("does not exist")) {
@@ -599,10 +599,10 @@ public class Person extends Record<Person> {
 				datastore.close_remote_connection();
 			}
 		} else {
-			obj = _load_object(_transaction, datastore, _id, _handle);
+			picker = _load_object(_transaction, datastore, _id, _handle);
 		}
 		
-		extract(obj);
+		extract(picker);
 		
 		// The record is flagged only after extract has filled every field.
 		flag_as_system_created().flag_as_loaded();
@@ -700,10 +700,10 @@ public class Person extends Record<Person> {
 			
 			inserted = false;
 			// active is stored as a long.
-			Hashtable<String, String> obj = datastore.person().insert(transaction, id, reg_id,
+			Hashtable<String, String> row = datastore.person().insert(transaction, id, reg_id,
 					name, netid, email, phone, NetDB.boolean_to_long(active), last_name, dir_id);
 			// The id returned by the insert replaces the current one.
-			if (obj != null) { id = Long.valueOf(obj.get(PICKER_ID)); }
+			if (row != null) { id = Long.valueOf(row.get(PICKER_ID)); }
 			
 			flag_as_system_created().flag_as_loaded();
 			
