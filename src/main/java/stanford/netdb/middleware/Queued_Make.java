@@ -25,12 +25,11 @@ public class Queued_Make extends UnicastRemoteObject implements Make_i {
       }
     }
     
-    public Make commit(Client_Info client_info,Make mm) throws Exception {
-      Long ticket_number=Queue.enqueue(client_info,"commit",mm);
-      NetDB_Datastore datastore=null;
+    public Make commit(Client_Info client_info,Make make) throws Exception {
+      Long ticket_number=Queue.enqueue(client_info,"commit",make);
       try { 
-         mm.bind(this.datastore);
-         return mm._commit(this.datastore);
+         make.bind(this.datastore);
+         return make._commit(this.datastore);
       } finally {
          Queue.dequeue(ticket_number);
       }
@@ -47,7 +46,6 @@ public class Queued_Make extends UnicastRemoteObject implements Make_i {
     
    public Hashtable list(Client_Info client_info) throws Exception {
       Long ticket_number=Queue.enqueue(client_info,"list");
-      NetDB_Datastore datastore=null;
       try {
          return Make._list(this.datastore);
       } finally {
@@ -55,24 +53,22 @@ public class Queued_Make extends UnicastRemoteObject implements Make_i {
       }
    }
     
-   public String verify_or_die(Client_Info client_info,String arg1) throws Exception {
-      Long ticket_number=Queue.enqueue(client_info,"verify_or_die",arg1);
-      NetDB_Datastore datastore=null;
+   public String verify_or_die(Client_Info client_info,String name) throws Exception {
+      Long ticket_number=Queue.enqueue(client_info,"verify_or_die",name);
       try {
-         return Make._verify_or_die(this.datastore,arg1);
+         return Make._verify_or_die(this.datastore,name);
       } finally {
          Queue.dequeue(ticket_number);
       }
    }
    
    @Deprecated 
-   public Make commit(Make mm) throws Exception {
+   public Make commit(Make make) throws Exception {
       Client_Info client_info=null;
-      Long ticket_number=Queue.enqueue(client_info,"commit",mm);
-      NetDB_Datastore datastore=null;
+      Long ticket_number=Queue.enqueue(client_info,"commit",make);
       try { 
-         mm.bind(this.datastore);
-         return mm._commit(this.datastore);
+         make.bind(this.datastore);
+         return make._commit(this.datastore);
       } finally {
          Queue.dequeue(ticket_number);
       }
@@ -93,7 +89,6 @@ public class Queued_Make extends UnicastRemoteObject implements Make_i {
    public Hashtable list() throws Exception {
       Client_Info client_info=null;
       Long ticket_number=Queue.enqueue(client_info,"list");
-      NetDB_Datastore datastore=null;
       try {
          return Make._list(this.datastore);
       } finally {
@@ -102,12 +97,11 @@ public class Queued_Make extends UnicastRemoteObject implements Make_i {
    }
     
    @Deprecated
-   public String verify_or_die(String arg1) throws Exception {
+   public String verify_or_die(String name) throws Exception {
       Client_Info client_info=null;
-      Long ticket_number=Queue.enqueue(client_info,"verify_or_die",arg1);
-      NetDB_Datastore datastore=null;
+      Long ticket_number=Queue.enqueue(client_info,"verify_or_die",name);
       try {
-         return Make._verify_or_die(this.datastore,arg1);
+         return Make._verify_or_die(this.datastore,name);
       } finally {
          Queue.dequeue(ticket_number);
       }

@@ -25,73 +25,68 @@ public class Queued_Model extends UnicastRemoteObject implements Model_i {
       }
    }
     
-   public Model commit(Client_Info client_info,Model mm) throws Exception {
-      Long ticket_number=Queue.enqueue(client_info,"commit",mm);
-      NetDB_Datastore datastore=null;
+   public Model commit(Client_Info client_info,Model model) throws Exception {
+      Long ticket_number=Queue.enqueue(client_info,"commit",model);
       try { 
-         mm.bind(this.datastore);
-         return mm._commit(this.datastore);
+         model.bind(this.datastore);
+         return model._commit(this.datastore);
       } finally {
          Queue.dequeue(ticket_number);
       }
    }
     
-   public Hashtable info(Client_Info client_info,String arg1,String arg2) throws Exception {
-      return Queued_Model.this.info(client_info,(Long) null,arg1,arg2);
+   public Hashtable info(Client_Info client_info,String m_name,String m_type) throws Exception {
+      return info(client_info,(Long) null,m_name,m_type);
    }
     
-   public Hashtable info(Client_Info client_info,Long arg1,String arg2,String arg3) throws Exception {
-      Long ticket_number=Queue.enqueue(client_info,"info",arg1,arg2,arg3);
-      NetDB_Datastore datastore=null;
+   public Hashtable info(Client_Info client_info,Long mod_id,String m_name,String m_type) throws Exception {
+      Long ticket_number=Queue.enqueue(client_info,"info",mod_id,m_name,m_type);
       try {
-         return Model._load_object("",this.datastore,arg1,arg2,arg3);
+         return Model._load_object("",this.datastore,mod_id,m_name,m_type);
       } finally {
          Queue.dequeue(ticket_number);
       }
    }
    
-   public Boolean supplant(Client_Info client_info,Long arg1,String arg2,String arg3) throws Exception {
-      Long ticket_number=Queue.enqueue(client_info,"supplant",arg1,arg2,arg3);
-      NetDB_Datastore datastore=null;
+   public Boolean supplant(Client_Info client_info,Long mod_id,String m_name,String m_type) throws Exception {
+      Long ticket_number=Queue.enqueue(client_info,"supplant",mod_id,m_name,m_type);
       try {
-          return Model._supplant(this.datastore,arg1,arg2,arg3);
+          return Model._supplant(this.datastore,mod_id,m_name,m_type);
       } finally{
          Queue.dequeue(ticket_number);
       }
    }
     
-   public void delete(Client_Info client_info,String arg1,String arg2) throws Exception {
-      Long ticket_number=Queue.enqueue(client_info,"delete",arg1,arg2);
+   public void delete(Client_Info client_info,String m_name,String m_type) throws Exception {
+      Long ticket_number=Queue.enqueue(client_info,"delete",m_name,m_type);
       try {
-          Model._delete(this.datastore,arg1,arg2);
+          Model._delete(this.datastore,m_name,m_type);
       } finally {
          Queue.dequeue(ticket_number);
       }
    }
     
-   public Hashtable list(Client_Info client_info,String arg1) throws Exception {
-      Long ticket_number=Queue.enqueue(client_info,"list",arg1);
-      NetDB_Datastore datastore=null;
+   public Hashtable list(Client_Info client_info,String supp) throws Exception {
+      Long ticket_number=Queue.enqueue(client_info,"list",supp);
       try {
-         return Model._list(this.datastore,arg1);
+         return Model._list(this.datastore,supp);
       } finally {
          Queue.dequeue(ticket_number);
       }
    }
     
-   public Long verify_or_die(Client_Info client_info,Long arg1) throws Exception {
-      return Queued_Model.this.verify_or_die(client_info,arg1,null,null);
+   public Long verify_or_die(Client_Info client_info,Long mod_id) throws Exception {
+      return verify_or_die(client_info,mod_id,null,null);
    }
     
-   public Long verify_or_die(Client_Info client_info,String arg1,String arg2) throws Exception {
-      return Queued_Model.this.verify_or_die(client_info,null,arg1,arg2);
+   public Long verify_or_die(Client_Info client_info,String m_name,String m_type) throws Exception {
+      return verify_or_die(client_info,null,m_name,m_type);
    }
     
-   public Long verify_or_die(Client_Info client_info,Long arg1,String arg2,String arg3) throws Exception {
-      Long ticket_number=Queue.enqueue(client_info,"verify_or_die",arg1,arg2,arg3);
-      NetDB_Datastore datastore=null;
+   public Long verify_or_die(Client_Info client_info,Long mod_id,String m_name,String m_type) throws Exception {
+      Long ticket_number=Queue.enqueue(client_info,"verify_or_die",mod_id,m_name,m_type);
       try {
-         return Model._verify_or_die("",this.datastore,arg1,arg2,arg3);
+         return Model._verify_or_die("",this.datastore,mod_id,m_name,m_type);
       } finally {
          Queue.dequeue(ticket_number);
       }
@@ -99,90 +94,85 @@ public class Queued_Model extends UnicastRemoteObject implements Model_i {
     
     
    @Deprecated 
-   public Model commit(Model mm) throws Exception {
+   public Model commit(Model model) throws Exception {
       Client_Info client_info=null;
-      Long ticket_number=Queue.enqueue(client_info,"commit",mm);
-      NetDB_Datastore datastore=null;
+      Long ticket_number=Queue.enqueue(client_info,"commit",model);
       try { 
-         mm.bind(this.datastore);
-         return mm._commit(this.datastore);
+         model.bind(this.datastore);
+         return model._commit(this.datastore);
       } finally {
          Queue.dequeue(ticket_number);
       }
    }
     
    @Deprecated
-   public Hashtable info(String arg1,String arg2) throws Exception {
+   public Hashtable info(String m_name,String m_type) throws Exception {
       Client_Info client_info=null;
-      return Queued_Model.this.info(client_info,(Long) null,arg1,arg2);
+      return info(client_info,(Long) null,m_name,m_type);
    }
     
    @Deprecated
-   public Hashtable info(Long arg1,String arg2,String arg3) throws Exception {
+   public Hashtable info(Long mod_id,String m_name,String m_type) throws Exception {
       Client_Info client_info=null;
-      Long ticket_number=Queue.enqueue(client_info,"info",arg1,arg2,arg3);
-      NetDB_Datastore datastore=null;
+      Long ticket_number=Queue.enqueue(client_info,"info",mod_id,m_name,m_type);
       try {
-         return Model._load_object("",this.datastore,arg1,arg2,arg3);
+         return Model._load_object("",this.datastore,mod_id,m_name,m_type);
       } finally {
          Queue.dequeue(ticket_number);
       }
    }
     
    @Deprecated
-   public Boolean supplant(Long arg1,String arg2,String arg3) throws Exception {
+   public Boolean supplant(Long mod_id,String m_name,String m_type) throws Exception {
       Client_Info client_info=null;
-      Long ticket_number=Queue.enqueue(client_info,"supplant",arg1,arg2,arg3);
-      NetDB_Datastore datastore=null;
+      Long ticket_number=Queue.enqueue(client_info,"supplant",mod_id,m_name,m_type);
       try {
-          return Model._supplant(this.datastore,arg1,arg2,arg3);
+          return Model._supplant(this.datastore,mod_id,m_name,m_type);
       } finally{
          Queue.dequeue(ticket_number);
       }
    }
     
    @Deprecated
-   public void delete(String arg1,String arg2) throws Exception {
+   public void delete(String m_name,String m_type) throws Exception {
       Client_Info client_info=null;
-      Long ticket_number=Queue.enqueue(client_info,"delete",arg1,arg2);
+      Long ticket_number=Queue.enqueue(client_info,"delete",m_name,m_type);
       try {
-          Model._delete(this.datastore,arg1,arg2);
+          Model._delete(this.datastore,m_name,m_type);
       } finally {
          Queue.dequeue(ticket_number);
       }
    }
     
    @Deprecated
-   public Hashtable list(String arg1) throws Exception {
+   public Hashtable list(String supp) throws Exception {
       Client_Info client_info=null;
-      Long ticket_number=Queue.enqueue(client_info,"list",arg1);
-      NetDB_Datastore datastore=null;
+      Long ticket_number=Queue.enqueue(client_info,"list",supp);
       try {
-         return Model._list(this.datastore,arg1);
+         return Model._list(this.datastore,supp);
       } finally {
          Queue.dequeue(ticket_number);
       }
    }
     
    @Deprecated
-   public Long verify_or_die(Long arg1) throws Exception {
+   public Long verify_or_die(Long mod_id) throws Exception {
       Client_Info client_info=null;
-      return Queued_Model.this.verify_or_die(client_info,arg1,null,null);
+      return verify_or_die(client_info,mod_id,null,null);
    }
     
    @Deprecated
-   public Long verify_or_die(String arg1,String arg2) throws Exception {
+   public Long verify_or_die(String m_name,String m_type) throws Exception {
       Client_Info client_info=null;
-      return Queued_Model.this.verify_or_die(client_info,null,arg1,arg2);
+      return verify_or_die(client_info,null,m_name,m_type);
    }
     
    @Deprecated
-   public Long verify_or_die(Long arg1,String arg2,String arg3) throws Exception {
+   public Long verify_or_die(Long mod_id,String m_name,String m_type) throws Exception {
       Client_Info client_info=null;
-      Long ticket_number=Queue.enqueue(client_info,"verify_or_die",arg1,arg2,arg3);
-      NetDB_Datastore datastore=null;
+      Long ticket_number=Queue.enqueue(client_info,"verify_or_die",mod_id,m_name,m_type);
       try {
-         return Model._verify_or_die("",this.datastore,arg1,arg2,arg3);
+         return Model._verify_or_die("",this.datastore,mod_id,m_name,m_type);
       } finally {
          Queue.dequeue(ticket_number);
       }

@@ -28,7 +28,6 @@ public class Queued_ModelType extends UnicastRemoteObject implements ModelType_i
    
    public Hashtable list(Client_Info client_info) throws Exception {
       Long ticket_number=Queue.enqueue(client_info,"list");
-      NetDB_Datastore datastore=null;
       try {
          return Model_Type._list(this.datastore);
       } finally {
@@ -36,11 +35,10 @@ public class Queued_ModelType extends UnicastRemoteObject implements ModelType_i
       }
    }
    
-   public String verify_or_die(Client_Info client_info,String arg1) throws Exception,No_Datastore_Defined {
-      Long ticket_number=Queue.enqueue(client_info,"verify_or_die",arg1);
-      NetDB_Datastore datastore=null;
+   public String verify_or_die(Client_Info client_info,String instance_type) throws Exception,No_Datastore_Defined {
+      Long ticket_number=Queue.enqueue(client_info,"verify_or_die",instance_type);
       try {
-         return Model_Type._verify_or_die(this.datastore,arg1);
+         return Model_Type._verify_or_die(this.datastore,instance_type);
       } finally {
          Queue.dequeue(ticket_number);
       }
@@ -51,7 +49,6 @@ public class Queued_ModelType extends UnicastRemoteObject implements ModelType_i
    public Hashtable list() throws Exception {
       Client_Info client_info=null;
       Long ticket_number=Queue.enqueue(client_info,"list");
-      NetDB_Datastore datastore=null;
       try {
          return Model_Type._list(this.datastore);
       } finally {
@@ -60,12 +57,11 @@ public class Queued_ModelType extends UnicastRemoteObject implements ModelType_i
    }
     
    @Deprecated
-   public String verify_or_die(String arg1) throws Exception,No_Datastore_Defined {
+   public String verify_or_die(String instance_type) throws Exception,No_Datastore_Defined {
       Client_Info client_info=null;
-      Long ticket_number=Queue.enqueue(client_info,"verify_or_die",arg1);
-      NetDB_Datastore datastore=null;
+      Long ticket_number=Queue.enqueue(client_info,"verify_or_die",instance_type);
       try {
-         return Model_Type._verify_or_die(this.datastore,arg1);
+         return Model_Type._verify_or_die(this.datastore,instance_type);
       } finally {
          Queue.dequeue(ticket_number);
       }

@@ -26,87 +26,81 @@ public class Queued_Name extends UnicastRemoteObject implements Name_i {
       }
    }
     
-   public Hashtable reserve(Client_Info client_info,String arg1,String arg2,String arg3) throws Exception {
-      Long ticket_number=Queue.enqueue(client_info,"reserve",arg1,arg2,arg3);
-      NetDB_Datastore datastore=null;
+   public Hashtable reserve(Client_Info client_info,String tmp_net,String reg,String net) throws Exception {
+      Long ticket_number=Queue.enqueue(client_info,"reserve",tmp_net,reg,net);
       try {
-         return Name._reserve("",this.datastore,arg1,arg2,arg3);
+         return Name._reserve("",this.datastore,tmp_net,reg,net);
       } finally {
          Queue.dequeue(ticket_number);
       }
    }
     
-   public Hashtable reserve(Client_Info client_info,List<String> arg1,String arg2) throws Exception {
-      Long ticket_number=Queue.enqueue(client_info,"reserve",arg1,arg2);
-      NetDB_Datastore datastore=null;
+   public Hashtable reserve(Client_Info client_info,List<String> tmp_names,String d_name) throws Exception {
+      Long ticket_number=Queue.enqueue(client_info,"reserve",tmp_names,d_name);
       try {
-         return Name._reserve("",this.datastore,arg1,arg2);
+         return Name._reserve("",this.datastore,tmp_names,d_name);
       } finally {
          Queue.dequeue(ticket_number);
       }
    }
     
-   public void cancel(Client_Info client_info,Long id,String arg1,String arg2,String arg3) throws Exception {
-      Long ticket_number=Queue.enqueue(client_info,"cancel",id,arg1,arg2,arg3);
+   public void cancel(Client_Info client_info,Long id,String r_name,String d_name,String i_type) throws Exception {
+      Long ticket_number=Queue.enqueue(client_info,"cancel",id,r_name,d_name,i_type);
       try {
-         Name._unreserve(this.datastore,id,arg1,arg2,arg3);
+         Name._unreserve(this.datastore,id,r_name,d_name,i_type);
       } finally {
          Queue.dequeue(ticket_number);
       }
    }
     
-   public Long verify_or_die(Client_Info client_info,String arg1,String arg2) throws Exception {
-      Long ticket_number=Queue.enqueue(client_info,"verify_or_die",arg1,arg2);
-      NetDB_Datastore datastore=null;
+   public Long verify_or_die(Client_Info client_info,String reg_name,String d_name) throws Exception {
+      Long ticket_number=Queue.enqueue(client_info,"verify_or_die",reg_name,d_name);
       try {
-         return Name._verify_or_die("",this.datastore,arg1,arg2);
-      } finally {
-         Queue.dequeue(ticket_number);
-      }
-   }
-    
-   @Deprecated
-   public Hashtable reserve(String arg1,String arg2,String arg3) throws Exception {
-      Client_Info client_info=null;
-      Long ticket_number=Queue.enqueue(client_info,"reserve",arg1,arg2,arg3);
-      NetDB_Datastore datastore=null;
-      try {
-         return Name._reserve("",this.datastore,arg1,arg2,arg3);
+         return Name._verify_or_die("",this.datastore,reg_name,d_name);
       } finally {
          Queue.dequeue(ticket_number);
       }
    }
     
    @Deprecated
-   public Hashtable reserve(List<String> arg1,String arg2) throws Exception {
+   public Hashtable reserve(String tmp_net,String reg,String net) throws Exception {
       Client_Info client_info=null;
-      Long ticket_number=Queue.enqueue(client_info,"reserve",arg1,arg2);
-      NetDB_Datastore datastore=null;
+      Long ticket_number=Queue.enqueue(client_info,"reserve",tmp_net,reg,net);
       try {
-         return Name._reserve("",this.datastore,arg1,arg2);
+         return Name._reserve("",this.datastore,tmp_net,reg,net);
       } finally {
          Queue.dequeue(ticket_number);
       }
    }
     
    @Deprecated
-   public void cancel(Long id,String arg1,String arg2,String arg3) throws Exception {
+   public Hashtable reserve(List<String> tmp_names,String d_name) throws Exception {
       Client_Info client_info=null;
-      Long ticket_number=Queue.enqueue(client_info,"cancel",id,arg1,arg2,arg3);
+      Long ticket_number=Queue.enqueue(client_info,"reserve",tmp_names,d_name);
       try {
-         Name._unreserve(this.datastore,id,arg1,arg2,arg3);
+         return Name._reserve("",this.datastore,tmp_names,d_name);
       } finally {
          Queue.dequeue(ticket_number);
       }
    }
     
    @Deprecated
-   public Long verify_or_die(String arg1,String arg2) throws Exception {
+   public void cancel(Long id,String r_name,String d_name,String i_type) throws Exception {
       Client_Info client_info=null;
-      Long ticket_number=Queue.enqueue(client_info,"verify_or_die",arg1,arg2);
-      NetDB_Datastore datastore=null;
+      Long ticket_number=Queue.enqueue(client_info,"cancel",id,r_name,d_name,i_type);
       try {
-         return Name._verify_or_die("",this.datastore,arg1,arg2);
+         Name._unreserve(this.datastore,id,r_name,d_name,i_type);
+      } finally {
+         Queue.dequeue(ticket_number);
+      }
+   }
+    
+   @Deprecated
+   public Long verify_or_die(String reg_name,String d_name) throws Exception {
+      Client_Info client_info=null;
+      Long ticket_number=Queue.enqueue(client_info,"verify_or_die",reg_name,d_name);
+      try {
+         return Name._verify_or_die("",this.datastore,reg_name,d_name);
       } finally {
          Queue.dequeue(ticket_number);
       }

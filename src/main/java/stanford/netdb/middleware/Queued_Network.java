@@ -27,87 +27,80 @@ public class Queued_Network extends UnicastRemoteObject implements Network_i {
       }
    }
     
-   public Hashtable search(Client_Info client_info,String arg1,String arg2,String arg3) throws Exception {
-      Long ticket_number=Queue.enqueue(client_info,"search",arg1,arg2,arg3);
-      NetDB_Datastore datastore=null;
+   public Hashtable search(Client_Info client_info,String region,String n_type,String pattern) throws Exception {
+      Long ticket_number=Queue.enqueue(client_info,"search",region,n_type,pattern);
       try {
-         return Network._search(this.datastore,arg1,arg2,arg3);
+         return Network._search(this.datastore,region,n_type,pattern);
       } finally {
          Queue.dequeue(ticket_number);
       }
    }
     
-   public Hashtable info(Client_Info client_info,String arg1) throws Exception {
-      return Queued_Network.this.info(client_info,(Long) null,arg1);
+   public Hashtable info(Client_Info client_info,String name) throws Exception {
+      return info(client_info,(Long) null,name);
    }
     
-   public Hashtable info(Client_Info client_info,Long arg1,String arg2) throws Exception {
-      Long ticket_number=Queue.enqueue(client_info,"info",arg1,arg2);
-      NetDB_Datastore datastore=null;
+   public Hashtable info(Client_Info client_info,Long id,String name) throws Exception {
+      Long ticket_number=Queue.enqueue(client_info,"info",id,name);
       try {
-         return Network._load_object("",this.datastore,arg1,arg2);
+         return Network._load_object("",this.datastore,id,name);
       } finally {
          Queue.dequeue(ticket_number);
       }
    }
     
-   public Network commit(Client_Info client_info,Network mm,Boolean arg1) throws Exception {
-      Long ticket_number=Queue.enqueue(client_info,"commit",mm,arg1);
-      NetDB_Datastore datastore=null;
+   public Network commit(Client_Info client_info,Network network,Boolean do_it) throws Exception {
+      Long ticket_number=Queue.enqueue(client_info,"commit",network,do_it);
       try { 
-         mm.bind(this.datastore);
-         return mm._commit(this.datastore,arg1);
+         network.bind(this.datastore);
+         return network._commit(this.datastore,do_it);
       } finally {
          Queue.dequeue(ticket_number);
       }
    }
     
-   public void delete(Client_Info client_info,String arg1) throws Exception {
-      Long ticket_number=Queue.enqueue(client_info,"delete",arg1);
+   public void delete(Client_Info client_info,String name) throws Exception {
+      Long ticket_number=Queue.enqueue(client_info,"delete",name);
       try {
-         Network._delete(this.datastore,arg1);
+         Network._delete(this.datastore,name);
       } finally {
          Queue.dequeue(ticket_number);
       }
    }
     
-   public Lock_Result lock_record(Client_Info client_info,Network arg1) throws Exception {
-      Long ticket_number=Queue.enqueue(client_info,"lock_record",arg1);
-      NetDB_Datastore datastore=null;
+   public Lock_Result lock_record(Client_Info client_info,Network network) throws Exception {
+      Long ticket_number=Queue.enqueue(client_info,"lock_record",network);
       try {
-         arg1.bind(this.datastore);
-         return Network._lock_record("",this.datastore,arg1.id(),arg1.handle());
+         network.bind(this.datastore);
+         return Network._lock_record("",this.datastore,network.id(),network.handle());
       } finally {
          Queue.dequeue(ticket_number);
       }
    }
     
-   public Boolean unlock_record(Client_Info client_info,Network arg1) throws Exception {
-      Long ticket_number=Queue.enqueue(client_info,"unlock_record",arg1);
-      Boolean false_var=false;
+   public Boolean unlock_record(Client_Info client_info,Network network) throws Exception {
+      Long ticket_number=Queue.enqueue(client_info,"unlock_record",network);
       try {
-         arg1.bind(this.datastore);
-         return arg1._unlock(this.datastore);
+         network.bind(this.datastore);
+         return network._unlock(this.datastore);
       } finally {
          Queue.dequeue(ticket_number);
       }
    }
     
-   public Long next_available_vlan(Client_Info client_info,VLAN_Area arg1,Long arg2) throws Exception {
-      Long ticket_number=Queue.enqueue(client_info,"next_available_vlan",arg1,arg2);
-      NetDB_Datastore datastore=null;
+   public Long next_available_vlan(Client_Info client_info,VLAN_Area vlan_area,Long network_id) throws Exception {
+      Long ticket_number=Queue.enqueue(client_info,"next_available_vlan",vlan_area,network_id);
       try {
-         return Network._next_available_vlan(this.datastore,arg1,arg2);
+         return Network._next_available_vlan(this.datastore,vlan_area,network_id);
       } finally {
          Queue.dequeue(ticket_number);
       }
    }
     
-   public Boolean has_access(Client_Info client_info,User arg1,String arg2) throws Exception {
-      Long ticket_number=Queue.enqueue(client_info,"has_access",arg1,arg2);
-      NetDB_Datastore datastore=null;
+   public Boolean has_access(Client_Info client_info,User user,String ip_id) throws Exception {
+      Long ticket_number=Queue.enqueue(client_info,"has_access",user,ip_id);
       try {
-          return Network._has_access("",this.datastore,arg1,arg2);
+          return Network._has_access("",this.datastore,user,ip_id);
       } finally {
          Queue.dequeue(ticket_number);
       }
@@ -115,7 +108,6 @@ public class Queued_Network extends UnicastRemoteObject implements Network_i {
     
    public Hashtable list(Client_Info client_info) throws Exception {
       Long ticket_number=Queue.enqueue(client_info,"list");
-      NetDB_Datastore datastore=null;
       try {
          return Network._list(this.datastore);
       } finally {
@@ -123,115 +115,107 @@ public class Queued_Network extends UnicastRemoteObject implements Network_i {
       }
    }
     
-   public Long verify_or_die(Client_Info client_info,Long arg1) throws Exception {
-      return Queued_Network.this.verify_or_die(client_info,arg1,null);
+   public Long verify_or_die(Client_Info client_info,Long id) throws Exception {
+      return verify_or_die(client_info,id,null);
    }
     
-   public Long verify_or_die(Client_Info client_info,String arg1) throws Exception {
-      return Queued_Network.this.verify_or_die(client_info,null,arg1);
+   public Long verify_or_die(Client_Info client_info,String name) throws Exception {
+      return verify_or_die(client_info,null,name);
    }
     
-   public Long verify_or_die(Client_Info client_info,Long arg1,String arg2) throws Exception {
-      Long ticket_number=Queue.enqueue(client_info,"verify_or_die",arg1,arg2);
-      NetDB_Datastore datastore=null;
+   public Long verify_or_die(Client_Info client_info,Long id,String name) throws Exception {
+      Long ticket_number=Queue.enqueue(client_info,"verify_or_die",id,name);
       try {
-         return Network._verify_or_die("",this.datastore,arg1,arg2);
+         return Network._verify_or_die("",this.datastore,id,name);
       } finally {
          Queue.dequeue(ticket_number);
       }
    }
     
    @Deprecated
-   public Hashtable search(String arg1,String arg2,String arg3) throws Exception {
+   public Hashtable search(String region,String n_type,String pattern) throws Exception {
       Client_Info client_info=null;
-      Long ticket_number=Queue.enqueue(client_info,"search",arg1,arg2,arg3);
-      NetDB_Datastore datastore=null;
+      Long ticket_number=Queue.enqueue(client_info,"search",region,n_type,pattern);
       try {
-         return Network._search(this.datastore,arg1,arg2,arg3);
+         return Network._search(this.datastore,region,n_type,pattern);
       } finally {
          Queue.dequeue(ticket_number);
       }
    }
    @Deprecated    
-   public Hashtable info(String arg1) throws Exception {
+   public Hashtable info(String name) throws Exception {
       Client_Info client_info=null;
-      return Queued_Network.this.info(client_info,(Long) null,arg1);
+      return info(client_info,(Long) null,name);
    }
    @Deprecated 
-   public Hashtable info(Long arg1,String arg2) throws Exception {
+   public Hashtable info(Long id,String name) throws Exception {
       Client_Info client_info=null;
-      Long ticket_number=Queue.enqueue(client_info,"info",arg1,arg2);
-      NetDB_Datastore datastore=null;
+      Long ticket_number=Queue.enqueue(client_info,"info",id,name);
       try {
-         return Network._load_object("",this.datastore,arg1,arg2);
+         return Network._load_object("",this.datastore,id,name);
       } finally {
          Queue.dequeue(ticket_number);
       }
    }
    @Deprecated 
-   public Network commit(Network mm,Boolean arg1) throws Exception {
+   public Network commit(Network network,Boolean do_it) throws Exception {
       Client_Info client_info=null;
-      Long ticket_number=Queue.enqueue(client_info,"commit",mm,arg1);
-      NetDB_Datastore datastore=null;
+      Long ticket_number=Queue.enqueue(client_info,"commit",network,do_it);
       try { 
-         mm.bind(this.datastore);
-         return mm._commit(this.datastore,arg1);
+         network.bind(this.datastore);
+         return network._commit(this.datastore,do_it);
       } finally {
          Queue.dequeue(ticket_number);
       }
    }
    @Deprecated 
-   public void delete(String arg1) throws Exception {
+   public void delete(String name) throws Exception {
       Client_Info client_info=null;
-      Long ticket_number=Queue.enqueue(client_info,"delete",arg1);
+      Long ticket_number=Queue.enqueue(client_info,"delete",name);
       try {
-         Network._delete(this.datastore,arg1);
+         Network._delete(this.datastore,name);
       } finally {
          Queue.dequeue(ticket_number);
       }
    }
    @Deprecated 
-   public Lock_Result lock_record(Network arg1) throws Exception {
+   public Lock_Result lock_record(Network network) throws Exception {
       Client_Info client_info=null;
-      Long ticket_number=Queue.enqueue(client_info,"lock_record",arg1);
-      NetDB_Datastore datastore=null;
+      Long ticket_number=Queue.enqueue(client_info,"lock_record",network);
       try {
-         arg1.bind(this.datastore);
-         return Network._lock_record("",this.datastore,arg1.id(),arg1.handle());
+         network.bind(this.datastore);
+         return Network._lock_record("",this.datastore,network.id(),network.handle());
       } finally {
          Queue.dequeue(ticket_number);
       }
    }
    @Deprecated 
-   public Boolean unlock_record(Network arg1) throws Exception {
+   public Boolean unlock_record(Network network) throws Exception {
       Client_Info client_info=null;
-      Long ticket_number=Queue.enqueue(client_info,"unlock_record",arg1);
-      Boolean false_var=false;
+      Long ticket_number=Queue.enqueue(client_info,"unlock_record",network);
       try {
-         arg1.bind(this.datastore);
-         return arg1._unlock(this.datastore);
+         network.bind(this.datastore);
+         return network._unlock(this.datastore);
       } finally {
          Queue.dequeue(ticket_number);
       }
    }
    @Deprecated 
-   public Long next_available_vlan(VLAN_Area arg1,Long arg2) throws Exception {
+   public Long next_available_vlan(VLAN_Area vlan_area,Long network_id) throws Exception {
       Client_Info client_info=null;
-      Long ticket_number=Queue.enqueue(client_info,"next_available_vlan",arg1,arg2);
-      NetDB_Datastore datastore=null;
+      Long ticket_number=Queue.enqueue(client_info,"next_available_vlan",vlan_area,network_id);
       try {
-         return Network._next_available_vlan(this.datastore,arg1,arg2);
+         return Network._next_available_vlan(this.datastore,vlan_area,network_id);
       } finally {
          Queue.dequeue(ticket_number);
       }
    }
    @Deprecated 
-   public Boolean has_access(User arg1,String arg2) throws Exception {
+   public Boolean has_access(User user,String ip_id) throws Exception {
       Client_Info client_info=null;
-      Long ticket_number=Queue.enqueue(client_info,"has_access",arg1,arg2);
-      NetDB_Datastore datastore=null;
+      Long ticket_number=Queue.enqueue(client_info,"has_access",user,ip_id);
       try {
-          return Network._has_access("",this.datastore,arg1,arg2);
+          return Network._has_access("",this.datastore,user,ip_id);
       } finally {
          Queue.dequeue(ticket_number);
       }
@@ -240,7 +224,6 @@ public class Queued_Network extends UnicastRemoteObject implements Network_i {
    public Hashtable list() throws Exception {
       Client_Info client_info=null;
       Long ticket_number=Queue.enqueue(client_info,"list");
-      NetDB_Datastore datastore=null;
       try {
          return Network._list(this.datastore);
       } finally {
@@ -248,22 +231,21 @@ public class Queued_Network extends UnicastRemoteObject implements Network_i {
       }
    }
    @Deprecated 
-   public Long verify_or_die(Long arg1) throws Exception {
+   public Long verify_or_die(Long id) throws Exception {
       Client_Info client_info=null;
-      return Queued_Network.this.verify_or_die(client_info,arg1,null);
+      return verify_or_die(client_info,id,null);
    }
    @Deprecated 
-   public Long verify_or_die(String arg1) throws Exception {
+   public Long verify_or_die(String name) throws Exception {
       Client_Info client_info=null;
-      return Queued_Network.this.verify_or_die(client_info,null,arg1);
+      return verify_or_die(client_info,null,name);
    }
    @Deprecated
-   public Long verify_or_die(Long arg1,String arg2) throws Exception {
+   public Long verify_or_die(Long id,String name) throws Exception {
       Client_Info client_info=null;
-      Long ticket_number=Queue.enqueue(client_info,"verify_or_die",arg1,arg2);
-      NetDB_Datastore datastore=null;
+      Long ticket_number=Queue.enqueue(client_info,"verify_or_die",id,name);
       try {
-         return Network._verify_or_die("",this.datastore,arg1,arg2);
+         return Network._verify_or_die("",this.datastore,id,name);
       } finally {
          Queue.dequeue(ticket_number);
       }

@@ -26,96 +26,89 @@ public class Queued_Node extends UnicastRemoteObject implements Node_i {
       }
    }
     
-   public Hashtable search(Client_Info client_info,String arg1,String arg2,String arg3) throws Exception {
-      Long ticket_number=Queue.enqueue(client_info,"search",arg1,arg2,arg3);
-      NetDB_Datastore datastore=null;
+   public Hashtable search(Client_Info client_info,String type,String pattern,String option) throws Exception {
+      Long ticket_number=Queue.enqueue(client_info,"search",type,pattern,option);
       try {
-         return Node._search(this.datastore,arg1,arg2,arg3);
+         return Node._search(this.datastore,type,pattern,option);
       } finally {
          Queue.dequeue(ticket_number);
       }
    }
     
-   public Hashtable info(Client_Info client_info,String arg1) throws Exception {
-      return Queued_Node.this.info(client_info,(Long) null,arg1);
+   public Hashtable info(Client_Info client_info,String name) throws Exception {
+      return info(client_info,(Long) null,name);
    }
     
-   public Hashtable info(Client_Info client_info,Long arg1,String arg2) throws Exception {
-      Long ticket_number=Queue.enqueue(client_info,"info",arg1,arg2);
-      NetDB_Datastore datastore=null;
+   public Hashtable info(Client_Info client_info,Long id,String name) throws Exception {
+      Long ticket_number=Queue.enqueue(client_info,"info",id,name);
       try {
-         return Node._load_object("",this.datastore,arg1,arg2);
+         return Node._load_object("",this.datastore,id,name);
       } finally {
          Queue.dequeue(ticket_number);
       }
    }
     
-   public Node commit(Client_Info client_info,Node mm,Boolean arg1) throws Exception {
-      Long ticket_number=Queue.enqueue(client_info,"commit",mm,arg1);
-      NetDB_Datastore datastore=null;
+   public Node commit(Client_Info client_info,Node node,Boolean overwrite) throws Exception {
+      Long ticket_number=Queue.enqueue(client_info,"commit",node,overwrite);
       try { 
-         mm.bind(this.datastore);
-         return mm._commit("",this.datastore,arg1);
+         node.bind(this.datastore);
+         return node._commit("",this.datastore,overwrite);
       } finally {
          Queue.dequeue(ticket_number);
       }
    }
     
-   public void delete(Client_Info client_info,String arg1) throws Exception {
-      Long ticket_number=Queue.enqueue(client_info,"delete",arg1);
+   public void delete(Client_Info client_info,String name) throws Exception {
+      Long ticket_number=Queue.enqueue(client_info,"delete",name);
       try {
-         Node._delete(this.datastore,arg1);
+         Node._delete(this.datastore,name);
       } finally {
          Queue.dequeue(ticket_number);
       }
    }
     
-   public Lock_Result lock_record(Client_Info client_info,Node arg1) throws Exception {
-      Long ticket_number=Queue.enqueue(client_info,"lock_record",arg1);
-      NetDB_Datastore datastore=null;
+   public Lock_Result lock_record(Client_Info client_info,Node node) throws Exception {
+      Long ticket_number=Queue.enqueue(client_info,"lock_record",node);
       try {
-         arg1.bind(this.datastore);
-         return Node._lock_record("",this.datastore,arg1.id(),arg1.handle());
+         node.bind(this.datastore);
+         return Node._lock_record("",this.datastore,node.id(),node.handle());
       } finally {
          Queue.dequeue(ticket_number);
       }
    }
     
-   public Boolean unlock_record(Client_Info client_info,Node arg1) throws Exception {
-      Long ticket_number=Queue.enqueue(client_info,"unlock_record",arg1);
-    Boolean false_var=false;
+   public Boolean unlock_record(Client_Info client_info,Node node) throws Exception {
+      Long ticket_number=Queue.enqueue(client_info,"unlock_record",node);
       try {
-         arg1.bind(this.datastore);
-         return arg1._unlock(this.datastore);
+         node.bind(this.datastore);
+         return node._unlock(this.datastore);
       } finally {
          Queue.dequeue(ticket_number);
       }
    }
     
-   public Boolean has_access(Client_Info client_info,User arg1,String arg2) throws Exception {
-      Long ticket_number=Queue.enqueue(client_info,"has_access",arg1,arg2);
-      NetDB_Datastore datastore=null;
+   public Boolean has_access(Client_Info client_info,User user,String name) throws Exception {
+      Long ticket_number=Queue.enqueue(client_info,"has_access",user,name);
       try {
-         return Node._has_access("",this.datastore,arg1,arg2);
+         return Node._has_access("",this.datastore,user,name);
       } finally {
          Queue.dequeue(ticket_number);
       }
    }
     
     
-   public Long verify_or_die(Client_Info client_info,Long arg1) throws Exception {
-      return Queued_Node.this.verify_or_die(client_info,arg1,null);
+   public Long verify_or_die(Client_Info client_info,Long id) throws Exception {
+      return verify_or_die(client_info,id,null);
    }
     
-   public Long verify_or_die(Client_Info client_info,String arg1) throws Exception {
-      return Queued_Node.this.verify_or_die(client_info,null,arg1);
+   public Long verify_or_die(Client_Info client_info,String name) throws Exception {
+      return verify_or_die(client_info,null,name);
    }
     
-   public Long verify_or_die(Client_Info client_info,Long arg1,String arg2) throws Exception {
-      Long ticket_number=Queue.enqueue(client_info,"verify_or_die",arg1,arg2);
-      NetDB_Datastore datastore=null;
+   public Long verify_or_die(Client_Info client_info,Long id,String name) throws Exception {
+      Long ticket_number=Queue.enqueue(client_info,"verify_or_die",id,name);
       try {
-         return Node._verify_or_die("",this.datastore,arg1,arg2);
+         return Node._verify_or_die("",this.datastore,id,name);
       } finally {
          Queue.dequeue(ticket_number);
       }
@@ -123,92 +116,86 @@ public class Queued_Node extends UnicastRemoteObject implements Node_i {
     
     
    @Deprecated
-   public Hashtable search(String arg1,String arg2,String arg3) throws Exception {
+   public Hashtable search(String type,String pattern,String option) throws Exception {
       Client_Info client_info=null;
-      Long ticket_number=Queue.enqueue(client_info,"search",arg1,arg2,arg3);
-      NetDB_Datastore datastore=null;
+      Long ticket_number=Queue.enqueue(client_info,"search",type,pattern,option);
       try {
-         return Node._search(this.datastore,arg1,arg2,arg3);
+         return Node._search(this.datastore,type,pattern,option);
       } finally {
          Queue.dequeue(ticket_number);
       }
    }
     
    @Deprecated
-   public Hashtable info(String arg1) throws Exception {
+   public Hashtable info(String name) throws Exception {
       Client_Info client_info=null;
-      return Queued_Node.this.info(client_info,(Long) null,arg1);
+      return info(client_info,(Long) null,name);
    }
     
    @Deprecated
-   public Hashtable info(Long arg1,String arg2) throws Exception {
+   public Hashtable info(Long id,String name) throws Exception {
       Client_Info client_info=null;
-      Long ticket_number=Queue.enqueue(client_info,"info",arg1,arg2);
-      NetDB_Datastore datastore=null;
+      Long ticket_number=Queue.enqueue(client_info,"info",id,name);
       try {
-         return Node._load_object("",this.datastore,arg1,arg2);
+         return Node._load_object("",this.datastore,id,name);
       } finally {
          Queue.dequeue(ticket_number);
       }
    }
     
    @Deprecated
-   public Node commit(Node mm,Boolean arg1) throws Exception {
+   public Node commit(Node node,Boolean overwrite) throws Exception {
       Client_Info client_info=null;
-      Long ticket_number=Queue.enqueue(client_info,"commit",mm,arg1);
-      NetDB_Datastore datastore=null;
+      Long ticket_number=Queue.enqueue(client_info,"commit",node,overwrite);
       try { 
-         mm.bind(this.datastore);
-         return mm._commit("",this.datastore,arg1);
+         node.bind(this.datastore);
+         return node._commit("",this.datastore,overwrite);
       } finally {
          Queue.dequeue(ticket_number);
       }
    }
     
    @Deprecated
-   public void delete(String arg1) throws Exception {
+   public void delete(String name) throws Exception {
       Client_Info client_info=null;
-      Long ticket_number=Queue.enqueue(client_info,"delete",arg1);
+      Long ticket_number=Queue.enqueue(client_info,"delete",name);
       try {
-         Node._delete(this.datastore,arg1);
+         Node._delete(this.datastore,name);
       } finally {
          Queue.dequeue(ticket_number);
       }
    }
     
    @Deprecated
-   public Lock_Result lock_record(Node arg1) throws Exception {
+   public Lock_Result lock_record(Node node) throws Exception {
       Client_Info client_info=null;
-      Long ticket_number=Queue.enqueue(client_info,"lock_record",arg1);
-      NetDB_Datastore datastore=null;
+      Long ticket_number=Queue.enqueue(client_info,"lock_record",node);
       try {
-         arg1.bind(this.datastore);
-         return Node._lock_record("",this.datastore,arg1.id(),arg1.handle());
+         node.bind(this.datastore);
+         return Node._lock_record("",this.datastore,node.id(),node.handle());
       } finally {
          Queue.dequeue(ticket_number);
       }
    }
     
    @Deprecated
-   public Boolean unlock_record(Node arg1) throws Exception {
+   public Boolean unlock_record(Node node) throws Exception {
       Client_Info client_info=null;
-      Long ticket_number=Queue.enqueue(client_info,"unlock_record",arg1);
-    Boolean false_var=false;
+      Long ticket_number=Queue.enqueue(client_info,"unlock_record",node);
       try {
-         arg1.bind(this.datastore);
-         return arg1._unlock(this.datastore);
+         node.bind(this.datastore);
+         return node._unlock(this.datastore);
       } finally {
          Queue.dequeue(ticket_number);
       }
    }
     
    @Deprecated
-   public Boolean has_access(User arg1,String arg2) throws Exception {
+   public Boolean has_access(User user,String name) throws Exception {
       Client_Info client_info=null;
-      Long ticket_number=Queue.enqueue(client_info,"has_access",arg1,arg2);
-      NetDB_Datastore datastore=null;
+      Long ticket_number=Queue.enqueue(client_info,"has_access",user,name);
       try {
-         return Node._has_access("",this.datastore,arg1,arg2);
+         return Node._has_access("",this.datastore,user,name);
       } finally {
          Queue.dequeue(ticket_number);
       }
@@ -216,24 +203,23 @@ public class Queued_Node extends UnicastRemoteObject implements Node_i {
     
     
    @Deprecated
-   public Long verify_or_die(Long arg1) throws Exception {
+   public Long verify_or_die(Long id) throws Exception {
       Client_Info client_info=null;
-      return Queued_Node.this.verify_or_die(client_info,arg1,null);
+      return verify_or_die(client_info,id,null);
    }
     
    @Deprecated
-   public Long verify_or_die(String arg1) throws Exception {
+   public Long verify_or_die(String name) throws Exception {
       Client_Info client_info=null;
-      return Queued_Node.this.verify_or_die(client_info,null,arg1);
+      return verify_or_die(client_info,null,name);
    }
     
    @Deprecated
-   public Long verify_or_die(Long arg1,String arg2) throws Exception {
+   public Long verify_or_die(Long id,String name) throws Exception {
       Client_Info client_info=null;
-      Long ticket_number=Queue.enqueue(client_info,"verify_or_die",arg1,arg2);
-      NetDB_Datastore datastore=null;
+      Long ticket_number=Queue.enqueue(client_info,"verify_or_die",id,name);
       try {
-         return Node._verify_or_die("",this.datastore,arg1,arg2);
+         return Node._verify_or_die("",this.datastore,id,name);
       } finally {
          Queue.dequeue(ticket_number);
       }

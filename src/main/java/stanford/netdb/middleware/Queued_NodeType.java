@@ -28,7 +28,6 @@ public class Queued_NodeType extends UnicastRemoteObject implements NodeType_i {
     
    public Hashtable list(Client_Info client_info,Boolean physical_only_flag) throws Exception {
       Long ticket_number=Queue.enqueue(client_info,"list",physical_only_flag);
-      NetDB_Datastore datastore=null;
       try {
          return Node_Type._list(this.datastore,physical_only_flag);
       } finally {
@@ -40,7 +39,6 @@ public class Queued_NodeType extends UnicastRemoteObject implements NodeType_i {
    public Hashtable list(Boolean physical_only_flag) throws Exception {
       Client_Info client_info=null;
       Long ticket_number=Queue.enqueue(client_info,"list",physical_only_flag);
-      NetDB_Datastore datastore=null;
       try {
          return Node_Type._list(this.datastore,physical_only_flag);
       } finally {
