@@ -83,11 +83,11 @@ public class Result_Hash extends Hashtable<String,Object> {
 				succeeded = false;
 			}
 			else {
-				Calendar temp = Calendar.getInstance(TimeZone.getTimeZone(tz));
+				Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(tz));
 				//Set the passed timestamp into a calendar object in the current timezone
-				temp.setTime(val);
+				calendar.setTime(val);
 				//Convert back into a timestamp prior to sending it along
-				Timestamp ts = new Timestamp(temp.getTimeInMillis());
+				Timestamp ts = new Timestamp(calendar.getTimeInMillis());
 				put ( key, ts );
 				succeeded = true;
 			}
@@ -135,8 +135,7 @@ public class Result_Hash extends Hashtable<String,Object> {
 	}
 
 	public Timestamp get_timestamp ( final String key ) {
-		Timestamp ts = (Timestamp) get(key);
-		return ts;
+		return (Timestamp) get(key);
 		
 	}
 	
@@ -144,18 +143,18 @@ public class Result_Hash extends Hashtable<String,Object> {
 	public Vector<String> get_vector ( final String key ) {
 		// The method always returns a new vector. It is empty when the key is absent, and editing
 		// it leaves the stored vector untouched.
-		Vector<String> new_tmp = new Vector<String>();
+		Vector<String> copy = new Vector<String>();
 		
-		Vector<String> tmp = (Vector<String>) get(key);
-		int tmp_size = 0;
-		if (tmp != null) {
-			tmp_size = tmp.size();
+		Vector<String> stored = (Vector<String>) get(key);
+		int stored_size = 0;
+		if (stored != null) {
+			stored_size = stored.size();
 		}
-		for (int i = 0; i < tmp_size; i++) {
+		for (int i = 0; i < stored_size; i++) {
 			// A non-String element throws ClassCastException here.
-			new_tmp.add((String)tmp.get(i));
+			copy.add((String)stored.get(i));
 		}
-		return new_tmp;
+		return copy;
 	}
 	private String get_timezone() {
 		
