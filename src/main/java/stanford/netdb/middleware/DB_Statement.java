@@ -3,6 +3,7 @@ package stanford.netdb.middleware;
 import java.io.Serializable;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -198,10 +199,10 @@ public abstract class DB_Statement extends NetDB_Logger implements Serializable 
       
       // a function return value of type 16 (boolean) is wrapped
       // with `Util.to_int (...)`
-      OutParam last_value = (OutParam)this.values[0];
-      // 16 is java.sql.Types.BOOLEAN. The extra "(" is balanced by the paren count below, for
+      OutParam return_value = (OutParam)this.values[0];
+      // The extra "(" is balanced by the paren count below, for
       // example "{call ? := Util.to_int (pkg.f (p1 => ?))}".
-      if (last_value.get_true_type ()  == 16) {
+      if (return_value.get_true_type ()  == Types.BOOLEAN) {
         object = "Util.to_int (" + object;
       }
       
@@ -219,15 +220,15 @@ public abstract class DB_Statement extends NetDB_Logger implements Serializable 
     sql += object;
     for(int i = 0; i < param_count; ++i) {
       
-      String tmp_sql = sql + this.parameter_name[i + first_parameter] + " => ";
+      String named_sql = sql + this.parameter_name[i + first_parameter] + " => ";
       // boolean values are converted with Util.to_boolean as
       // drivers think this is a string and the oracle procedure understand
       // it to be a boolean
       if (this.values[i + first_parameter] instanceof Boolean) {
         // The wrapper adds no placeholder, so bind positions still match values.
-        sql = tmp_sql + "Util.to_boolean (?)";
+        sql = named_sql + "Util.to_boolean (?)";
       } else {
-        sql = tmp_sql + "?";
+        sql = named_sql + "?";
       }
       
       if (i + 1 < param_count) {
