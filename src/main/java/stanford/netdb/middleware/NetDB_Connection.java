@@ -11,6 +11,7 @@ import java.sql.SQLException;
 import java.sql.SQLRecoverableException;
 import java.sql.Statement;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.Calendar;
 import java.util.Hashtable;
 import java.util.List;
@@ -346,12 +347,12 @@ public class NetDB_Connection {
          }
 
          switch (statement_type) {
-            case 1: // select
+            case DB_Statement.SELECT:
                return_results = select(logger, db_statement, "XXX: statement id");
                break;
 
-            case 2: // procedure
-            case 3: // function call
+            case DB_Statement.ORA_FUN_CALL:
+            case DB_Statement.ORA_PROC_CALL:
                return_results = stored_procedure(logger, db_statement);
                break;
 
@@ -405,7 +406,7 @@ public class NetDB_Connection {
    private Result_Hash select(Logger logger, DB_Statement db_statement, String case_comment) throws Exception, SQLException {
       // The fetch size comes from database.fetch_size.select, default 500. A driver that refuses
       // it only causes an info log.
-      int fieldSize = Property.fetch_as_Integer("database.fetch_size.select", "500");
+      int fetch_size = Property.fetch_as_Integer("database.fetch_size.select", "500");
       Result_Hash return_results = new Result_Hash();
       Vector<String> column_names = null;
       ResultSet rset = null;
@@ -417,7 +418,7 @@ public class NetDB_Connection {
       jdbc_statement.setQueryTimeout(query_timeout);
       // Registered so terminate_all_active() can cancel it from another thread. The finally block
       // unregisters it on every path.
-      add_active_statement(jdbc_statement, con); // added for active statement support X
+      add_active_statement(jdbc_statement, con);
       long start_time = Calendar.getInstance().getTime().getTime();
 
       try {
@@ -470,9 +471,9 @@ public class NetDB_Connection {
 
          sql_timing(con, logger, "SQL completed : select (...)");
          try { // probably oracle specific
-            rset.setFetchSize(fieldSize);
+            rset.setFetchSize(fetch_size);
          } catch (Exception exception) {
-            logger.info(log_message(con, "Failed to change fetch size to " + fieldSize + ": " + exception.getMessage()));
+            logger.info(log_message(con, "Failed to change fetch size to " + fetch_size + ": " + exception.getMessage()));
          }
 
          rset.getWarnings();
@@ -506,7 +507,7 @@ public class NetDB_Connection {
                      include_metadata = 0;
                      Result_Hash inner_result = null;
                      inner_result = new Result_Hash();
-                     generic_picker(logger, (ResultSet) current_element, inner_result, fieldSize);
+                     generic_picker(logger, (ResultSet) current_element, inner_result, fetch_size);
                      current_row.addElement(inner_result);
                   } finally {
                      try {
@@ -530,7 +531,7 @@ public class NetDB_Connection {
          if (include_metadata != 0)
             return_results.put_object("metadata", meta);
       } finally {
-         remove_active_statement(jdbc_statement); // added for active statement support. X
+         remove_active_statement(jdbc_statement);
          remove_active_statement(prepared);
          try {
             jdbc_statement.close();
@@ -553,7 +554,7 @@ public class NetDB_Connection {
    ***************************************************************************/
    public Result_Hash stored_procedure(Logger logger, DB_Statement db_statement) throws Exception, SQLException {
       // The fetch size for cursor results comes from database.fetch_size.procedure, default 100.
-      int fieldSize = Property.fetch_as_Integer("database.fetch_size.procedure", "100");
+      int fetch_size = Property.fetch_as_Integer("database.fetch_size.procedure", "100");
       PreparedStatement pstmt = null;
       CallableStatement cstmt = null;
       Result_Hash return_results = new Result_Hash();
@@ -573,7 +574,7 @@ public class NetDB_Connection {
             // For type 2, pstmt and cstmt are the same object, so it is registered under one hash
             // key and closed twice; closing a closed JDBC statement has no effect. For other types
             // cstmt is not assigned here, and the add and remove helpers skip null.
-            if (statement_type == 2) {// X Connection::prepareCall (...) is used for stored procedure calls.
+            if (statement_type == DB_Statement.ORA_FUN_CALL) {// X Connection::prepareCall (...) is used for stored procedure calls.
                pstmt = con.prepareCall(db_statement.get_SQL(db_schema));
                cstmt = (CallableStatement) pstmt;
             } else {
@@ -582,8 +583,8 @@ public class NetDB_Connection {
             pstmt.setQueryTimeout(initial_timeout);
             initial_timeout += query_timeout; // grow the timeout for each retry.
 
-            add_active_statement(pstmt, con); // added for active statement support X
-            add_active_statement(cstmt, con); // added for active statement support X
+            add_active_statement(pstmt, con);
+            add_active_statement(cstmt, con);
 
             if (parameters == null)
                parameters = new Object[0];
@@ -634,7 +635,7 @@ public class NetDB_Connection {
                   // returning it to the pool.
                   close_statement(pstmt, con, logger, "pstmt");
                   close_statement(cstmt, con, logger, "cstmt");
-                  remove_active_statement(pstmt); // added for active statement support.
+                  remove_active_statement(pstmt);
                   remove_active_statement(cstmt);
                   purge_connection = true;
                } else {
@@ -648,19 +649,19 @@ public class NetDB_Connection {
          sql_timing(con, logger, "SQL completed : stored_procedure (...)");
 
          // X Get the result of a callable statement.
-         if (statement_type == 2) {
+         if (statement_type == DB_Statement.ORA_FUN_CALL) {
             // The first parameter is read as an Object. If it is not a ResultSet, the cast fails
             // and the raw value is stored as "return_value". A null value casts without error and
             // generic_picker returns at once, so nothing is stored.
-            Object oData = cstmt.getObject(1);
+            Object return_value = cstmt.getObject(1);
             ResultSet rset = null;
             try {
                try {
-                  rset = (ResultSet) cstmt.getObject(1);     // added for cursor/netdb basic support. X
-                  generic_picker(logger, rset, return_results, fieldSize);
+                  rset = (ResultSet) cstmt.getObject(1);
+                  generic_picker(logger, rset, return_results, fetch_size);
 
                } catch (java.lang.ClassCastException cce) { // if the function is not Oracle's "generic picker" this is where we are routed. X
-                  return_results.put_object("return_value", oData);
+                  return_results.put_object("return_value", return_value);
                }
             } finally {
                try {
@@ -688,22 +689,22 @@ public class NetDB_Connection {
                      case -10:               // cursor
                         break;
 
-                     case -7:                // bit
+                     case Types.BIT:         // bit
                         parameters[current_increment] = cstmt.getBoolean(current_increment + 1);
                         break;
 
-                     case -6:                // tinyint
-                     case 2:                 // numeric
-                     case 4:                 // integer
+                     case Types.TINYINT:     // tinyint
+                     case Types.NUMERIC:     // numeric
+                     case Types.INTEGER:     // integer
                         // Tinyint, numeric and integer out values all come back as Long.
                         parameters[current_increment] = cstmt.getLong(current_increment + 1);
                         break;
 
-                     case 12:                // varchar (string)
+                     case Types.VARCHAR:     // varchar (string)
                         parameters[current_increment] = cstmt.getString(current_increment + 1);
                         break;
 
-                     case 93:                // timestamp
+                     case Types.TIMESTAMP:   // timestamp
                         parameters[current_increment] = cstmt.getTimestamp(current_increment + 1);
                         break;
 
@@ -743,8 +744,8 @@ public class NetDB_Connection {
          logger.finest(log_message(con, "Exception encountered:\n" + Exception_Formatter.stack_trace(exception)));
          throw exception;
       } finally {
-         remove_active_statement(pstmt); // added for active statement support. X
-         remove_active_statement(cstmt); // added for active statement support.
+         remove_active_statement(pstmt);
+         remove_active_statement(cstmt);
          close_statement(pstmt, con, logger, "pstmt");
          close_statement(cstmt, con, logger, "cstmt");
       }
@@ -796,7 +797,7 @@ public class NetDB_Connection {
    //       added as nonstandard columns.
    //
    public void generic_picker(Logger logger, ResultSet arg_result_set, Result_Hash arg_result_hash,
-           Integer fieldSize) throws SQLException {
+           Integer fetch_size) throws SQLException {
 
       // A null result set adds nothing, not even the "return_value" hash.
       if (arg_result_set == null)
@@ -837,12 +838,11 @@ public class NetDB_Connection {
       int level_adjust = 0;                // if the hash_level is bogus, correct it.
 
       try { // probably oracle specific
-         arg_result_set.setFetchSize(fieldSize);
+         arg_result_set.setFetchSize(fetch_size);
       } catch (Exception exception) {
-         logger.info(log_message(con, "Failed to change fetch size to " + fieldSize + ": " + exception.getMessage()));
+         logger.info(log_message(con, "Failed to change fetch size to " + fetch_size + ": " + exception.getMessage()));
       }
 
-      Integer counter2 = 0;
       while (arg_result_set != null && arg_result_set.next()) {
          counter++; 
          row_type = arg_result_set.getString("TYPE");
@@ -993,8 +993,7 @@ public class NetDB_Connection {
    private static long time() {
       if (calendar == null)
          calendar = Calendar.getInstance();
-      long return_value = calendar.getTime().getTime();
-      return return_value;
+      return calendar.getTime().getTime();
    }
 
    //
