@@ -198,7 +198,7 @@ public class MCP extends UnicastRemoteObject implements MCP_i, Runnable {
     /** Generate a new MCP instance for a specific client */
     @Override
     public MCP_i spawn() throws Exception, RemoteException {
-        MCP mcp = (MCP) new stanford.netdb.middleware.MCP(this.port, this.datastore, this.dir, this.backup_dir, this.acl);
+        MCP mcp = new MCP(this.port, this.datastore, this.dir, this.backup_dir, this.acl);
         // Only spawned instances get root_mcp false, which is what lets authenticate() run on
         // them.
         mcp.root_mcp = false;
@@ -468,17 +468,17 @@ public class MCP extends UnicastRemoteObject implements MCP_i, Runnable {
 
         // This uses the private constructor, so root_mcp keeps its default of true and acl stays
         // null. The returned instance therefore cannot itself call authenticate().
-        MCP i = new MCP(this.port, ds, this.dir, this.backup_dir);
-        i.authenticated = true;
-        i.authenticated_principal = this.authenticated_principal;
-        i.has_authenticated = true;
+        MCP mcp = new MCP(this.port, ds, this.dir, this.backup_dir);
+        mcp.authenticated = true;
+        mcp.authenticated_principal = this.authenticated_principal;
+        mcp.has_authenticated = true;
 
         // Add thread-safe user session caching
         synchronized (auth_lock) {
             // The key is the new instance's hashCode(), and check_authentication() looks up the
             // same key. Once the purge removes this entry, that instance stops being
             // authenticated. The purge thread is started from under this lock if none is running.
-            authenticated_at.put(i.hashCode(), Instant.now());
+            authenticated_at.put(mcp.hashCode(), Instant.now());
 
             // Used to purge expired authentications.
             if (!auth_purging) { (new Thread(this)).start(); }
@@ -486,13 +486,13 @@ public class MCP extends UnicastRemoteObject implements MCP_i, Runnable {
 
         // Log clients and versions
         this.datastore.logger().info(
-            id.toString() + " " + i.client_address + " authenticated as " +
+            id.toString() + " " + mcp.client_address + " authenticated as " +
             this.authenticated_principal +
             " using versions (client, java): " + client_version + " :: " + java_version
         );
 
         // Return an MCP instance that can actually be used
-        return i;
+        return mcp;
     }
 
     // evaluate if the MCP is still authenticated.  Clean up the authentication
@@ -871,7 +871,7 @@ public class MCP extends UnicastRemoteObject implements MCP_i, Runnable {
                     // looping. Iterating the live key set while removing would fail.
                     for (Object o : active_client_info.keySet().toArray()) {
                         if (!((Thread) o).isAlive()) {
-                                active_client_info.remove((Thread) o);
+                                active_client_info.remove(o);
                         }
                     }
                 } catch (Exception e) { } // This is best effort.  There is nothing to do about exceptions.
