@@ -17,11 +17,8 @@ import stanford.netdb.util.Property;
  * Where NetDB records live: either the NetDB database itself (DATABASE) or a NetDB server reached
  * over RMI (RMI). It holds the database credentials, the session id and the operating user, and
  * opens and ends the transactions that the data-layer calls run in.
- *
- * @param <T> carries no meaning; the class is generic only so that the diamond in
- *            MCP.authenticate (new Datastore&lt;&gt;(...)) compiles. Every other use is raw.
  */
-public class Datastore<T> extends NetDB_Logger
+public class Datastore extends NetDB_Logger
 {
   //
   //******************* Serialization constants *******************

@@ -447,7 +447,7 @@ public class MCP extends UnicastRemoteObject implements MCP_i, Runnable {
         }
 
         // Form a new Datastore with all the right credentials and return the new object
-        Datastore ds = new Datastore<>(
+        Datastore ds = new Datastore(
             this.datastore.service_name(),
             this.datastore.schema(),
             this.datastore.user_name(),
