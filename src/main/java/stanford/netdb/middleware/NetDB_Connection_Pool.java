@@ -175,18 +175,18 @@ public class NetDB_Connection_Pool extends Thread
     if( raw == null || raw.equals("") ){ return millis; }
     raw = raw.trim();
     String modifier = raw.substring(raw.length()-1).toLowerCase();
-    Long q = null;
+    Long value = null;
     if( modifier.equals("s") || modifier.equals("m") || modifier.equals("h") )
     {
-      q = Long.valueOf(raw.substring(0, raw.length()-1));
+      value = Long.valueOf(raw.substring(0, raw.length()-1));
     } else
     {
-      q = Long.valueOf(raw);
+      value = Long.valueOf(raw);
     }
-    if( modifier.equals("m") || modifier.equals("h") ){ q *= 60L; }
-    if( modifier.equals("h") ){ q *= 60L; }
-    q *= 1000; //to ms
-    return q;
+    if( modifier.equals("m") || modifier.equals("h") ){ value *= 60L; }
+    if( modifier.equals("h") ){ value *= 60L; }
+    value *= 1000; //to ms
+    return value;
   }
 
   /**
@@ -208,8 +208,7 @@ public class NetDB_Connection_Pool extends Thread
           e.printStackTrace();
         }
         // now, start up the recurring, threaded timer
-        NetDB_Connection_Pool p = new NetDB_Connection_Pool();
-        p.start();
+        new NetDB_Connection_Pool().start();
       }
     }
   }
@@ -234,18 +233,18 @@ public class NetDB_Connection_Pool extends Thread
         // get_connection starts a fresh one. check_monitor runs before get_connection records the
         // new connection, so a first pass can find the pool empty and stop at once.
         if( NetDB_Connection_Pool.pool.keySet().size() == 0 ){ break; }
-        String idle_raw = Property.fetch_as_String("database.pool.clean_frequency", "1m");
-        Long conn_idle = 0L;
+        String frequency_raw = Property.fetch_as_String("database.pool.clean_frequency", "1m");
+        Long frequency = 0L;
         try
         {
-          conn_idle = NetDB_Connection_Pool.to_millis(idle_raw);
+          frequency = NetDB_Connection_Pool.to_millis(frequency_raw);
         } catch( Exception e )
         {
           NetDB.default_logger().severe("Unhandled Exception while trying to parse 'database.pool.clean_frequency'.  Defaulting to 1m.");
-          conn_idle = 60000L;
+          frequency = 60000L;
         }
         // An interrupt during this sleep lands in the catch below and ends the loop.
-        Thread.sleep(conn_idle);
+        Thread.sleep(frequency);
       }
     } catch( Exception e )
     {
