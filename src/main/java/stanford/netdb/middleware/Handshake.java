@@ -63,9 +63,9 @@ public class Handshake {
 
   public String accepted_principal = "";
   
-  public static MCP_i initiate (Kerberos k, MCP_i mcp, Logger logger) throws Exception {
-    Subject caller_subject = k.certify ();
-    String authenticated_principal = k.certified_principal (); 
+  public static MCP_i initiate (Kerberos kerberos, MCP_i mcp, Logger logger) throws Exception {
+    Subject caller_subject = kerberos.certify ();
+    String authenticated_principal = kerberos.certified_principal (); 
     
     // "user@REALM" gives "user". A principal without "@" makes indexOf return -1, and substring
     // then throws.
@@ -95,10 +95,10 @@ public class Handshake {
     
   }
   
-  public byte[] accept (Kerberos k, byte [] token) throws Exception {
+  public byte[] accept (Kerberos kerberos, byte [] token) throws Exception {
 
     Handshake_Acceptor acceptor = new Handshake_Acceptor (token);
-    Subject caller_subject = k.certify ();
+    Subject caller_subject = kerberos.certify ();
 
     try {
       Subject.doAsPrivileged (caller_subject, acceptor, null);
@@ -144,9 +144,9 @@ public class Handshake {
     public MCP_i mcp = null;
     public Logger logger = null;
 
-    public Handshake_Initiator (MCP_i m, Logger l) {
-      this.mcp = m;
-      this.logger = l;
+    public Handshake_Initiator (MCP_i mcp, Logger logger) {
+      this.mcp = mcp;
+      this.logger = logger;
       if (this.logger == null) {
         this.logger = new Silent_Logger ();
       }
@@ -160,8 +160,6 @@ public class Handshake {
     public Handshake_Initiator run () throws Exception {
 
       GSSManager mgr = null;
-
-      GSSCredential cred = null;
 
       GSSContext context = null;
 
@@ -177,8 +175,8 @@ public class Handshake {
           String service_principal = Property.fetch_as_String ("rmi.kerberos.principal");
           // The property wins; the resource is read only when the property is unset or empty.
           if (service_principal == null || service_principal.equals ("")) {
-            String p = Property.fetch_as_String ("resource.rmi_kerberos_principal", "rmi_kerberos_principal");
-            service_principal = Resource_Reader.string_data (p);
+            String resource_name = Property.fetch_as_String ("resource.rmi_kerberos_principal", "rmi_kerberos_principal");
+            service_principal = Resource_Reader.string_data (resource_name);
           }
 
 
@@ -236,7 +234,6 @@ public class Handshake {
           // Errors here are ignored so they cannot replace an exception thrown above.
           context.dispose ();
           context = null;
-          cred = null;
         } catch (Exception e) {
         }
       }
@@ -251,8 +248,8 @@ public class Handshake {
     public byte [] ret_token = null;
     public String principal = "";
 
-    public Handshake_Acceptor (byte [] t) {
-      token = t;
+    public Handshake_Acceptor (byte [] token) {
+      this.token = token;
     }
 
     public Handshake_Acceptor run () throws Exception {
