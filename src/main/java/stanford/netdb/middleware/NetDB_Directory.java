@@ -41,7 +41,7 @@ public class NetDB_Directory extends NetDB_Record implements Directory_i
    */
   protected Directory_i open_remote_connection() throws Exception, NotBoundException, MalformedURLException, RemoteException
   {
-    return( ((MCP_i)this.datastore.open_remote_connection()).directory() );
+    return( this.datastore.open_remote_connection().directory() );
   }
 
   /**

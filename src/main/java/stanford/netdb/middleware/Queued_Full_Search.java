@@ -63,6 +63,6 @@ public class Queued_Full_Search extends UnicastRemoteObject implements Full_Sear
     @Deprecated
     public Vector remote_search(Full_Search search) throws Exception, No_Datastore_Defined {
 	// Old entry point, queued with a null Client_Info.
-	return this.remote_search((Client_Info)null, search);
+	return this.remote_search(null, search);
     }
 }
