@@ -46,22 +46,21 @@ public class Queued_Location extends UnicastRemoteObject implements Location_i {
 
 
   /** @see stanford.netdb.middleware.Location_i#info */
-  public Hashtable info( Client_Info client_info, String ip_address ) throws Exception {
-    return info( client_info, (Long) null, ip_address );
+  public Hashtable info( Client_Info client_info, String name ) throws Exception {
+    return info( client_info, (Long) null, name );
   }
   
   /** @see stanford.netdb.middleware.Location_i#info */
-  public Hashtable info( Client_Info client_info, Long start_ip, String ip_address ) throws Exception {
+  public Hashtable info( Client_Info client_info, Long id, String name ) throws Exception {
 
     // Enqueue stays outside the try: if it throws there is no arrival to release. The returned
     // arrival is the ticket the finally hands back, so the slot is freed whether the lookup
     // returns or throws.
-    Long arrival = Queue.enqueue( client_info, "info", start_ip, ip_address );
-    Object result = null;
+    Long arrival = Queue.enqueue( client_info, "info", id, name );
 
     // The return value is computed before the finally runs, so dequeue follows the database work
     // rather than preceding it.
-    try { return Location._load_object( "", datastore, start_ip, ip_address ); }
+    try { return Location._load_object( "", datastore, id, name ); }
     finally { Queue.dequeue( arrival ); }
   }
   
@@ -70,7 +69,6 @@ public class Queued_Location extends UnicastRemoteObject implements Location_i {
 
     // The whole location object is queued as the argument, not a key taken from it.
     Long arrival = Queue.enqueue( client_info, "commit", location );
-    Object result = null;
 
     try {
 
@@ -84,64 +82,60 @@ public class Queued_Location extends UnicastRemoteObject implements Location_i {
 
   
   /** @see stanford.netdb.middleware.Location_i#delete */
-  public Boolean delete( Client_Info client_info, String ip_address ) throws Exception {
+  public Boolean delete( Client_Info client_info, String name ) throws Exception {
 
-    Long arrival = Queue.enqueue( client_info, "delete", ip_address );
-    Object result = null;
+    Long arrival = Queue.enqueue( client_info, "delete", name );
 
-    try { return Location._delete( datastore, ip_address ); }
+    try { return Location._delete( datastore, name ); }
     finally { Queue.dequeue( arrival ); }
   }
 
   
   /** @see stanford.netdb.middleware.Location_i#list */
-  public Hashtable list( Client_Info client_info, String ip_address ) throws Exception {
+  public Hashtable list( Client_Info client_info, String filter ) throws Exception {
 
-    Long arrival = Queue.enqueue( client_info, "list", ip_address );
-    Object result = null;
+    Long arrival = Queue.enqueue( client_info, "list", filter );
 
-    try { return Location._list( datastore, ip_address ); }
+    try { return Location._list( datastore, filter ); }
     finally { Queue.dequeue( arrival ); }
   }
 
   
   /** @see stanford.netdb.middleware.Location_i#handle */
-  public String handle( Client_Info client_info, Long start_ip ) throws Exception {
+  public String handle( Client_Info client_info, Long id ) throws Exception {
 
-    Long arrival = Queue.enqueue( client_info, "handle", start_ip );
-    Object result = null;
+    Long arrival = Queue.enqueue( client_info, "handle", id );
 
-    try { return Location._handle( "", datastore, start_ip ); }
+    try { return Location._handle( "", datastore, id ); }
     finally { Queue.dequeue( arrival ); }
   }
   
   /** @see stanford.netdb.middleware.Location_i#verify_or_die */
-  public Long verify_or_die( Client_Info client_info, Long start_ip ) throws Exception { return verify_or_die( client_info, start_ip, null );
+  public Long verify_or_die( Client_Info client_info, Long id ) throws Exception { return verify_or_die( client_info, id, null );
   }
   
   /** @see stanford.netdb.middleware.Location_i#verify_or_die */
-  public Long verify_or_die( Client_Info client_info, String ip_address ) throws Exception { return verify_or_die( client_info, null, ip_address ); }
+  public Long verify_or_die( Client_Info client_info, String name ) throws Exception { return verify_or_die( client_info, null, name ); }
   
   /** @see stanford.netdb.middleware.Location_i#verify_or_die */
-  public Long verify_or_die( Client_Info client_info, Long start_ip, String ip_address ) throws Exception {
+  public Long verify_or_die( Client_Info client_info, Long id, String name ) throws Exception {
 
     // Both keys are queued even when one is null, so the two-argument overloads that forward here
     // produce the same kind of entry.
-    Long arrival = Queue.enqueue( client_info, "verify_or_die", start_ip, ip_address );
-    Object result = null;
+    Long arrival = Queue.enqueue( client_info, "verify_or_die", id, name );
 
-    try { return Location._verify_or_die( "", datastore, start_ip, ip_address ); }
+    try { return Location._verify_or_die( "", datastore, id, name ); }
     finally { Queue.dequeue( arrival ); }
   }
 
   
   /** @deprecated */
   @Deprecated
-  public Hashtable info( String ip_address ) throws Exception { return info( (Client_Info) null, ip_address ); }
+  public Hashtable info( String name ) throws Exception { return info( (Client_Info) null, name ); }
 
   /** @deprecated */
   @Deprecated
-  public Hashtable info( Long start_ip, String ip_address ) throws Exception { return info( null, start_ip, ip_address ); }
+  public Hashtable info( Long id, String name ) throws Exception { return info( null, id, name ); }
 
   /** @deprecated */
   @Deprecated
@@ -149,27 +143,27 @@ public class Queued_Location extends UnicastRemoteObject implements Location_i {
 
   /** @deprecated */
   @Deprecated
-  public Boolean delete( String ip_address ) throws Exception { return delete( null, ip_address ); }
+  public Boolean delete( String name ) throws Exception { return delete( null, name ); }
 
   /** @deprecated */
   @Deprecated
-  public Hashtable list( String ip_address ) throws Exception { return list( null, ip_address ); }
+  public Hashtable list( String filter ) throws Exception { return list( null, filter ); }
 
   /** @deprecated */
   @Deprecated
-  public String handle( Long start_ip ) throws Exception { return handle( null, start_ip ); }
+  public String handle( Long id ) throws Exception { return handle( null, id ); }
 
   /** @deprecated */
   @Deprecated
-  public Long verify_or_die( Long start_ip ) throws Exception { return verify_or_die( null, start_ip ); }
+  public Long verify_or_die( Long id ) throws Exception { return verify_or_die( null, id ); }
 
   /** @deprecated */
   @Deprecated
-  public Long verify_or_die( String ip_address ) throws Exception { return verify_or_die( (Client_Info) null, ip_address ); }
+  public Long verify_or_die( String name ) throws Exception { return verify_or_die( (Client_Info) null, name ); }
 
   /** @deprecated */
   @Deprecated
-  public Long verify_or_die( Long start_ip, String ip_address ) throws Exception { return verify_or_die( null, start_ip, ip_address ); }
+  public Long verify_or_die( Long id, String name ) throws Exception { return verify_or_die( null, id, name ); }
 
 
 }
