@@ -24,14 +24,14 @@ public class Queued_OS
 	 */
 	private NetDB_Datastore datastore = null;
 	
-	public Queued_OS(Datastore conn) throws RemoteException {
+	public Queued_OS(Datastore ds) throws RemoteException {
 		// With the fallback of 0, RMI exports this object on an anonymous port chosen at export
 		// time.
 		super(Property.fetch_as_int("rmi.data_port", "0"));
 
 		// Creates a new data access layer using the injected connection.
 		try {
-			datastore = new NetDB_Datastore(conn);
+			datastore = new NetDB_Datastore(ds);
 		} catch(Throwable t) {
 			// Any failure, checked or not, becomes the one exception type the constructor
 			// declares, with the original kept as the cause.

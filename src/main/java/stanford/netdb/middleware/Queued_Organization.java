@@ -24,13 +24,13 @@ public class Queued_Organization
 	 */
 	private NetDB_Datastore datastore = null;
 	
-	public Queued_Organization(Datastore conn) throws RemoteException {
+	public Queued_Organization(Datastore ds) throws RemoteException {
 		// A value of 0 lets RMI pick an anonymous port.
 		super(Property.fetch_as_int("rmi.data_port", "0"));
 		
 		// Creates a new data access layer using the injected connection.
 		try {
-			datastore = new NetDB_Datastore(conn);
+			datastore = new NetDB_Datastore(ds);
 		} catch(Throwable t) {
 			// Wraps every construction failure, unchecked errors included, in the declared
 			// RemoteException and keeps the cause.

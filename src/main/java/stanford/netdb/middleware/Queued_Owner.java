@@ -28,13 +28,13 @@ public class Queued_Owner
 	 */
 	private NetDB_Datastore datastore = null;
 	
-	public Queued_Owner(Datastore conn) throws RemoteException {
+	public Queued_Owner(Datastore ds) throws RemoteException {
 		// Falls back to port 0, which makes RMI export on an anonymous port.
 		super(Property.fetch_as_int("rmi.data_port", "0"));
 		
 		// Creates a new data access layer using the injected connection.
 		try {
-			datastore = new NetDB_Datastore(conn);
+			datastore = new NetDB_Datastore(ds);
 		} catch(Throwable t) {
 			// Turns any Throwable into the RemoteException the constructor declares, keeping the
 			// original as the cause.

@@ -21,13 +21,13 @@ public class Queued_Person
 	public static final long serialVersionUID = 1L;
 	private NetDB_Datastore datastore = null;
 	
-	public Queued_Person(Datastore conn) throws RemoteException {
+	public Queued_Person(Datastore ds) throws RemoteException {
 		// The default of 0 lets RMI choose an anonymous port.
 		super(Property.fetch_as_int("rmi.data_port", "0"));
 		
 		// Creates a new data access layer using the injected connection.
 		try {
-			datastore = new NetDB_Datastore(conn);
+			datastore = new NetDB_Datastore(ds);
 		} catch(Throwable t) {
 			// Any construction failure surfaces as RemoteException, with the cause attached.
 			throw new RemoteException("Failed to create NetDB_Datastore.", t);

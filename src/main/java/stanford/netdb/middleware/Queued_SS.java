@@ -23,13 +23,13 @@ public class Queued_SS
 	 */
 	private NetDB_SS simple_search = null;
 	
-	public Queued_SS(Datastore conn) throws RemoteException {
+	public Queued_SS(Datastore ds) throws RemoteException {
 		// Port 0, the fallback, exports on an anonymous port. NetDB_SS construction below is not
 		// wrapped, so anything it throws leaves this constructor unchanged.
 		super(Property.fetch_as_int("rmi.data_port", "0"));
 		
 		// Creates a new data access layer using the injected connection.
-		simple_search = new NetDB_SS(conn);
+		simple_search = new NetDB_SS(ds);
 	}
 	
 	/**

@@ -21,13 +21,13 @@ public class Queued_State
 	public static final long serialVersionUID = 1L;
 	private NetDB_Datastore datastore = null;
 	
-	public Queued_State(Datastore conn) throws RemoteException {
+	public Queued_State(Datastore ds) throws RemoteException {
 		// A port of 0 means RMI picks an anonymous port.
 		super(Property.fetch_as_int("rmi.data_port", "0"));
 		
 		// Creates a new data access layer using the injected connection.
 		try {
-			datastore = new NetDB_Datastore(conn);
+			datastore = new NetDB_Datastore(ds);
 		} catch(Throwable t) {
 			// Any failure becomes the declared RemoteException, with the cause preserved.
 			throw new RemoteException("Failed to create NetDB_Datastore.", t);
