@@ -41,7 +41,6 @@ public class Queued_Log extends UnicastRemoteObject implements Log_i {
 
     // resource control
     Long arrival = Queue.enqueue( client_info, "get_action", user );
-    Object result = null;
 
     try { return log.get_action( user ); }
     finally { Queue.dequeue( arrival ); }
