@@ -23,10 +23,10 @@ public interface Interface_i extends Remote {
 
     /** @deprecated client is required, please use move(Client_Info, Map<Long, String>, String, String) */
     @Deprecated
-    public void move(Map<Long, String> interface_ids, String x, String y) throws Exception;
+    public void move(Map<Long, String> interface_ids, String interface_device_name, String new_interface_name) throws Exception;
     /** Moves a set of interfaces specified to a new set of IP addresses.
         External use: TBD (Dependent on a parser to validate IP addresses and the time expense of doing the move.
         Internal use: Unknown.  I suspect there is an IP program used I don't have access to.
     */
-    public void move(Client_Info client, Map<Long, String> interface_ids, String x, String y) throws Exception;
+    public void move(Client_Info client, Map<Long, String> interface_ids, String interface_device_name, String new_interface_name) throws Exception;
 }

@@ -15,7 +15,7 @@ public interface Make_i extends Remote
   public Make commit (Client_Info info, Make make) throws Exception;
   public void delete (Client_Info info, String make) throws Exception;
   public Hashtable list (Client_Info info) throws Exception;
-  public String verify_or_die (Client_Info info, String m) throws Exception;
+  public String verify_or_die (Client_Info info, String name) throws Exception;
 
   @Deprecated
   public Make commit (Make make) throws Exception;
@@ -24,5 +24,5 @@ public interface Make_i extends Remote
   @Deprecated
   public Hashtable list () throws Exception;
   @Deprecated
-  public String verify_or_die (String m) throws Exception;
+  public String verify_or_die (String name) throws Exception;
 }
