@@ -27,13 +27,13 @@ public interface AdminTeam_i extends Remote {
     public void delete (String team_name) throws Exception;
 
     @Deprecated
-    public Long verify_or_die (Long the_team) throws Exception;
+    public Long verify_or_die (Long team_id) throws Exception;
 
     @Deprecated
     public Long verify_or_die (String team_name) throws Exception;
 
     @Deprecated
-    public Long verify_or_die (Long the_team,String type) throws Exception;
+    public Long verify_or_die (Long team_id,String team_name) throws Exception;
 
     @Deprecated    
     public Boolean has_access (User me, String object) throws Exception;
@@ -54,9 +54,9 @@ public interface AdminTeam_i extends Remote {
      * Overloads are chosen at compile time, so verify_or_die (ci, null) does not compile; cast
      * null to Long or String.
      */
-    public  Long verify_or_die (Client_Info ci, Long addr) throws Exception;
+    public  Long verify_or_die (Client_Info ci, Long team_id) throws Exception;
 
-    public Long verify_or_die (Client_Info ci, Long addr, String type) throws Exception;
+    public Long verify_or_die (Client_Info ci, Long team_id, String team_name) throws Exception;
 
     public Boolean has_access (Client_Info ci, User me, String object) throws Exception;
 

@@ -28,13 +28,13 @@ public interface Domain_i extends Remote {
     public void delete (String name) throws Exception;
 
     @Deprecated
-    public Long verify_or_die (Long the_domain) throws Exception;
+    public Long verify_or_die (Long domain_id) throws Exception;
 
     @Deprecated
     public Long verify_or_die (String domain_name) throws Exception;
 
     @Deprecated
-    public Long verify_or_die (Long the_domain,String type) throws Exception;
+    public Long verify_or_die (Long domain_id,String domain_name) throws Exception;
 
     @Deprecated
     public Boolean has_access (User me, String object) throws Exception;
@@ -66,9 +66,9 @@ public interface Domain_i extends Remote {
     /**
      * The Long and String overloads make a bare null argument ambiguous at compile time.
      */
-    public  Long verify_or_die (Client_Info ci, Long addr) throws Exception;
+    public  Long verify_or_die (Client_Info ci, Long domain_id) throws Exception;
 
-    public Long verify_or_die (Client_Info ci, Long addr, String type) throws Exception;
+    public Long verify_or_die (Client_Info ci, Long domain_id, String domain_name) throws Exception;
 
     public Boolean has_access (Client_Info ci, User me, String object) throws Exception;
 

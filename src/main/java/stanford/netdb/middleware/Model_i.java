@@ -143,11 +143,8 @@ public interface Model_i extends Remote
    */
   @Deprecated
   public Hashtable info (Long mod_id, String m_name, String m_type) throws Exception;
-  /**
-   * The parameter is named sc here but takes the place of supp in the Client_Info version.
-   */
   @Deprecated
-  public Hashtable list (String sc) throws Exception;
+  public Hashtable list (String supp) throws Exception;
   @Deprecated
   public Boolean supplant (Long mod_id, String m_name, String m_type) throws Exception;
 

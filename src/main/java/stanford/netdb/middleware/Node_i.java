@@ -118,7 +118,7 @@ public interface Node_i extends Remote {
      *
      */
     @Deprecated
-    public Boolean unlock_record(Node of_type)
+    public Boolean unlock_record(Node node)
 	throws Exception;
 
     /**
@@ -126,7 +126,7 @@ public interface Node_i extends Remote {
      *
      */
     public Boolean unlock_record(Client_Info client_info,
-				 Node of_type)
+				 Node node)
 	throws Exception;
 
     /**
