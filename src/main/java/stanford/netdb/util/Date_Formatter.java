@@ -44,16 +44,15 @@ public class Date_Formatter {
 
         // Configured formats replace the defaults once, at class load. An empty value keeps the
         // default.
-        String tmp = Property.fetch_as_String( "date_format.string" );
-        if ( tmp != null && ! tmp.equals( "" ) ) DEFAULT_STRING_FORMAT = tmp;
-        tmp = Property.fetch_as_String( "date_format.json" );
-        if ( tmp != null && ! tmp.equals( "" ) ) DEFAULT_JSON_FORMAT = tmp;
+        String configured = Property.fetch_as_String( "date_format.string" );
+        if ( configured != null && ! configured.equals( "" ) ) DEFAULT_STRING_FORMAT = configured;
+        configured = Property.fetch_as_String( "date_format.json" );
+        if ( configured != null && ! configured.equals( "" ) ) DEFAULT_JSON_FORMAT = configured;
     }
 
     public static Timestamp to_timestamp (String date) throws ParseException {
 
-        Date date_object = to_date( date );
-        return new Timestamp( date_object.getTime() );
+        return new Timestamp( to_date( date ).getTime() );
     }
 
     public static Date to_date (String date) throws ParseException {
@@ -68,8 +67,7 @@ public class Date_Formatter {
                 // time.
                 synchronized ( sync_lock ) {
 
-                    Date date_object = FORMATTERS[i].parse(date);
-                    return date_object;
+                    return FORMATTERS[i].parse(date);
                 }
             }
             catch ( Exception ex ) {
@@ -107,16 +105,13 @@ public class Date_Formatter {
 	
 	public static int get_calendar_field(Calendar cal, String field) throws Exception {
 		
-		int value;
 		// Matched against static field names after upper-casing, e.g. "year" finds Calendar.YEAR
 		// and returns cal.get(Calendar.YEAR).
 		field = field.toUpperCase();
-		Class java_lang_calendar = cal.getClass();
+		Class calendar_class = cal.getClass();
 		
 		// ASSUME THAT ALL IMPLEMENTATIONS USE Calendar AS THEIR PARENT CLASS. 
-		value = get_calendar_field(java_lang_calendar, cal, field);
-		
-		return value;		
+		return get_calendar_field(calendar_class, cal, field);
 		
 	 }
 	
