@@ -47,15 +47,15 @@ public abstract class Server implements SignalHandler {
                                 "stanford.netdb.logging.Silent_Logger"))
                 .getDeclaredConstructor().newInstance();
         // Prefer a backup logger constructor that takes a single Boolean.
-        Class c = Class.forName(System.getProperty("backup_logging.class",
+        Class backup_class = Class.forName(System.getProperty("backup_logging.class",
         								"stanford.netdb.logging.Silent_Logger"));
         // The match is on Boolean.class only, so a constructor taking a primitive boolean is not
         // picked and the no-argument constructor is used instead.
         Constructor constructor = null;
-        Boolean b = true;
-        for (Constructor co: c.getDeclaredConstructors()) {
+        Boolean backup = true;
+        for (Constructor co: backup_class.getDeclaredConstructors()) {
         	if (co.getParameterCount() == 1) {
-        		if (co.getParameterTypes()[0].equals(b.getClass())) {
+        		if (co.getParameterTypes()[0].equals(backup.getClass())) {
         			constructor = co;
         			break;
         		}
@@ -63,9 +63,9 @@ public abstract class Server implements SignalHandler {
         }
         if (constructor != null) {
         	// Passes true as the single argument.
-        	backup_logger = (Logger) constructor.newInstance(b);
+        	backup_logger = (Logger) constructor.newInstance(backup);
         } else {
-        	backup_logger = (Logger) c.getDeclaredConstructor().newInstance();
+        	backup_logger = (Logger) backup_class.getDeclaredConstructor().newInstance();
         }
         
         // --- Provide the loggers to the config loader and NetDB_Logger. ---
@@ -75,21 +75,20 @@ public abstract class Server implements SignalHandler {
         stanford.netdb.logging.NetDB_Logger.default_logger(logger);
         stanford.netdb.logging.NetDB_Logger.backup_logger(backup_logger);
         // --- Configure the logger ---
-        String s = Property.fetch_as_String("logging.level", "INFO");
+        String level = Property.fetch_as_String("logging.level", "INFO");
         // A blank setting falls back to INFO. Level.parse throws IllegalArgumentException on an
         // unknown name, which aborts init().
-        if (s.equals("")) { s = "INFO"; }
-        logger.setLevel(Level.parse(s.toUpperCase()));
+        if (level.equals("")) { level = "INFO"; }
+        logger.setLevel(Level.parse(level.toUpperCase()));
         // The backup logger always records everything, whatever logging.level says.
         backup_logger.setLevel(Level.parse("FINEST"));
 
         // --- Add signal handler. ---
-        Server server = this;
         // Registration runs after the logger is assigned, since add_signal_handler() logs failures
         // through it.
-        add_signal_handler("HUP", server);
-        add_signal_handler("USR2", server);
-        add_signal_handler("TERM", server);
+        add_signal_handler("HUP", this);
+        add_signal_handler("USR2", this);
+        add_signal_handler("TERM", this);
         // -- Assign static member variables. ---
         service_name = Property.fetch_as_String("database.service_name");
         // Only the schema has a default; the other database settings are fetched without one.
@@ -133,10 +132,10 @@ public abstract class Server implements SignalHandler {
      * will return 'null'.
      */
     protected static Directory backup_directory() throws Exception {
-        String c = System.getProperty("directory.backup.class", "");
+        String class_name = System.getProperty("directory.backup.class", "");
         // An empty class name means no backup directory is configured.
-        if ((c != null) && !c.equals("")) {
-        	Directory dir = (Directory) Class.forName(c).getDeclaredConstructor().newInstance();
+        if ((class_name != null) && !class_name.equals("")) {
+        	Directory dir = (Directory) Class.forName(class_name).getDeclaredConstructor().newInstance();
         	dir.init();
         	return dir;
         }
@@ -149,9 +148,9 @@ public abstract class Server implements SignalHandler {
      */
     protected static ACL acl() {
         ACL acl = new ACL(Property.fetch_as_String("acl.path", ""), "acl");
-        long l = Property.fetch_as_long("acl.age"); 
+        long age = Property.fetch_as_long("acl.age"); 
         // Zero or a negative age leaves the ACL's own default in place.
-        if (l > 0) { acl.age(l); }
+        if (age > 0) { acl.age(age); }
         return acl;
     }
 
