@@ -48,7 +48,6 @@ public class ClientSocketFactory extends NetDBSocketFactory implements RMIClient
     }
 
     int this_hash  = this.hash_code.hashCode();
-    ClientSocketFactory other = (ClientSocketFactory) obj;
     return this_hash != this.hash_code.hashCode() ? false : true;
   }
 
