@@ -18,9 +18,9 @@ public class NetDB_Boolean implements Serializable {
         else value( default_value );
     }
 
-    public NetDB_Boolean( Boolean default_value  ) {
+    public NetDB_Boolean( Boolean value  ) {
 
-        value( default_value );
+        value( value );
     }
 
     public Boolean value() {
