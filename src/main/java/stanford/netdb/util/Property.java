@@ -987,12 +987,12 @@ public static final String DATE_FORMAT_JSON = "date_format.json";
     // Anything that is not one of the accepted words yields false. This includes null, "1", "y",
     // "enabled" and padded text such as " true".
     Boolean result = false;
-    String temp = null; 
+    String lower_case = null; 
 
     if( value != null ) {
       // The match ignores case, so "TRUE", "Yes" and "ON" all count as true. No trimming is done.
-      temp = value.toLowerCase();
-      if( temp.equals( "yes" ) || temp.equals( "on" ) || temp.equals( "true" ) ) {
+      lower_case = value.toLowerCase();
+      if( lower_case.equals( "yes" ) || lower_case.equals( "on" ) || lower_case.equals( "true" ) ) {
         result = true;
       }
     }
