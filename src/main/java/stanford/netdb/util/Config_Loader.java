@@ -76,13 +76,13 @@ public class Config_Loader {
         read_directory(new File(dirname), update);
     }
 
-    private static void read_directory( File dirc, Boolean update ) throws Exception {
+    private static void read_directory( File directory, Boolean update ) throws Exception {
         // A path that is not a directory is skipped without error.
-        if ( ! dirc.isDirectory() ) {
+        if ( ! directory.isDirectory() ) {
             return;
         }
 
-        File[] files = dirc.listFiles();
+        File[] files = directory.listFiles();
         // File.listFiles gives no fixed order, so when two files here set the same key, which one
         // wins is not fixed.
         for ( int i = 0 ; i < files.length ; i++ ) {
