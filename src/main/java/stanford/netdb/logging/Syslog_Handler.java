@@ -193,7 +193,7 @@ public class Syslog_Handler extends Handler implements Runnable
   //
   //******************* Private static methods *******************
   //
-  private static long now() { calendar = Calendar.getInstance(); return calendar.getTime().getTime(); }
+  private static long now() { return Calendar.getInstance().getTime().getTime(); }
 
 
 
@@ -260,7 +260,6 @@ public class Syslog_Handler extends Handler implements Runnable
   //
   //******************* Private vars *******************
   //
-  private static Calendar calendar = null;
   /**
    * In milliseconds; the default 30000 is 30 seconds.
    */
