@@ -2021,7 +2021,7 @@ public class IP_Address extends NetDB<IP_Address> {
          committed = false;
          
          // cancel the reservation
-         datastore.ip_address().cancel(transaction_id, address_text);
+         datastore.ip_address().cancel(transaction_id, address_text.toString());
          
          // everything appears to be ok
          committed = true;
